@@ -1,0 +1,287 @@
+package com.ellaza.cxyg.app.activity.user;
+
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ellaza.cxyg.app.BaseActivity;
+import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.dialog.LoadingDialog;
+import com.ellaza.cxyg.app.dialog.MyDialog;
+import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
+import com.ellaza.cxyg.app.net.DefaultAsyncCallbackShare;
+import com.ellaza.cxyg.app.util.OurSystem;
+import com.ellaza.cxyg.app.util.ScreenUtil;
+import com.ellaza.cxyg.app.widget.lottery.LotteryRotateView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 类描述：大转盘抽奖页面
+ */
+public class LotteryActivity extends BaseActivity {
+	// 抽奖转盘
+	private LotteryRotateView lotteryView;
+
+	// 机会
+	private TextView tv_opportunity,tv_rule;
+
+	// 提示框
+	private MyDialog mLoginDialog;
+
+	/**
+	 * Prize id 4 is treated as the losing result: it picks the fail sound and the "no" dialog
+	 * image.
+	 */
+	private int num = 4;
+
+	private LoadingDialog mLoadingDlg;
+	
+	private String msgString="";
+	
+	private Handler handler = new Handler();
+	
+	private SoundPool soundPool;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_lottery);
+
+		initNav("转盘抽奖");
+
+		initViews();
+		initDatas();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the delayed result dialog from being shown after the activity is gone.
+		handler.removeCallbacks(thread);
+		if (mLoginDialog != null) {
+			mLoginDialog.dismiss();
+			mLoginDialog = null;
+		}
+
+		if (mLoadingDlg != null) {
+			mLoadingDlg.dismiss();
+			// This clears mLoginDialog again, not mLoadingDlg; mLoadingDlg keeps its reference.
+			mLoginDialog = null;
+		}
+	}
+
+	/**
+	 * 初始化控件
+	 */
+	@Override
+	protected void initViews() {
+		mLoadingDlg = new LoadingDialog(mContext);
+		mLoadingDlg.show();
+
+		mLoginDialog = new MyDialog(mContext);
+		mLoginDialog.setMylogCancelable(false);
+
+		tv_opportunity = (TextView) findViewById(R.id.tv_opportunity);
+		tv_rule = (TextView) findViewById(R.id.tv_rule);
+
+		// Sound ids follow load order: 1 is R.raw.right, 2 is R.raw.fail, as used in lottery().
+		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		soundPool.load(this, R.raw.right, 1);
+		soundPool.load(this, R.raw.fail, 2);
+		
+		lotteryView = (LotteryRotateView) findViewById(R.id.lotteryView);
+		lotteryView.setLotteryImg(R.drawable.icon_lottery_rotary);
+		lotteryView.setCursorImg(R.drawable.icon_lottery_point);
+		// The wheel is square at four fifths of the screen width, e.g. 1080 px wide gives 864 x
+		// 864.
+		int width = ScreenUtil.getScreenWidth(mContext) * 4 / 5;
+		int height = width;
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
+		lotteryView.setLayoutParams(lp);
+
+		lotteryView.setLotteryListener(new LotteryRotateView.LotteryListener() {
+
+			@Override
+			public void lottery(float totalAngle) {
+				if (num == 4)
+					soundPool.play(2, 1, 1, 0, 0, 1);
+				else
+					soundPool.play(1, 1, 1, 0, 0, 1);
+			}
+
+			@Override
+			public void cursorClick() {
+				// The pointer stays disabled until the result dialog or an error re-enables it,
+				// which blocks a second spin while one is running.
+				lotteryView.setCursorImgEnable(false);
+				palyGame();
+			}
+
+		});
+	}
+
+	/**
+	 * 初始化数据
+	 */
+	@Override
+	protected void initDatas() {
+		loadInfo();
+	}
+
+	/**
+	 * 抽奖基本信息加载
+	 */
+	private void loadInfo() {
+		AsyncHttpClientUtil.getInstance(mContext).loadLotteryInfo(
+				new DefaultAsyncCallbackShare(mContext, mLoadingDlg) {
+					@Override
+					public void onSuccess(String s) {
+						super.onSuccess(s);
+						try {
+							OurSystem.out("进入大转盘抽奖:" + s);
+							JSONObject json = new JSONObject(s);
+							int code = json.getInt("code");
+							if (code == 200) {
+								String data = json.getString("data");
+								JSONObject dataJSON = new JSONObject(data);
+								tv_opportunity.setText(dataJSON
+										.getString("number"));
+								tv_rule.setText(dataJSON.getString("tishi"));
+							}else if (code == 302) {
+								loginAgain();
+								finish();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+					
+				});
+
+	}
+
+	/**
+	 * 玩游戏转动转盘
+	 */
+	private void palyGame() {
+		AsyncHttpClientUtil.getInstance(mContext).loadLotteryPlay(
+				new DefaultAsyncCallbackShare(mContext, mLoadingDlg) {
+					@Override
+					public void onSuccess(String s) {
+						super.onSuccess(s);
+						try {
+							System.out.println("----抽奖" + s);
+							JSONObject json = new JSONObject(s);
+							int code = json.getInt("code");
+
+							if (code == 200) {
+								String data = json.getString("data");
+								JSONObject dataJSON = new JSONObject(data);
+
+								num = dataJSON.getInt("jp_id");
+								float angle = 0;
+
+								// Every angle is 3600 (ten full turns) plus an offset that lands
+								// on the prize: 360, 180, 270 or 90 degrees. An unknown id leaves
+								// the angle at 0.
+								if (num == 1) {
+									angle = 3960;
+								} else if (num == 2) {
+									angle = 3780;
+								} else if (num == 3) {
+									angle = 3870;
+								} else if (num == 4) {
+									angle = 3690;
+								}
+
+								lotteryView.setAngle(angle);
+								lotteryView.start();
+
+								msgString=json.getString("msg");
+
+								// The 4.5 s delay lets the spin finish before the message appears
+								// and the remaining chances are reloaded.
+								handler.postDelayed(thread, 4500);
+							}else if (code == 302) {
+								loginAgain();
+								finish();
+							} else {
+
+								if (json.getString("msg") == null
+										|| "".equals(json.getString("msg"))) {
+
+								}
+
+								mLoginDialog.show();
+								mLoginDialog.setBtns("确定");
+								mLoginDialog.setMsg(json.getString("msg"));
+								mLoginDialog.setImage(0);
+								mLoginDialog
+										.setOnOkClickListener(new View.OnClickListener() {
+											@Override
+											public void onClick(View v) {
+												mLoginDialog.dismiss();
+												lotteryView
+														.setCursorImgEnable(true);
+											}
+										});
+
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFail(int code, String s) {
+						super.onFail(code, s);
+						lotteryView.setCursorImgEnable(true);
+					}
+				});
+	}
+
+	/**
+	 * 显示抽奖结果提示框
+	 * 
+	 * @param msg
+	 */
+	private void showMsg(String msg) {
+		try {
+			mLoginDialog.setBtns("确定");
+			if (num != 4)
+				mLoginDialog.setImage(R.drawable.icon_lottery_dialog_yes);
+			else
+				mLoginDialog.setImage(R.drawable.icon_lottery_dialog_no);
+			mLoginDialog.setMsg(msg);
+			mLoginDialog.setOnOkClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mLoginDialog.dismiss();
+					lotteryView.setCursorImgEnable(true);
+				}
+			});
+			mLoginDialog.show();
+		} catch (Exception e) {
+
+		}
+	}
+
+	/**
+	 * This Thread is never started; it is only posted to the Handler, so run() executes on the
+	 * main thread.
+	 */
+	final Thread thread = new Thread(new Runnable() {
+	    @Override
+	    public void run() {
+	        // 需要延迟执行的代码
+	    	showMsg(msgString);
+	        loadInfo();
+	    }
+	});
+}
