@@ -7,11 +7,22 @@ import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.util.OurSystem;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.InputStream;
+import java.net.URI;
+
+import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 public class AsyncHttpClientUtil {
+
+    /** The shop server that every URL below names; the system property shop.server points them at another one. */
+    public static final String SERVER = "http://www.shop.example";
 
     private static AsyncHttpClient client;
 
@@ -21,7 +32,14 @@ public class AsyncHttpClientUtil {
 
     private AsyncHttpClientUtil(Context context) {
         if (client == null) {
-            client = new AsyncHttpClient();
+            client = new AsyncHttpClient() {
+                @Override
+                protected RequestHandle sendRequest(DefaultHttpClient c, HttpContext hc, HttpUriRequest request, String type, ResponseHandlerInterface handler, Context ctx) {
+                    String url = request.getURI().toString();
+                    ((HttpRequestBase) request).setURI(URI.create(System.getProperty("shop.server", SERVER) + url.substring(SERVER.length())));
+                    return super.sendRequest(c, hc, request, type, handler, ctx);
+                }
+            };
             PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
             client.setCookieStore(myCookieStore);
             client.setTimeout(1000 * 15);
