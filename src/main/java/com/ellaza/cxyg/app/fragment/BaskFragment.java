@@ -74,6 +74,7 @@ public class BaskFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
+		sid = getActivity().getIntent().getStringExtra(SHOP_SID);
 		return inflater.inflate(R.layout.fragment_bask, null);
 	}
 

@@ -1,0 +1,7 @@
+package com.ellaza.cxyg.app.activity.room.bean;
+
+public class MyRoomBean {
+	private String room_number;
+	public String getRoom_number() { return room_number; }
+	public void setRoom_number(String room_number) { this.room_number = room_number; }
+}

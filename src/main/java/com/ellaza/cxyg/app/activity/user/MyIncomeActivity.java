@@ -1,0 +1,152 @@
+package com.ellaza.cxyg.app.activity.user;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ellaza.cxyg.app.BaseActivity;
+import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.activity.user.bean.MyIncomeBean;
+import com.ellaza.cxyg.app.dialog.LoadingDialog;
+import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
+import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
+import com.ellaza.cxyg.app.util.AnimationUtil;
+import com.ellaza.cxyg.app.widget.xlistview.XListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的收益: promotion income records, paged.
+ */
+public class MyIncomeActivity extends BaseActivity {
+	private XListView xlistview;
+	private List<MyIncomeBean> mData = new ArrayList<MyIncomeBean>();
+	private BaseAdapter mAdapter;
+	private LoadingDialog mLoadingDlg;
+	private int pgnm = 1;
+	private int state;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_income);
+		initNav(true, getString(R.string.my_profit));
+		initViews();
+		initDatas();
+	}
+
+	@Override
+	protected void initViews() {
+		mLoadingDlg = new LoadingDialog(mContext);
+		mLoadingDlg.show();
+		xlistview = (XListView) findViewById(R.id.xlistview);
+		xlistview.setPullLoadEnable(true);
+		mAdapter = new BaseAdapter() {
+			@Override
+			public int getCount() {
+				return mData.size();
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return mData.get(position);
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null) {
+					convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_my_income_item, null);
+				}
+				MyIncomeBean item = mData.get(position);
+				((TextView) convertView.findViewById(R.id.myIncome_title)).setText(item.getTitle());
+				((TextView) convertView.findViewById(R.id.myIncome_time)).setText(item.getTime());
+				((TextView) convertView.findViewById(R.id.myIncome_num)).setText("+" + item.getMoney());
+				return convertView;
+			}
+		};
+		xlistview.setAdapter(mAdapter);
+		xlistview.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				state = 1;
+				pgnm = 1;
+				initDatas();
+			}
+
+			@Override
+			public void onLoadMore() {
+				state = 2;
+				initDatas();
+			}
+		});
+	}
+
+	@Override
+	protected void initDatas() {
+		AsyncHttpClientUtil.getInstance(mContext).loadMyIncome(String.valueOf(pgnm), new DefaultAsyncCallback(mContext, mLoadingDlg) {
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				try {
+					JSONObject json = new JSONObject(s);
+					int code = json.getInt("code");
+					if (code == 200) {
+						Type type = new TypeToken<List<MyIncomeBean>>() {
+						}.getType();
+						List<MyIncomeBean> temp = new Gson().fromJson(json.getString("data"), type);
+						if (state != 2) {
+							mData.clear();
+						}
+						mData.addAll(temp);
+						if (mData.size() < json.optInt("count")) {
+							xlistview.setPullLoadEnable(true);
+						} else {
+							xlistview.BottomVisible(true);
+							xlistview.setPullLoadEnable(false);
+						}
+						mAdapter.notifyDataSetChanged();
+						xlistview.setxListViewItemNum(mData.size());
+						pgnm++;
+					} else if (code == 302) {
+						loginAgain();
+						finish();
+					} else if (state != 2) {
+						mData.clear();
+						mAdapter.notifyDataSetChanged();
+						xlistview.BottomVisible(false);
+					} else {
+						xlistview.BottomVisible(true);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} finally {
+					((TextView) findViewById(R.id.view_empty_txt_1)).setText("还没有收益哦");
+					((TextView) findViewById(R.id.view_empty_txt_2)).setText("");
+					AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
+					onComplete(xlistview, state);
+				}
+			}
+
+			@Override
+			public void onFail(int code, String s) {
+				super.onFail(code, s);
+				onComplete(xlistview, state);
+			}
+		});
+	}
+}
