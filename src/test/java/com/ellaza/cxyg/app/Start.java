@@ -21,15 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
 /**
  * The README's start: the app against the shop-server stand-in on stubs/server/data, from its launcher.
  * It plays the phone's part (time passes, started screens open, guide pages are swiped and tapped) and
- * prints each screen it reaches. The normal test run skips it.
+ * prints each screen it reaches, on a phone of 360 x 780 dp. The normal test run skips it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class Start {
 
 	private static ShopServer server;
@@ -97,7 +99,7 @@ public class Start {
 	}
 
 	private static void collect(View view, List<String> texts) {
-		if (!view.isShown())
+		if (!view.isShown() || view.getHeight() == 0)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
 			texts.add(((TextView) view).getText().toString().trim().replace('\n', ' '));
