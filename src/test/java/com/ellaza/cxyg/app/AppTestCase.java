@@ -2,11 +2,19 @@ package com.ellaza.cxyg.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -30,10 +38,49 @@ public abstract class AppTestCase {
 	public void resetServer() {
 		settle();
 		server.clear();
+		MyApp.uid = null;
+		MyApp.code = null;
+	}
+
+	/** A reply with code 200 and the given JSON as data. */
+	protected static String ok(String data) {
+		return "{\"code\":200,\"data\":" + data + "}";
+	}
+
+	/** Logs a user in as the login screen leaves it. */
+	protected static void login() {
+		MyApp.uid = "7";
+		MyApp.code = "c7";
+	}
+
+	/** Starts a screen as its caller's intent does, and lets its first replies arrive. */
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+		settle();
+		return activity;
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent());
+	}
+
+	/** Taps a view and lets what it sends be answered. */
+	protected static void tap(View view) {
+		view.performClick();
+		settle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The next screen that activity started, or null. */
+	protected static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Idles the main looper until done holds (10 s at most), then settles. */
-	protected static void await(java.util.function.BooleanSupplier done) {
+	protected static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
 			settle();
