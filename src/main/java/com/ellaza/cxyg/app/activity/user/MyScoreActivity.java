@@ -63,7 +63,6 @@ public class MyScoreActivity extends BaseActivity{
 	private String score;
 	private String value;
 	
-	private Message msg;
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
 		@Override
@@ -318,30 +317,18 @@ public class MyScoreActivity extends BaseActivity{
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				if (msg == null) {
-					msg = new Message();
-				}
-				msg.what = 0;
-				mHandler.sendMessage(msg);
+				mHandler.sendEmptyMessage(0);
 			}
 
 			@Override
 			public void onComplete(Platform arg0, int arg1,
 					HashMap<String, Object> arg2) {
-				if (msg == null) {
-					msg = new Message();
-				}
-				msg.what = 1;
-				mHandler.sendMessage(msg);
+				mHandler.sendEmptyMessage(1);
 			}
 
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
-				if (msg == null) {
-					msg = new Message();
-				}
-				msg.what = 2;
-				mHandler.sendMessage(msg);
+				mHandler.sendEmptyMessage(2);
 			}
 		});
 
