@@ -141,7 +141,7 @@ public class UserWinningRecordFragment extends BaseFragment {
                     intent.putExtra("IS_PERSON_CENTER", true);
                 }
                 intent.putExtra("SHOP_ID", mData.get(position - 1).getShopid());
-                intent.putExtra("PRIZE_ID", id);
+                intent.putExtra("PRIZE_ID", UserWinningRecordFragment.this.id);
                 // If both checks match, the later one wins, so a "10" yunjiage gives SHOP_TYPE "1"
                 // even when xiangou is "1".
                 if (mData.get(position - 1).getXiangou().equals("1")) {
