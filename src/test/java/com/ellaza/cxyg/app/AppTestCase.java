@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ public abstract class AppTestCase {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Starts the server before the app's start request, which Robolectric sends before each test. */
+	@BeforeClass
+	public static void startServerFirst() {
+		server.inFlight();
 	}
 
 	@Before
