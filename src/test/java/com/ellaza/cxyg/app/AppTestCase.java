@@ -8,6 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -93,13 +98,28 @@ public abstract class AppTestCase {
 			settle();
 	}
 
+	/** Whether the app's HTTP client still runs a request (one not yet sent counts too). */
+	private static boolean clientBusy() {
+		try {
+			Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
+			field.setAccessible(true);
+			AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+			if (client == null)
+				return false;
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+			return pool.getTaskCount() > pool.getCompletedTaskCount();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Idles the main looper until no request is open and nothing has arrived for a while. */
 	protected static void settle() {
 		long end = System.currentTimeMillis() + 10000;
 		int quiet = 0;
 		while (quiet < 8 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = server.inFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+			quiet = server.inFlight() > 0 || clientBusy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {

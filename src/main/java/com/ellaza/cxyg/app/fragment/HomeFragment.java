@@ -710,6 +710,7 @@ public class HomeFragment extends BaseFragment{
 		if ("1".equals(MyApp.newlottery)){
 			loadHomeNewShopData();
 		}
+		loadHomeNewShopRecommendData();
 		loadShopList();
 		if(MyApp.uid != null){
 			loadSystemMessageCount();

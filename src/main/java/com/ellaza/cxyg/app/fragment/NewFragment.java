@@ -153,10 +153,9 @@ public class NewFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// cateID comes from the same row, so the next loadData queries that category from
-				// the current pgnm.
 				number = arg2;
 				cateID = mCateData.get(arg2).getCateid();
+				pgnm = 1;
 				mCateAdapter.setSelectPosition(arg2);
 				setCartTxt(mCateData.get(arg2).getName());
 				closeAllView(cateView);
