@@ -56,6 +56,16 @@ public class ShopImgViewHolder extends ShopViewHolder
         android.widget.AbsListView.LayoutParams lp =
             new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, h);
         this.view.setLayoutParams(lp);
+        this.view.setOnItemClickLisener(new ImgRollView.OnItemClickLisener()
+        {
+            public void onItemClick(int position)
+            {
+                if (mListener != null)
+                {
+                    mListener.onAd(position);
+                }
+            }
+        });
         img2 = (ImageView)view.findViewById(R.id.img2);
         mark_miaokai = (ImageView)view.findViewById(R.id.icon_shopdetail_miaokai_mark);
         icon_shopdetail_shiyuan_mark =
