@@ -1,153 +1,45 @@
 package com.ellaza.cxyg.app.activity.user;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
-import com.ellaza.cxyg.app.activity.user.bean.MyExchaneBean;
-import com.ellaza.cxyg.app.dialog.LoadingDialog;
+import com.ellaza.cxyg.app.activity.user.bean.MyIncomeBean;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
-import com.ellaza.cxyg.app.util.AnimationUtil;
-import com.ellaza.cxyg.app.widget.xlistview.XListView;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
- * 我的兑换记录, paged.
+ * 我的兑换记录, paged, in the list of MyIncomeActivity.
  */
-public class MyExchaneActivity extends BaseActivity {
-	private XListView xlistview;
-	private List<MyExchaneBean> mData = new ArrayList<MyExchaneBean>();
-	private BaseAdapter mAdapter;
-	private LoadingDialog mLoadingDlg;
-	private int pgnm = 1;
-	private int state;
+public class MyExchaneActivity extends MyIncomeActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void setContent() {
 		setContentView(R.layout.activity_my_exchane);
 		initNav(true, getString(R.string.exchange_record));
-		initViews();
-		initDatas();
 	}
 
 	@Override
-	protected void initViews() {
-		mLoadingDlg = new LoadingDialog(mContext);
-		mLoadingDlg.show();
-		xlistview = (XListView) findViewById(R.id.xlistview);
-		xlistview.setPullLoadEnable(true);
-		mAdapter = new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return mData.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return mData.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_my_exchane_item, null);
-				}
-				MyExchaneBean item = mData.get(position);
-				((TextView) convertView.findViewById(R.id.myExchane_time)).setText(item.getTime());
-				((TextView) convertView.findViewById(R.id.myExchane_type)).setText(item.getType());
-				((TextView) convertView.findViewById(R.id.myExchane_num)).setText(item.getMoney());
-				((TextView) convertView.findViewById(R.id.myExchane_state)).setText(item.getStatus());
-				return convertView;
-			}
-		};
-		xlistview.setAdapter(mAdapter);
-		xlistview.setXListViewListener(new XListView.IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				state = 1;
-				pgnm = 1;
-				initDatas();
-			}
-
-			@Override
-			public void onLoadMore() {
-				state = 2;
-				initDatas();
-			}
-		});
+	protected View newRow() {
+		return LayoutInflater.from(mContext).inflate(R.layout.adapter_my_exchane_item, null);
 	}
 
 	@Override
-	protected void initDatas() {
-		AsyncHttpClientUtil.getInstance(mContext).LoadMyExchangRecord(String.valueOf(pgnm), new DefaultAsyncCallback(mContext, mLoadingDlg) {
-			@Override
-			public void onSuccess(String s) {
-				super.onSuccess(s);
-				try {
-					JSONObject json = new JSONObject(s);
-					int code = json.getInt("code");
-					if (code == 200) {
-						Type type = new TypeToken<List<MyExchaneBean>>() {
-						}.getType();
-						List<MyExchaneBean> temp = new Gson().fromJson(json.getString("data"), type);
-						if (state != 2) {
-							mData.clear();
-						}
-						mData.addAll(temp);
-						if (mData.size() < json.optInt("count")) {
-							xlistview.setPullLoadEnable(true);
-						} else {
-							xlistview.BottomVisible(true);
-							xlistview.setPullLoadEnable(false);
-						}
-						mAdapter.notifyDataSetChanged();
-						xlistview.setxListViewItemNum(mData.size());
-						pgnm++;
-					} else if (code == 302) {
-						loginAgain();
-						finish();
-					} else if (state != 2) {
-						mData.clear();
-						mAdapter.notifyDataSetChanged();
-						xlistview.BottomVisible(false);
-					} else {
-						xlistview.BottomVisible(true);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} finally {
-					((TextView) findViewById(R.id.view_empty_txt_1)).setText("还没有兑换记录哦");
-					((TextView) findViewById(R.id.view_empty_txt_2)).setText("");
-					AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
-					onComplete(xlistview, state);
-				}
-			}
+	protected void bindRow(View row, MyIncomeBean item) {
+		((TextView) row.findViewById(R.id.myExchane_time)).setText(item.getTime());
+		((TextView) row.findViewById(R.id.myExchane_type)).setText(item.getType());
+		((TextView) row.findViewById(R.id.myExchane_num)).setText(item.getMoney());
+		((TextView) row.findViewById(R.id.myExchane_state)).setText(item.getStatus());
+	}
 
-			@Override
-			public void onFail(int code, String s) {
-				super.onFail(code, s);
-				onComplete(xlistview, state);
-			}
-		});
+	@Override
+	protected void load(String p, DefaultAsyncCallback callback) {
+		AsyncHttpClientUtil.getInstance(mContext).LoadMyExchangRecord(p, callback);
+	}
+
+	@Override
+	protected String emptyText() {
+		return "还没有兑换记录哦";
 	}
 }

@@ -26,7 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 我的收益: promotion income records, paged.
+ * 我的收益: promotion income records, paged. MyExchaneActivity shows the exchange records through
+ * the same list.
  */
 public class MyIncomeActivity extends BaseActivity {
 	private XListView xlistview;
@@ -39,10 +40,32 @@ public class MyIncomeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_my_income);
-		initNav(true, getString(R.string.my_profit));
+		setContent();
 		initViews();
 		initDatas();
+	}
+
+	protected void setContent() {
+		setContentView(R.layout.activity_my_income);
+		initNav(true, getString(R.string.my_profit));
+	}
+
+	protected View newRow() {
+		return LayoutInflater.from(mContext).inflate(R.layout.adapter_my_income_item, null);
+	}
+
+	protected void bindRow(View row, MyIncomeBean item) {
+		((TextView) row.findViewById(R.id.myIncome_title)).setText(item.getTitle());
+		((TextView) row.findViewById(R.id.myIncome_time)).setText(item.getTime());
+		((TextView) row.findViewById(R.id.myIncome_num)).setText("+" + item.getMoney());
+	}
+
+	protected void load(String p, DefaultAsyncCallback callback) {
+		AsyncHttpClientUtil.getInstance(mContext).loadMyIncome(p, callback);
+	}
+
+	protected String emptyText() {
+		return "还没有收益哦";
 	}
 
 	@Override
@@ -70,12 +93,9 @@ public class MyIncomeActivity extends BaseActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
-					convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_my_income_item, null);
+					convertView = newRow();
 				}
-				MyIncomeBean item = mData.get(position);
-				((TextView) convertView.findViewById(R.id.myIncome_title)).setText(item.getTitle());
-				((TextView) convertView.findViewById(R.id.myIncome_time)).setText(item.getTime());
-				((TextView) convertView.findViewById(R.id.myIncome_num)).setText("+" + item.getMoney());
+				bindRow(convertView, mData.get(position));
 				return convertView;
 			}
 		};
@@ -98,7 +118,7 @@ public class MyIncomeActivity extends BaseActivity {
 
 	@Override
 	protected void initDatas() {
-		AsyncHttpClientUtil.getInstance(mContext).loadMyIncome(String.valueOf(pgnm), new DefaultAsyncCallback(mContext, mLoadingDlg) {
+		load(String.valueOf(pgnm), new DefaultAsyncCallback(mContext, mLoadingDlg) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -135,7 +155,7 @@ public class MyIncomeActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
-					((TextView) findViewById(R.id.view_empty_txt_1)).setText("还没有收益哦");
+					((TextView) findViewById(R.id.view_empty_txt_1)).setText(emptyText());
 					((TextView) findViewById(R.id.view_empty_txt_2)).setText("");
 					AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
 					onComplete(xlistview, state);
