@@ -413,15 +413,15 @@ public class RoomGoingFragment extends BaseFragment {
                     json = new JSONObject(s);
                     // isMyselfRoom is static, so it is shared by every instance of this fragment,
                     // and each reply overwrites it.
-                    if ("1".equals(json.getString("is_room"))) {
+                    if ("1".equals(json.optString("is_room"))) {
                         isMyselfRoom = true;
                     } else {
                         isMyselfRoom = false;
                     }
 
                     int code = json.getInt("code");
-                    number = json.getString("number");
-                    title = json.getString("title");
+                    number = json.optString("number");
+                    title = json.optString("title");
                     // The list is cleared only when the reply is for page 1, so a refresh replaces
                     // the list while a load-more appends to it. This runs before the code check,
                     // so a page-1 reply with an error code also empties the list.

@@ -168,9 +168,7 @@ public class RoomOverFragment extends BaseFragment{
 				try {
 					JSONObject json=new JSONObject(s);
 					
-					// title is read before code is checked, so a response without "title" throws
-					// JSONException and skips every branch, including the 302 re-login.
-					title=json.getString("title");
+					title=json.optString("title");
 					int code=json.getInt("code");
 					if (code==200) {
 						
