@@ -128,6 +128,8 @@ public class ShopServer {
 		}
 		byte[] out = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		// a new connection for each request: the app's client never reuses one the server has dropped
+		ex.getResponseHeaders().add("Connection", "close");
 		ex.sendResponseHeaders(status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);

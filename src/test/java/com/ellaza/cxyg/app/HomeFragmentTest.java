@@ -88,7 +88,7 @@ public class HomeFragmentTest extends AppTestCase {
 		server.reply("app/mobile/glist", shops(40, 20));
 		MainActivity a = open(MainActivity.class);
 		View head = a.findViewById(R.id.layout_gridhead);
-		View bar = ((ViewGroup) head.getParent().getParent()).getChildAt(1);
+		View bar = ((ViewGroup) head.getParent()).getChildAt(2);
 		assertEquals(R.id.Nav_buy, bar.getId());
 		assertFalse(bar.isShown());
 		GridView grid = (GridView) a.findViewById(R.id.xlistview);

@@ -13,8 +13,9 @@ import com.ellaza.cxyg.app.R;
 
 /**
  * GridView with pull-to-refresh and load-more. A grid cannot hold header rows, so the refresh
- * header and the views given to addHeaderView live in getHeadView(), which the host places above
- * the grid; the footer is drawn below the last row, in the grid's bottom padding.
+ * header and the views given to addHeaderView live in getHeadView(), which the host lays over the
+ * grid's top: the grid keeps the head's height free above its first row and moves the head up as
+ * that row scrolls away. The footer is drawn below the last row, in the grid's bottom padding.
  */
 public class XGridView extends GridView {
 	private final XPull mPull;
@@ -28,6 +29,14 @@ public class XGridView extends GridView {
 		mHead.addView(mPull.mHeader, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		setClipToPadding(false);
 		super.setOnScrollListener(mPull);
+		mHead.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+				if (b - t != getPaddingTop()) {
+					setPadding(getPaddingLeft(), b - t, getPaddingRight(), getPaddingBottom());
+				}
+			}
+		});
 	}
 
 	public View getHeadView() {
@@ -67,6 +76,14 @@ public class XGridView extends GridView {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
+		int h = getPaddingTop();
+		if (getFirstVisiblePosition() > 0) {
+			mHead.setTranslationY(-h);
+		} else if (getChildCount() > 0) {
+			mHead.setTranslationY(Math.max(getChildAt(0).getTop() - h, -h));
+		} else {
+			mHead.setTranslationY(0);
+		}
 		super.dispatchDraw(canvas);
 		int n = getChildCount();
 		if (n > 0 && getLastVisiblePosition() == getCount() - 1) {
