@@ -50,10 +50,10 @@ public class HomeFragmentTest extends AppTestCase {
 		assertTrue(shown, shown.contains("商品1|总需：100|剩余|90|加入清单|商品2|"));
 		assertEquals(3000, ads(a).getAdapter().getCount());
 		GridView grid = (GridView) a.findViewById(R.id.xlistview);
-		assertEquals(3, grid.getAdapter().getCount());
-		assertEquals(10, ((ProgressBar) grid.getChildAt(0).findViewById(R.id.home_shop_item_progressbar)).getProgress());
-		assertTrue(grid.getChildAt(0).findViewById(R.id.classify_list_item_img_mark_miaokai).isShown());
-		assertTrue(grid.getChildAt(1).findViewById(R.id.classify_list_item_img_mark).isShown());
+		assertEquals(3, rows(grid));
+		assertEquals(10, ((ProgressBar) grid.getChildAt(2).findViewById(R.id.home_shop_item_progressbar)).getProgress());
+		assertTrue(grid.getChildAt(2).findViewById(R.id.classify_list_item_img_mark_miaokai).isShown());
+		assertTrue(grid.getChildAt(3).findViewById(R.id.classify_list_item_img_mark).isShown());
 		assertEquals("10", shopList("order"));
 		assertEquals("1", shopList("p"));
 		assertEquals("0", server.last("app/mobile/lottery").get("cateid"));
@@ -71,7 +71,7 @@ public class HomeFragmentTest extends AppTestCase {
 
 	@Test
 	public void eachSortTabReloadsPageOneInItsOrder() {
-		View head = open(MainActivity.class).findViewById(R.id.layout_gridhead);
+		View head = open(MainActivity.class).findViewById(R.id.xlistview);
 		int[] tabs = { R.id.home_shop_tab2, R.id.home_shop_tab3, R.id.home_shop_tab4, R.id.home_shop_tab5, R.id.home_shop_tab1 };
 		int[] lines = { R.id.tab_divider_2, R.id.tab_divider_3, R.id.tab_divider_4, R.id.tab_divider_5, R.id.tab_divider_1 };
 		String[] orders = { "30", "20", "40", "50", "10" };
@@ -87,21 +87,21 @@ public class HomeFragmentTest extends AppTestCase {
 	public void pastTheSeventhRowTheFloatingSortBarShowsAndSorts() {
 		server.reply("app/mobile/glist", shops(40, 20));
 		MainActivity a = open(MainActivity.class);
-		View head = a.findViewById(R.id.layout_gridhead);
-		View bar = ((ViewGroup) head.getParent()).getChildAt(2);
+		GridView grid = (GridView) a.findViewById(R.id.xlistview);
+		View head = grid.getChildAt(1);
+		View bar = ((ViewGroup) grid.getParent()).getChildAt(2);
 		assertEquals(R.id.Nav_buy, bar.getId());
 		assertFalse(bar.isShown());
-		GridView grid = (GridView) a.findViewById(R.id.xlistview);
-		grid.setSelection(16);
+		grid.setSelection(2 + 16);
 		settle();
 		assertTrue(bar.isShown());
 		tap(bar.findViewById(R.id.home_shop_tab4));
 		assertEquals("40", shopList("order"));
 		assertEquals("1", shopList("p"));
-		assertTrue(head.findViewById(R.id.tab_divider_4).isShown());
 		grid.setSelection(0);
 		settle();
 		assertFalse(bar.isShown());
+		assertTrue(head.findViewById(R.id.tab_divider_4).isShown());
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class HomeFragmentTest extends AppTestCase {
 		server.reply("app/mobile/glist", shops(5, 2));
 		swipe(grid, -400);
 		assertEquals("2", shopList("p"));
-		assertEquals(5, grid.getAdapter().getCount());
+		assertEquals(5, rows(grid));
 		swipe(grid, -400);
 		assertEquals(2, server.requests("app/mobile/glist").size());
 	}
@@ -119,7 +119,7 @@ public class HomeFragmentTest extends AppTestCase {
 	@Test
 	public void pullingDownGoesBackToTheFirstSortAndReloadsEveryBlock() {
 		MainActivity a = open(MainActivity.class);
-		View head = a.findViewById(R.id.layout_gridhead);
+		View head = a.findViewById(R.id.xlistview);
 		tap(head.findViewById(R.id.home_shop_tab3));
 		swipe(a.findViewById(R.id.xlistview), 400);
 		assertEquals(2, server.requests("app/mobile/slides").size());
@@ -127,7 +127,36 @@ public class HomeFragmentTest extends AppTestCase {
 		assertEquals("10", shopList("order"));
 		assertEquals("1", shopList("p"));
 		assertTrue(head.findViewById(R.id.tab_divider_1).isShown());
-		assertEquals(3, ((GridView) a.findViewById(R.id.xlistview)).getAdapter().getCount());
+		assertEquals(3, rows((GridView) a.findViewById(R.id.xlistview)));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void onAPhoneATallHeadScrollsAwayToEveryRowTheNextPageAndBackToAPull() {
+		server.reply("app/mobile/slides", ok(j("[{'img':'','title':'好礼','type':'3','val':'101'},{'img':'','title':'搜','type':'4','val':'耳机'}]")));
+		server.reply("app/mobile/xmdb_column", ok(j("[{'cateid':'1','title':'手机数码','type':'1'},{'cateid':'2','title':'家用电器','type':'2'},"
+				+ "{'cateid':'3','title':'生活','type':'2'},{'cateid':'4','title':'食品','type':'2'}]")));
+		server.reply("app/mobile/newproduct", ok(j("[{'id':'201','title':'新耳机','xiangou':'0'},{'id':'202','title':'新水杯','xiangou':'1'}]")));
+		server.reply("app/mobile/glist", shops(12, 6));
+		MainActivity a = open(MainActivity.class);
+		GridView grid = (GridView) a.findViewById(R.id.xlistview);
+		assertTrue(shown(a.findViewById(R.id.contanierMain)).contains("新耳机|"));
+		boolean tabs = false, lastRow = false;
+		for (int i = 0; i < 8 && server.requests("app/mobile/glist").size() < 2; i++) {
+			swipe(grid, -150);
+			tabs |= shown(grid).contains("|人气|");
+			lastRow |= shown(grid).contains("商品6|");
+		}
+		assertTrue(tabs && lastRow);
+		assertEquals("2", shopList("p"));
+		assertEquals(12, rows(grid));
+		for (int i = 0; i < 12 && server.requests("app/mobile/glist").size() < 3; i++)
+			swipe(grid, 300);
+		assertEquals(2, server.requests("app/mobile/slides").size());
+		assertEquals(2, server.requests("app/mobile/newproduct").size());
+		assertEquals("10", shopList("order"));
+		assertEquals("1", shopList("p"));
+		assertEquals(6, rows(grid));
 	}
 
 	@Test
@@ -252,7 +281,7 @@ public class HomeFragmentTest extends AppTestCase {
 		GridView grid = (GridView) a.findViewById(R.id.xlistview);
 		String[] types = { null, "1", "2" };
 		for (int i = 0; i < 3; i++) {
-			grid.performItemClick(grid.getChildAt(i), i, i);
+			grid.performItemClick(grid.getChildAt(2 + i), 2 + i, 2 + i);
 			Intent next = next(a);
 			assertEquals("ShopDetailsActivity", screen(next));
 			assertEquals("10" + (i + 1), next.getStringExtra("SHOP_ID"));
@@ -324,12 +353,17 @@ public class HomeFragmentTest extends AppTestCase {
 		return json.replace('\'', '"');
 	}
 
+	/** The host's rows, behind the head's cells. */
+	private static int rows(GridView grid) {
+		return ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	private static String shopList(String field) {
 		return server.last("app/mobile/glist").get(field);
 	}
 
 	private static ViewPager ads(MainActivity a) {
-		return (ViewPager) a.findViewById(R.id.layout_gridhead).findViewById(R.id.viewpager);
+		return (ViewPager) a.findViewById(R.id.xlistview).findViewById(R.id.viewpager);
 	}
 
 	private static String upcoming(String id, String title, String wait) {
@@ -357,7 +391,7 @@ public class HomeFragmentTest extends AppTestCase {
 	}
 
 	private static Intent tapCategory(MainActivity a, int i) {
-		GridView cates = find(a.findViewById(R.id.layout_gridhead), NoScrollGridView.class);
+		GridView cates = find(a.findViewById(R.id.xlistview), NoScrollGridView.class);
 		cates.performItemClick(cates.getChildAt(i), i, i);
 		settle();
 		return next(a);

@@ -62,7 +62,7 @@ public class StartTest extends AppTestCase {
 		assertTrue(shown, shown.contains("诚信易购|") && shown.contains("手机数码|家用电器|"));
 		assertTrue(shown, shown.contains("恭喜小王获得[第12期]智能手机|"));
 		assertTrue(shown, shown.contains("智能手机|") && shown.contains("电饭煲|") && shown.contains("总需：2000|"));
-		ViewPager ads = (ViewPager) main.findViewById(R.id.layout_gridhead).findViewById(R.id.viewpager);
+		ViewPager ads = (ViewPager) main.findViewById(R.id.xlistview).findViewById(R.id.viewpager);
 		assertEquals(2, ads.getAdapter().getCount() / 1000);
 	}
 

@@ -1,46 +1,83 @@
 package com.ellaza.cxyg.app.widget.xlistview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.Space;
+import android.widget.WrapperListAdapter;
 
 import com.ellaza.cxyg.app.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * GridView with pull-to-refresh and load-more. A grid cannot hold header rows, so the refresh
- * header and the views given to addHeaderView live in getHeadView(), which the host lays over the
- * grid's top: the grid keeps the head's height free above its first row and moves the head up as
- * that row scrolls away. The footer is drawn below the last row, in the grid's bottom padding.
+ * GridView with pull-to-refresh and load-more. The refresh header and the views given to
+ * addHeaderView make the head, which fills the grid's first row so that it scrolls with the rows:
+ * it is the row's last cell, as wide as the grid and laid out from the right edge (gravity right),
+ * behind blank fillers as tall as itself. (GridView measures and scraps its first cell on every
+ * measure, so the head can't be that cell.) The host's adapter, item clicks and scroll positions
+ * count its data rows only. The footer is drawn below the last row, in the grid's bottom padding.
  */
 public class XGridView extends GridView {
 	private final XPull mPull;
 	private final LinearLayout mHead;
+	private final List<View> mFillers = new ArrayList<View>();
+	// set by GridView's constructor, before this class's field initialisers would run
+	private int mColumns;
 
 	public XGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPull = new XPull(this);
-		mHead = new LinearLayout(context);
+		mHead = new LinearLayout(context) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				int width = XGridView.this.getMeasuredWidth() - XGridView.this.getPaddingLeft() - XGridView.this.getPaddingRight();
+				super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(0, width), MeasureSpec.EXACTLY), heightMeasureSpec);
+			}
+		};
 		mHead.setOrientation(LinearLayout.VERTICAL);
 		mHead.addView(mPull.mHeader, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		setClipToPadding(false);
+		setGravity(Gravity.RIGHT);
 		super.setOnScrollListener(mPull);
-		mHead.addOnLayoutChangeListener(new OnLayoutChangeListener() {
-			@Override
-			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-				if (b - t != getPaddingTop()) {
-					setPadding(getPaddingLeft(), b - t, getPaddingRight(), getPaddingBottom());
-				}
-			}
-		});
 	}
 
+	/** The head is the grid's first row, so the place the host keeps for this view stays empty. */
 	public View getHeadView() {
-		return mHead;
+		return new Space(getContext());
+	}
+
+	@Override
+	public void setNumColumns(int numColumns) {
+		mColumns = Math.max(1, numColumns);
+		super.setNumColumns(numColumns);
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter == null ? null : new HeadAdapter(adapter));
+	}
+
+	@Override
+	public void setOnItemClickListener(final OnItemClickListener l) {
+		super.setOnItemClickListener(l == null ? null : new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				l.onItemClick(parent, view, position - mColumns, id);
+			}
+		});
 	}
 
 	/** Appends v to the head; header views come with AbsListView params, so only the height is kept. */
@@ -51,8 +88,18 @@ public class XGridView extends GridView {
 	}
 
 	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		mPull.mScrollListener = l;
+	public void setOnScrollListener(final OnScrollListener l) {
+		mPull.mScrollListener = l == null ? null : new OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int state) {
+				l.onScrollStateChanged(view, state);
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+				l.onScroll(view, Math.max(0, first - mColumns), visible, total - mColumns);
+			}
+		};
 	}
 
 	@Override
@@ -76,14 +123,6 @@ public class XGridView extends GridView {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		int h = getPaddingTop();
-		if (getFirstVisiblePosition() > 0) {
-			mHead.setTranslationY(-h);
-		} else if (getChildCount() > 0) {
-			mHead.setTranslationY(Math.max(getChildAt(0).getTop() - h, -h));
-		} else {
-			mHead.setTranslationY(0);
-		}
 		super.dispatchDraw(canvas);
 		int n = getChildCount();
 		if (n > 0 && getLastVisiblePosition() == getCount() - 1) {
@@ -137,5 +176,100 @@ public class XGridView extends GridView {
 	}
 
 	public interface XGridViewListener extends XListView.IXListViewListener {
+	}
+
+	/**
+	 * The host's adapter behind the head's cells. The head has a view type of its own, so the grid
+	 * recycles it as it does a row and never adds it twice; the fillers take a header's type, so the
+	 * grid adds and measures them again at each layout, and each measures the head first, since the
+	 * fillers come before it in the row.
+	 */
+	private class HeadAdapter extends BaseAdapter implements WrapperListAdapter {
+		private final ListAdapter mAdapter;
+
+		HeadAdapter(ListAdapter adapter) {
+			mAdapter = adapter;
+		}
+
+		@Override
+		public ListAdapter getWrappedAdapter() {
+			return mAdapter;
+		}
+
+		@Override
+		public int getCount() {
+			return mColumns + mAdapter.getCount();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position < mColumns ? null : mAdapter.getItem(position - mColumns);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position < mColumns ? -1 : mAdapter.getItemId(position - mColumns);
+		}
+
+		@Override
+		public boolean hasStableIds() {
+			return mAdapter.hasStableIds();
+		}
+
+		@Override
+		public boolean areAllItemsEnabled() {
+			return false;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			return position >= mColumns && mAdapter.isEnabled(position - mColumns);
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return mAdapter.getViewTypeCount() + 1;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return position == mColumns - 1 ? mAdapter.getViewTypeCount()
+					: position < mColumns ? ITEM_VIEW_TYPE_HEADER_OR_FOOTER : mAdapter.getItemViewType(position - mColumns);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (position >= mColumns) {
+				return mAdapter.getView(position - mColumns, convertView, parent);
+			}
+			if (position == mColumns - 1) {
+				return mHead;
+			}
+			while (mFillers.size() <= position) {
+				View f = new View(getContext()) {
+					@Override
+					protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+						mHead.measure(widthMeasureSpec, heightMeasureSpec);
+						setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), mHead.getMeasuredHeight());
+					}
+				};
+				f.setVisibility(INVISIBLE);
+				mFillers.add(f);
+			}
+			View f = mFillers.get(position);
+			// measured again even when the grid's specs are the same: the head may have grown
+			f.forceLayout();
+			return f;
+		}
+
+		@Override
+		public void registerDataSetObserver(DataSetObserver observer) {
+			mAdapter.registerDataSetObserver(observer);
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver observer) {
+			mAdapter.unregisterDataSetObserver(observer);
+		}
 	}
 }
