@@ -70,12 +70,15 @@ public class InnerWebActivity extends BaseActivity {
 		}
 		// A null URL skips the scheme check and is passed to loadUrl unchanged.
 		webView.loadUrl(url);
-		webView.addJavascriptInterface(new Object() { 
-				@JavascriptInterface
-				public void OnClickOfAndroid(){ 
-					 
-				}
-		}, "android");
+		// Below API 17 a page could reach every public method of the bridge through reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new Object() { 
+					@JavascriptInterface
+					public void OnClickOfAndroid(){ 
+						 
+					}
+			}, "android");
+		}
 		// The refresh button is hidden, so NavRefresh is not reached from it in this screen.
 		findViewById(R.id.Nav_refresh).setVisibility(View.INVISIBLE);//刷新按钮隐藏
 	}

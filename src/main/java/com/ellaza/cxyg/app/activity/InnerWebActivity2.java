@@ -74,12 +74,15 @@ public class InnerWebActivity2 extends BaseActivity {
 			}
 		}
 		webView.loadUrl(url);
-		webView.addJavascriptInterface(new Object() { 
-				@JavascriptInterface
-				public void OnClickOfAndroid(){ 
-					 
-				}
-		}, "android");
+		// Below API 17 a page could reach every public method of the bridge through reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new Object() { 
+					@JavascriptInterface
+					public void OnClickOfAndroid(){ 
+						 
+					}
+			}, "android");
+		}
 		findViewById(R.id.Nav_refresh).setVisibility(View.INVISIBLE);//刷新按钮隐藏
 	}
 

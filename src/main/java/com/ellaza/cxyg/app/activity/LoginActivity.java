@@ -240,9 +240,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					ThirdLogin(p,p,nickname,profileImage,loginType);
 					break;
 				case Action_ERROR:
+					mLoadingDlg.dismiss();
 					Toast.makeText(mContext, "授权失败！", Toast.LENGTH_SHORT).show();
 					break;
 				case Action_CANEL:
+					mLoadingDlg.dismiss();
 					Toast.makeText(mContext, "取消授权！", Toast.LENGTH_SHORT).show();
 					break;
 				default:
@@ -255,12 +257,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private static final int Action_CANEL = -1;
 
 	/**
-	 * onError and onCancel only log, so the Action_ERROR and Action_CANEL toasts are never shown
-	 * from here and the loading dialog is not closed by them.
+	 * onError and onCancel hand Action_ERROR and Action_CANEL to the handler, which closes the
+	 * loading dialog and tells the user.
 	 */
 	@Override
 	public void onError(Platform platform, int i, Throwable throwable) {
 		OurSystem.out("-----------失败");
+		mHandler.sendEmptyMessage(Action_ERROR);
 	}
 
 	/**
@@ -283,6 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onCancel(Platform platform, int i) {
 		OurSystem.out("-----------取消");
+		mHandler.sendEmptyMessage(Action_CANEL);
 	}
 
 		/*

@@ -37,7 +37,8 @@ public class AsyncHttpClientUtil {
                 protected RequestHandle sendRequest(DefaultHttpClient c, HttpContext hc, HttpUriRequest request, String type, ResponseHandlerInterface handler, Context ctx) {
                     String url = request.getURI().toString();
                     ((HttpRequestBase) request).setURI(URI.create(System.getProperty("shop.server", SERVER) + url.substring(SERVER.length())));
-                    return super.sendRequest(c, hc, request, type, handler, ctx);
+                    // each request is kept under this class's context, so that cancelRequests() reaches it
+                    return super.sendRequest(c, hc, request, type, handler, ctx != null ? ctx : mContext);
                 }
             };
             PersistentCookieStore myCookieStore = new PersistentCookieStore(context);

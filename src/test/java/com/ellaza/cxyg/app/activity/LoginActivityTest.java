@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 import com.ellaza.cxyg.app.AppTestCase;
 import com.ellaza.cxyg.app.MainActivity;
 import com.ellaza.cxyg.app.MyApp;
@@ -140,9 +143,16 @@ public class LoginActivityTest extends AppTestCase {
 	public void qqSignInIsNotAvailableAndSendsNothing() {
 		LoginActivity a = openLogin(ok("{\"qqcode\":\"1\",\"wxcode\":\"1\"}"));
 		tapLater(a.findViewById(R.id.iv_qq_login));
+		assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		tapLater(a.findViewById(R.id.iv_wechat_login));
+		// the user backs out of the platform's page: its dialog is up as the tap left it
+		ShadowDialog.getLatestDialog().show();
+		a.onCancel(ShareSDK.getPlatform(Wechat.NAME), Platform.ACTION_AUTHORIZING);
+		settle();
+		assertEquals("取消授权！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(server.last("app/user/callback"));
-		assertNull(ShadowToast.getTextOfLatestToast());
 		assertNull(MyApp.uid);
 		assertNull(next(a));
 	}

@@ -14,6 +14,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class DefaultAsyncCallbackTest extends AppTestCase {
 
@@ -22,6 +23,12 @@ public class DefaultAsyncCallbackTest extends AppTestCase {
 	private String failMsg;
 
 	private LoadingDialog loadSlides() {
+		LoadingDialog dialog = askSlides();
+		await(() -> body != null || failCode != null);
+		return dialog;
+	}
+
+	private LoadingDialog askSlides() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LoadingDialog dialog = new LoadingDialog(activity);
 		dialog.show();
@@ -39,7 +46,6 @@ public class DefaultAsyncCallbackTest extends AppTestCase {
 				failMsg = msg;
 			}
 		});
-		await(() -> body != null || failCode != null);
 		return dialog;
 	}
 
@@ -76,5 +82,21 @@ public class DefaultAsyncCallbackTest extends AppTestCase {
 		} finally {
 			System.setProperty("shop.server", url);
 		}
+	}
+
+	@Test
+	public void cancelledRequestsReachNoCallback() throws Exception {
+		String url = System.getProperty("shop.server");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("shop.server", "http://127.0.0.1:" + silent.getLocalPort());
+			askSlides();
+			AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication()).cancelRequests();
+			Thread.sleep(300);
+		} finally {
+			System.setProperty("shop.server", url);
+		}
+		settle();
+		assertNull(body);
+		assertNull(failCode);
 	}
 }

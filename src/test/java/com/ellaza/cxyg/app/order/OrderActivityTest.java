@@ -151,6 +151,17 @@ public class OrderActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRedPacketPickedBesideTheBalanceKeepsTheBalance() {
+		OrderActivity a = openOrder(order("50", "{\"type_id\":\"h2\",\"type_name\":\"满减\",\"type_money\":\"10\",\"use_end_date\":\"2030-01-01\"}"));
+		tap(a.findViewById(R.id.layout_haveRedbag));
+		tap(a.findViewById(R.id.layout_choose_redbag));
+		Map<String, String> sent = submit(a, PAY_KEY);
+		assertEquals("100", sent.get("mid"));
+		assertEquals("h2", sent.get("hid"));
+		assertEquals("100", next(a).getStringExtra(OrderResultActivity.ORDER_MONEYID));
+	}
+
+	@Test
 	public void aRefusedOrderToastsTheMessageAndCloses() {
 		OrderActivity a = openOrder(order("50", ""));
 		submit(a, "{\"code\":400,\"msg\":\"商品已满员\"}");
@@ -169,9 +180,13 @@ public class OrderActivityTest extends AppTestCase {
 	@Test
 	public void aPayPageReturnOpensTheResultOfItsOrder() {
 		MyApp.shopid = "3,7";
-		OrderActivity a = open(OrderActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cxyg://pay?type=200&dingdanhao=D9")));
+		controller = Robolectric.buildActivity(OrderActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cxyg://pay?type=200&dingdanhao=D9"))
+				.setClass(org.robolectric.RuntimeEnvironment.getApplication(), OrderActivity.class)).setup();
+		OrderActivity a = controller.get();
 		Intent result = next(a);
 		assertEquals("D9", result.getStringExtra(OrderResultActivity.ORDER_KEY));
 		assertEquals("3,7", result.getStringExtra(OrderResultActivity.ORDER_SHOPID));
+		controller.pause().resume();
+		assertNull(next(a));
 	}
 }

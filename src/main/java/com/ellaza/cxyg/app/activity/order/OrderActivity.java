@@ -126,6 +126,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				intent.putExtra("ORDER_SHOPID", MyApp.shopid);
 				intent.putExtra(KEY_HOUSENUM, housenum);
 				startActivity(intent);
+				i_getvalue.setAction(null);
 			}
 		}
 	}
@@ -428,16 +429,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			}
 			
 			if (balanceMoney >0) {//余额大于0
-				if (isOther) {
-					isOther = false;
-					moneyID="100";
-					btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_press);//选中
-				} else {
-					isOther = true;
-					btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney=0;//余额
-					moneyID="";
-				}
+				isOther = false;
+				moneyID="100";
+				btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_press);//选中
 			}else {
 				isOther = true;
 				moneyID="";
@@ -449,16 +443,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			tv_otherMoney.setText("￥"+0);
 			payID="";//支付方式的id 为空是不选支付方式
 			if (balanceMoney >0) {//余额大于0
-				if (isOther) {
-					isOther = false;
-					moneyID="100";
-					btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_press);//选中
-				} else {
-					isOther = true;
-					btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney=0;//余额
-					moneyID="";
-				}
+				isOther = false;
+				moneyID="100";
+				btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_press);//选中
 			}else {
 				isOther = true;
 				btn_otherChoose.setBackgroundResource(R.drawable.icon_choose_normal);
