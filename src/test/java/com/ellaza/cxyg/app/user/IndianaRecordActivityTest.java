@@ -99,6 +99,15 @@ public class IndianaRecordActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRowWithoutAJoinedCountShowsAndAddsToTheCart() {
+		IndianaRecordActivity a = openWith(TWO.replace("\"canyurenshu\":\"4\"", "\"canyurenshu\":\"\""));
+		TextView add = (TextView) row(list(a, 0), 0).findViewById(R.id.tv_ing_addto);
+		assertEquals("追加", add.getText().toString());
+		tap(add);
+		assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
 	public void aPullOnTheAllTabReloadsPageOneWithTheCountsAndChecksForWins() {
 		IndianaRecordActivity a = openWith(TWO);
 		int before = server.requests(PATH).size();

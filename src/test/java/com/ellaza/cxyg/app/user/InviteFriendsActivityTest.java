@@ -2,6 +2,7 @@ package com.ellaza.cxyg.app.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import com.ellaza.cxyg.app.activity.LoginActivity;
 import com.ellaza.cxyg.app.activity.user.InviteFriendsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class InviteFriendsActivityTest extends AppTestCase {
@@ -72,6 +75,20 @@ public class InviteFriendsActivityTest extends AppTestCase {
 		assertEquals(1, server.requests("app/home/distribution_role").size());
 		assertEquals(View.VISIBLE, a.mFragments[0].getView().getVisibility());
 		assertEquals(View.GONE, a.mFragments[4].getView().getVisibility());
+	}
+
+	@Test
+	public void aScreenRestoredOnALevelTabStillSwitchesTabs() {
+		open();
+		ActivityController<InviteFriendsActivity> c = Robolectric.buildActivity(InviteFriendsActivity.class).setup();
+		settle();
+		tap(c.get().findViewById(R.id.friend_ll_first_class));
+		InviteFriendsActivity a = c.recreate().get();
+		settle();
+		assertTrue(a.findViewById(R.id.friend_ll_first_class).isSelected());
+		tap(a.findViewById(R.id.friend_ll_second_class));
+		assertEquals(View.VISIBLE, a.mFragments[3].getView().getVisibility());
+		assertEquals(View.GONE, a.mFragments[2].getView().getVisibility());
 	}
 
 	@Test

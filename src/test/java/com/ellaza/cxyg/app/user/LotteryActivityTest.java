@@ -2,6 +2,7 @@ package com.ellaza.cxyg.app.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.ellaza.cxyg.app.activity.user.LotteryActivity;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,6 +71,19 @@ public class LotteryActivityTest extends AppTestCase {
 		assertEquals("抽奖次数已用完", dialogMsg());
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
 		assertTrue(cursor.isEnabled());
+	}
+
+	@Test
+	public void aRefusalArrivingAfterTheScreenClosedIsDropped() {
+		login();
+		server.reply("app/home/jiang_jinru", ok("{\"number\":\"3\",\"tishi\":\"每天三次\"}"));
+		ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class).setup();
+		settle();
+		server.reply("app/home/jiang_jisuan", "{\"code\":400,\"msg\":\"抽奖次数已用完\"}");
+		c.get().findViewById(R.id.ImageView_cursor).performClick();
+		c.pause().stop().destroy();
+		settle();
+		assertNotNull(server.last("app/home/jiang_jisuan"));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import com.ellaza.cxyg.app.activity.user.RechargeActivity;
 import com.ellaza.cxyg.app.activity.user.RechargeRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RechargeRecordActivityTest extends AppTestCase {
@@ -52,6 +54,21 @@ public class RechargeRecordActivityTest extends AppTestCase {
 		assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_content).getVisibility());
 		tap(a.findViewById(R.id.tv_info));
 		assertEquals(RechargeActivity.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void comingBackAfterPagingListsPageOneAfresh() {
+		login();
+		server.reply("app/home/getUserRecharge", page(3, "20", "50"));
+		ActivityController<RechargeRecordActivity> c = Robolectric.buildActivity(RechargeRecordActivity.class).setup();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server.reply("app/home/getUserRecharge", page(3, "100"));
+		tap(c.get().findViewById(R.id.xlistview_footer_content));
+		server.reply("app/home/getUserRecharge", page(3, "20", "50"));
+		c.pause().resume();
+		await(() -> "1".equals(server.last("app/home/getUserRecharge").get("p")));
+		settle();
+		assertEquals(4, ((ListView) c.get().findViewById(R.id.xlistview)).getAdapter().getCount());
 	}
 
 	@Test

@@ -68,6 +68,15 @@ public class UserCenterActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aJoinRowWithoutAJoinedCountShowsAndFollows() {
+		UserCenterActivity a = openUser(TWO.replace("\"canyurenshu\":\"4\"", "\"canyurenshu\":\"\""));
+		TextView follow = (TextView) row(page(a, 0), 0).findViewById(R.id.tv_ing_addto);
+		assertEquals("跟买", follow.getText().toString());
+		tap(follow);
+		assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
 	public void theWinsTabListsTheUsersWinsAndOpensTheirItemOrNumbers() {
 		UserCenterActivity a = openUser(TWO);
 		assertTrue(server.requests(LIST).stream().anyMatch(r -> "2".equals(r.form.get("type"))));

@@ -99,9 +99,16 @@ public class InviteFriendsActivity extends FragmentActivity {
 			mContent=getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 		}
 		if(mContent==null){
-			// Slot 0 is only filled on a fresh start; after a restore mFragments stays empty, so
-			// changeFragment later builds new instances from AppConfig.INVITE_FRIENDS_FRAGMENTS.
 			mContent=mFragments[0]=new InviteFriendsFragment();
+		}else{
+			// After a restore the shown fragment takes its tab's slot and that tab is selected;
+			// changeFragment builds the other tabs from AppConfig.INVITE_FRIENDS_FRAGMENTS.
+			for(int i=0;i<mFragments.length;i++){
+				if(AppConfig.INVITE_FRIENDS_FRAGMENTS[i]==mContent.getClass()){
+					mFragments[i]=mContent;
+					changeFragment(i);
+				}
+			}
 		}
 		getSupportFragmentManager()
 				.beginTransaction()

@@ -64,6 +64,7 @@ public class LotteryActivity extends BaseActivity {
 		super.onDestroy();
 		// Stops the delayed result dialog from being shown after the activity is gone.
 		handler.removeCallbacks(thread);
+		soundPool.release();
 		if (mLoginDialog != null) {
 			mLoginDialog.dismiss();
 			mLoginDialog = null;
@@ -211,7 +212,8 @@ public class LotteryActivity extends BaseActivity {
 							}else if (code == 302) {
 								loginAgain();
 								finish();
-							} else {
+							} else if (mLoginDialog != null) {
+								// mLoginDialog is null once the screen is destroyed.
 
 								if (json.getString("msg") == null
 										|| "".equals(json.getString("msg"))) {

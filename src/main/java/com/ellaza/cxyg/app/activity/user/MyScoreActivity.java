@@ -131,7 +131,7 @@ public class MyScoreActivity extends BaseActivity{
 			public void onClick(View v) {
 				// Signing on goes through sharing first: load the share content, show the share
 				// UI, and sign on only after the share succeeds. For any other status the row is
-				// made unclickable.
+				// made unclickable until the next score reply.
 				if ("0".equals(status)) {
 					mLoadingDlg.show();
 					loadShareData();
@@ -178,6 +178,7 @@ public class MyScoreActivity extends BaseActivity{
 						// Kept for the sign-on click handler, which starts sharing only when this
 						// is "0".
 						status = temp.getStatus();
+						ll_sign_on.setClickable(true);
 						// "1" means already signed today, so the selected icon is shown. Any other
 						// value shows the unsigned icon.
 						if (temp.getStatus().equals("1")) {// 已经签过到的，背景就改变

@@ -44,7 +44,7 @@ public class RechargeRecordActivity extends BaseActivity {
 	private String count;
 	/**
 	 * 0 for the first load, 1 for refresh, 2 for load-more; only 2 keeps existing rows, every
-	 * other value replaces them.
+	 * other value replaces them, and so does page 1 whatever the value.
 	 */
 	private int state;
 
@@ -64,6 +64,7 @@ public class RechargeRecordActivity extends BaseActivity {
 		// Resuming reloads from page 1, so returning from the recharge screen shows the new record
 		// on top.
 		pgnm = 1;
+		state = 0;
 
 		initDatas();
 	}
@@ -115,9 +116,9 @@ public class RechargeRecordActivity extends BaseActivity {
 						}.getType();
 						List<RechargeRecordBean> temp = new Gson().fromJson(
 								data, typeOfT);
-						// Refresh and initial loads clear first so the same page is not listed
-						// twice.
-						if (state != 2) {
+						// Refresh, initial loads and page 1 clear first so the same page is not
+						// listed twice.
+						if (state != 2 || pgnm == 1) {
 							mData.clear();
 						}
 						mData.addAll(temp);

@@ -285,6 +285,12 @@ public class RegActivity extends BaseActivity {
 		acodeHandler.sendEmptyMessageDelayed(0, 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		acodeHandler.removeCallbacksAndMessages(null);
+	}
+
 	private Handler acodeHandler = new Handler() {
 
 		@Override

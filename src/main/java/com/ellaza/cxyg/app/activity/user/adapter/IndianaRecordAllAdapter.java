@@ -249,8 +249,8 @@ public class IndianaRecordAllAdapter extends BaseAdapter {
 				holder.img_mark.setVisibility(View.GONE);
 				holder.ing_addto.setVisibility(View.VISIBLE);
 			}
-			if ((Integer.valueOf(mData.get(position).getZongrenshu())
-					- Integer.valueOf(mData.get(position).getCanyurenshu())) == 0) {
+			if ((TextUtil.toInt(mData.get(position).getZongrenshu(), 0)
+					- TextUtil.toInt(mData.get(position).getCanyurenshu(), 0)) == 0) {
 				holder.layout_room_add.setVisibility(View.VISIBLE);
 				holder.layout_room_add1.setVisibility(View.VISIBLE);
 				holder.ing_addto.setText("揭晓中");
@@ -262,10 +262,10 @@ public class IndianaRecordAllAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (mData.get(position).getJiexiao_time().equals("0")
-							|| (Integer.valueOf(mData.get(position)
-									.getZongrenshu()) - Integer
-									.valueOf(mData.get(position)
-											.getCanyurenshu())) != 0) {
+							|| (TextUtil.toInt(mData.get(position)
+									.getZongrenshu(), 0) - TextUtil
+									.toInt(mData.get(position)
+											.getCanyurenshu(), 0)) != 0) {
 						if (mListener != null) {
 							mListener.onAddTo(position);
 						}

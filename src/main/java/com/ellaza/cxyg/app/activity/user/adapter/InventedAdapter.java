@@ -88,17 +88,17 @@ public class InventedAdapter extends BaseAdapter {
 		String password =new String(Base64.decode(mData.get(position).getPassword().getBytes(), Base64.DEFAULT));
 		holder.tv_pass.setText(password);
 		
-		if(TextUtils.isEmpty(mData.get(0).getMobile_url())){
+		if(TextUtils.isEmpty(mData.get(position).getMobile_url())){
 			holder.layout_phone.setVisibility(View.GONE);
 		}else{
 			holder.layout_phone.setVisibility(View.VISIBLE);
 		}
-		if(TextUtils.isEmpty(mData.get(0).getZhifubao_url())){
+		if(TextUtils.isEmpty(mData.get(position).getZhifubao_url())){
 			holder.layout_zhi.setVisibility(View.GONE);
 		}else{
 			holder.layout_zhi.setVisibility(View.VISIBLE);
 		}
-		if(TextUtils.isEmpty(mData.get(0).getZhifubao_url())&&TextUtils.isEmpty(mData.get(0).getMobile_url())){
+		if(TextUtils.isEmpty(mData.get(position).getZhifubao_url())&&TextUtils.isEmpty(mData.get(position).getMobile_url())){
 			holder.layout_rechargewhere.setVisibility(View.GONE);
 		}else{
 			holder.layout_rechargewhere.setVisibility(View.VISIBLE);

@@ -145,10 +145,9 @@ public class UserIndianaRecordAdapter extends BaseAdapter{
 				}
 				vh.ing_total.setText("总需："+mData.get(position).getZongrenshu());
 				vh.ing_thisNum.setText(mData.get(position).getGonumber());
-				// A record is "revealing" when its reveal time is "0" and no slots remain. Unlike
-				// the guarded block above, this parses both counts unconditionally, so empty
-				// strings throw here.
-				if(mData.get(position).getJiexiao_time().equals("0")&&Integer.valueOf(mData.get(position).getZongrenshu())-Integer.valueOf(mData.get(position).getCanyurenshu())==0){
+				// A record is "revealing" when its reveal time is "0" and no slots remain; an empty
+				// count reads as 0 here.
+				if(mData.get(position).getJiexiao_time().equals("0")&&TextUtil.toInt(mData.get(position).getZongrenshu(),0)-TextUtil.toInt(mData.get(position).getCanyurenshu(),0)==0){
 					//倒计时开奖问题
 					vh.ing_addto.setText("揭晓中");
 				}else{
@@ -196,7 +195,7 @@ public class UserIndianaRecordAdapter extends BaseAdapter{
 				ImageLoader.getInstance().displayImage(mData.get(position).getImg(), vh.mImgHead,options);
 				// ing_addto sits in the in-progress layout, which is hidden here, yet its text is
 				// still set so it is current when the row is reused.
-				if(mData.get(position).getJiexiao_time().equals("0")&&Integer.valueOf(mData.get(position).getZongrenshu())-Integer.valueOf(mData.get(position).getCanyurenshu())==0){
+				if(mData.get(position).getJiexiao_time().equals("0")&&TextUtil.toInt(mData.get(position).getZongrenshu(),0)-TextUtil.toInt(mData.get(position).getCanyurenshu(),0)==0){
 					//倒计时开奖问题
 					vh.ing_addto.setText("揭晓中");
 				}else{
@@ -259,7 +258,7 @@ public class UserIndianaRecordAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					// The same revealing test as the label; clicks are ignored while revealing, so
 					// the label text and this check must stay in step.
-					if(mData.get(position).getJiexiao_time().equals("0")&&Integer.valueOf(mData.get(position).getZongrenshu())-Integer.valueOf(mData.get(position).getCanyurenshu())==0){
+					if(mData.get(position).getJiexiao_time().equals("0")&&TextUtil.toInt(mData.get(position).getZongrenshu(),0)-TextUtil.toInt(mData.get(position).getCanyurenshu(),0)==0){
 						//揭晓中，不可跟买
 					}else{
 						if (mListener != null) {

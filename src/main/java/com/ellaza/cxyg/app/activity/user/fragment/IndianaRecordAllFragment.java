@@ -21,6 +21,7 @@ import com.ellaza.cxyg.app.util.AnimationUtil;
 import com.ellaza.cxyg.app.util.OurSystem;
 import com.ellaza.cxyg.app.util.RemindUtil;
 import com.ellaza.cxyg.app.util.SharedPreferencesUtil;
+import com.ellaza.cxyg.app.util.TextUtil;
 import com.ellaza.cxyg.app.widget.xlistview.XListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +47,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 	private int pgnm = 1;
 	/**
 	 * Load mode: 0 is the first load, 1 is pull-to-refresh and 2 is load-more. doRes keeps the old
-	 * rows only when this is 2.
+	 * rows only when this is 2 and the page is not page 1.
 	 */
 	private int state;
 	private int weizhi;
@@ -146,9 +147,9 @@ public class IndianaRecordAllFragment extends BaseFragment {
 				IndianaCountBean temp1 = new Gson()
 						.fromJson(data1, type1);
 
-				// Refresh and first load clear the list here rather than before the request, so
-				// the old rows stay visible until the new page arrives.
-				if (state != 2) {
+				// Refresh, first load and page 1 clear the list here rather than before the
+				// request, so the old rows stay visible until the new page arrives.
+				if (state != 2 || pgnm == 1) {
 					mData.clear();
 				}
 				mData.addAll(temp);
@@ -217,7 +218,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 			@Override
 			public void onAddTo(int position) {
 				//满员状态
-				if((mData.get(position).getJiexiao_time().equals("0")) && ((Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu())) == 0 )){
+				if((mData.get(position).getJiexiao_time().equals("0")) && ((TextUtil.toInt(mData.get(position).getZongrenshu(), 0) - TextUtil.toInt(mData.get(position).getCanyurenshu(), 0)) == 0 )){
 					return;
 				}
 				// Xiangou "1" writes the total places to the cart. Every other value writes
