@@ -140,6 +140,7 @@ public class RechargeActivity extends BaseActivity {
                 } else {
                     loadPayCallBack(0);
                 }
+                i_getvalue.setAction(null);
             }
         }
     }
