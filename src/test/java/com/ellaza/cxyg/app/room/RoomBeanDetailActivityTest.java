@@ -22,8 +22,14 @@ import com.ellaza.cxyg.app.activity.shop.CountActivity;
 import com.ellaza.cxyg.app.activity.user.UserCenterActivity;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class RoomBeanDetailActivityTest extends AppTestCase {
@@ -131,6 +137,19 @@ public class RoomBeanDetailActivityTest extends AppTestCase {
 		Intent count = next(a);
 		assertEquals(CountActivity.class.getName(), count.getComponent().getClassName());
 		assertEquals("11", count.getStringExtra("SHOP_ID"));
+	}
+
+	@Test
+	public void aCountdownEndsWithTheScreenThatShowsIt() {
+		server.reply("app/mobile/detail", detail("倒计时", "").replace("\"is_miaokai\"", "\"waittime\":\"1\",\"is_miaokai\""));
+		ActivityController<RoomBeanDetailActivity> screen = Robolectric.buildActivity(RoomBeanDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RoomBeanDetailActivity.class).putExtra("SHOP_ID", "11")).setup();
+		settle();
+		screen.pause().stop().destroy();
+		int loads = server.requests("app/mobile/detail").size();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		settle();
+		assertEquals(loads, server.requests("app/mobile/detail").size());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,9 +64,12 @@ public class RoomContentActivityTest extends AppTestCase {
 		return a;
 	}
 
+	private static Fragment fragment(RoomContentActivity a, int page) {
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+	}
+
 	private static View tab(RoomContentActivity a, int page) {
-		Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
-		return f.getView();
+		return fragment(a, page).getView();
 	}
 
 	private static ListView list(RoomContentActivity a, int page) {
@@ -115,6 +119,54 @@ public class RoomContentActivityTest extends AppTestCase {
 		assertEquals("手机", text(row, R.id.tv_new_yijiexiao_title));
 		assertEquals("小明", text(row, R.id.tv_new_getter_name));
 		assertEquals("揭晓时间：2023-11-15 06:13:20", text(row, R.id.tv_new_yijiexiao_time));
+	}
+
+	@Test
+	public void aTapOnTheHostBeforeItsInfoHasLoadedOpensNothing() {
+		RoomContentActivity a = Robolectric.buildActivity(RoomContentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RoomContentActivity.class).putExtra("HOUSENUM", "1001")).setup().get();
+		a.findViewById(R.id.ll_room_host_info).performClick();
+		assertNull(next(a));
+		settle();
+	}
+
+	@Test
+	public void aRowRecycledFromAnOngoingItemShowsAHeldItemsTitleAndHint() {
+		RoomContentActivity a = room("0", "[{\"shopid\":\"11\",\"title\":\"手机\",\"status\":\"0\",\"canyurenshu\":\"30\","
+				+ "\"zongrenshu\":\"100\",\"jiexiao_time\":\"1700000000\"},{\"shopid\":\"13\",\"title\":\"相机\",\"status\":\"4\","
+				+ "\"qishu\":\"5\",\"tishi\":\"维护中\",\"zongrenshu\":\"20\",\"jiexiao_time\":\"1700000000\"}]");
+		ListView going = list(a, 0);
+		View row = going.getAdapter().getView(2, going.getAdapter().getView(1, null, going), going);
+		assertEquals(View.GONE, row.findViewById(R.id.rr_jingxing).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rr_daojishi).getVisibility());
+		assertEquals("(第5期)相机", text(row, R.id.tv_new_title));
+		assertEquals("维护中", text(row, R.id.tv_daojishi_tishi));
+	}
+
+	/** A second load-more waits for the page on its way, and a pull over a reload shows each row once. */
+	@Test
+	public void overlappingLoadsShowEachRowOnce() {
+		RoomContentActivity a = room("0", "{\"code\":200,\"is_room\":\"0\",\"count\":\"4\",\"data\":" + ROWS + "}");
+		int loads = loads("0").size();
+		View more = tab(a, 0).findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		more.performClick();
+		settle();
+		assertEquals(loads + 1, loads("0").size());
+		assertEquals("2", server.last("app/mobile/in_room").get("p"));
+		assertEquals(4 + 2, list(a, 0).getAdapter().getCount());
+		for (int page = 0; page < 2; page++) {
+			// The host's onRefresh reloads a tab through its onResume, as a return to the room does.
+			loads = loads(String.valueOf(page)).size();
+			fragment(a, page).onResume();
+			ListView list = list(a, page);
+			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+			list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
+			settle();
+			assertEquals(loads + 2, loads(String.valueOf(page)).size());
+			assertEquals(2 + 2, list.getAdapter().getCount());
+		}
 	}
 
 	@Test

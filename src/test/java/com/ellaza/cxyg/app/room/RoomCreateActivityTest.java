@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,6 +73,29 @@ public class RoomCreateActivityTest extends AppTestCase {
 		assertEquals("2001", done.getStringExtra("ROOMNUMBER"));
 		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aSecureAgreementAddressLoadsAsItIs() {
+		login();
+		server.reply("app/home/room_pact", ok("\"r.example/pact\""));
+		RoomCreateActivity a = open(RoomCreateActivity.class, new Intent().putExtra("KEY_URL", "https://r.example/rule"));
+		assertEquals("https://r.example/rule", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPasswordTurnedOffIsNotSent() {
+		RoomCreateActivity a = create(ok("\"r.example/pact\""));
+		tap(a.findViewById(R.id.ll_agree_pact));
+		tap(a.findViewById(R.id.ll_pasd));
+		Dialog pass = ShadowDialog.getLatestDialog();
+		text(pass, R.id.et_password, "123456");
+		text(pass, R.id.et_new_password, "123456");
+		tap(pass.findViewById(R.id.tv_true));
+		tap(a.findViewById(R.id.ll_pasd));
+		server.reply("app/home/found_room", "{\"code\":200,\"msg\":\"创建成功\",\"data\":\"2003\"}");
+		tap(a.findViewById(R.id.tv_create_room));
+		assertNull(server.last("app/home/found_room").get("pass"));
 	}
 
 	@Test

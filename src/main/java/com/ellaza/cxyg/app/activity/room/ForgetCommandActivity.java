@@ -66,6 +66,12 @@ public class ForgetCommandActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		acodeHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected void initViews() {
 		mLoadingDlg = new LoadingDialog(mContext);
 		phoneDialog = new CameraAlbumDialog(mContext);

@@ -110,6 +110,13 @@ public class RoomBeanDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The item's countdown would otherwise keep ticking into this gone screen.
+        mAdapter.cancel();
+    }
+
+    @Override
     protected void initViews() {
         mloadingDialog = new LoadingDialog(mContext);
         mloadingDialog.show();

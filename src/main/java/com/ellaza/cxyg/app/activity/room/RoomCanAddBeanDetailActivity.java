@@ -117,6 +117,13 @@ public class RoomCanAddBeanDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The item's countdown would otherwise keep ticking into this gone screen.
+        mAdapter.cancel();
+    }
+
+    @Override
     protected void initViews() {
         // KEY_TYPE defaults to 0; only 1 hides the cart button.
         type = getIntent().getIntExtra(KEY_TYPE, 0);
@@ -309,10 +316,12 @@ public class RoomCanAddBeanDetailActivity extends BaseActivity {
                         default:
                             Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                             xlistview.setPullLoadEnable(false);
+                            onComplete(xlistview, state);
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onComplete(xlistview, state);
                 } finally {
                     // The list's header height is set once, from the banner image height, after
                     // the first response. The finally block makes this run even when the JSON

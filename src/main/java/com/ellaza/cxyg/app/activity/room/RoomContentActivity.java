@@ -186,7 +186,10 @@ public class RoomContentActivity extends FragmentActivity {
             public void onClick(View v) {
                 Intent intent = AppIntent.getUserCenterActivity(getApplicationContext());
                 // mRoomData is null until loadUserData succeeds, so a tap before then has no uid
-                // to pass.
+                // to pass and opens nothing.
+                if (mRoomData == null) {
+                    return;
+                }
                 intent.putExtra("USER_ID", mRoomData.getUid());
                 startActivity(intent);
             }

@@ -138,7 +138,7 @@ public class RoomCreateActivity extends BaseActivity {
 		});
 		removeJI();
 		String url = getIntent().getStringExtra(KEY_URL);
-		if (url != null && !url.toLowerCase().contains("http://"))
+		if (url != null && !url.toLowerCase().contains("http://") && !url.toLowerCase().contains("https://"))
 			url = "http://" + url;
 		String title = getIntent().getStringExtra(KEY_TITLE);
 		initNav2(title);
@@ -206,7 +206,10 @@ public class RoomCreateActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Ticking the box opens the password dialog. Its right button undoes the tick, so
-				// ispasd is true only while the dialog is open or after confirming.
+				// ispasd is true only while the dialog is open or after confirming. Each tap drops
+				// the password confirmed before, so only one confirmed since the last tick is sent.
+				command = null;
+				titles = null;
 				if (ispasd) {
 					tv_pasd.setBackgroundResource(R.drawable.icon_disagree);
 					ispasd = false;
@@ -232,9 +235,8 @@ public class RoomCreateActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							} else {
 								// command and titles are set only when both password entries
-								// match. If the dialog is dismissed or never shown, they keep
-								// their earlier values, null at first, and createRoom sends them
-								// as they are.
+								// match. If the dialog is dismissed or never shown, they stay
+								// null, and createRoom sends them as they are.
 								command = dialog.getPasdEditCon();
 								titles = dialog.getTitleEditCon();
 								dialog.dismiss();

@@ -107,8 +107,8 @@ public class RoomProfitActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// p is raised before the request and is not rolled back on failure, so a failed
-				// load-more skips that page next time.
+				// p is raised before the request; onFail lowers it again, so a failed load-more
+				// asks for the same page next time.
 				p++;
 				state = 2;
 				LoadRoomProfit();
@@ -240,6 +240,9 @@ public class RoomProfitActivity extends BaseActivity {
 
 					public void onFail(int errorNo, String strMsg) {
 						super.onFail(errorNo, strMsg);
+						if (RoomProfitActivity.this.state == 2) {
+							p--;
+						}
 						onComplete(xlistview, RoomProfitActivity.this.state);
 					}
 				});

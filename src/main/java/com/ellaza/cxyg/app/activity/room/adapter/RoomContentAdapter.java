@@ -236,6 +236,9 @@ public class RoomContentAdapter extends BaseAdapter {
 				};
 				holder.downtimer.start();
 			} else if ("4".equals(mData.get(position).getStatus())) {
+				holder.rr_jingxing.setVisibility(View.GONE);
+				holder.rr_daojishi.setVisibility(View.VISIBLE);
+				holder.tv_new_daojishi.setText("");
 				holder.tv_new_title.setText("(第"
 						+ mData.get(position).getQishu() + "期)"
 						+ mData.get(position).getTitle());

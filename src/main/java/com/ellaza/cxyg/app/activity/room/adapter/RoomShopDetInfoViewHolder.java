@@ -190,6 +190,15 @@ public class RoomShopDetInfoViewHolder extends RoomShopViewHolder {
 		return super.getView();
 	}
 
+	/**
+	 * Stops the countdown, for a screen that is going away.
+	 */
+	public void cancel() {
+		if (downtimer != null) {
+			downtimer.cancel();
+		}
+	}
+
 	@SuppressWarnings("static-access")
 	public void updateData(ShopDetailsBean mData) {
 		this.shopData = mData;

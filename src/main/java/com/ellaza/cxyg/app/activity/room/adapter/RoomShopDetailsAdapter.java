@@ -136,6 +136,14 @@ public class RoomShopDetailsAdapter extends BaseAdapter{
 			holder.updateData(mlist);
 		}
 	}
+	/**
+	 * Stops the product row's countdown; the screen calls it when it is destroyed.
+	 */
+	public void cancel(){
+		if(mHolder.containsKey(1)){
+			((RoomShopDetInfoViewHolder) mHolder.get(1)).cancel();
+		}
+	}
 	public void updata(List<JoinBean> mlist,String count){
 		if(mHolder.containsKey(2)){
 			RoomShopPersonViewHolder holder = 

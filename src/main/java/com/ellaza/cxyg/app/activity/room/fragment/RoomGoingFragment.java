@@ -127,9 +127,8 @@ public class RoomGoingFragment extends BaseFragment {
             public void onLoadMore() {
                 // 加载
                 state = 2;
-                // onComplete runs before the request is sent, so the footer's loading state is
-                // ended straight away and again when the reply arrives.
-                onComplete(xlistview, state);
+                // The footer stays loading until the reply's onComplete, so no second load-more
+                // asks for the same page meanwhile.
                 initDatas();
             }
         });
@@ -402,6 +401,8 @@ public class RoomGoingFragment extends BaseFragment {
             mLoadingDlg.show();
         } catch (Exception e) {
         }
+        // The reply is read against the page it asked for, as pgnm may be reset meanwhile.
+        final int page = pgnm;
         AsyncHttpClientUtil.getInstance(mContext).LoadGoingRoomBean(housenum, type, pgnm + "",pasCommand, new DefaultAsyncCallback(mContext, mLoadingDlg) {
 
             @Override
@@ -423,9 +424,10 @@ public class RoomGoingFragment extends BaseFragment {
                     number = json.optString("number");
                     title = json.optString("title");
                     // The list is cleared only when the reply is for page 1, so a refresh replaces
-                    // the list while a load-more appends to it. This runs before the code check,
-                    // so a page-1 reply with an error code also empties the list.
-                    if (pgnm == 1) mData.clear();
+                    // the list while a load-more appends to it, and of two page-1 replies the
+                    // second replaces the first. This runs before the code check, so a page-1
+                    // reply with an error code also empties the list.
+                    if (page == 1) mData.clear();
                     if (code == 200) {
                         String data = json.getString("data");
                         Type type = new TypeToken<List<RoomDetailBean>>() {
@@ -451,7 +453,7 @@ public class RoomGoingFragment extends BaseFragment {
                         mAdapter.updata(mData);
                         // The page number is advanced only after a reply with code 200, so a
                         // failed or rejected request retries the same page on the next load.
-                        pgnm++;
+                        pgnm = page + 1;
                     } else if (code == 302) {
                         loginAgain();
                     } else if (code == 304) {

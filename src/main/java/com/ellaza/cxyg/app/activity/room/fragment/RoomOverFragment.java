@@ -157,7 +157,9 @@ public class RoomOverFragment extends BaseFragment{
 
 	private void LoadInfo() {
 		// pgnm is sent as a string; it only advances after a successful page, so a failed request
-		// retries the same page.
+		// retries the same page. The reply is read against the page it asked for, as pgnm may be
+		// reset meanwhile.
+		final int page = pgnm;
 		AsyncHttpClientUtil.getInstance(mContext).LoadGoingRoomBean(housenum, "1", pgnm + "", pasCommand, new DefaultAsyncCallback(mContext,mLoadingDlg) {
 			
 			@Override
@@ -180,7 +182,7 @@ public class RoomOverFragment extends BaseFragment{
 			            temp = gson.fromJson(data, listType);
 			            // On page 1 the old rows are dropped here as well, so a refresh or resume
 			            // that overlaps a pending request does not show the page twice.
-			            if (pgnm == 1) {
+			            if (page == 1) {
 							mData.clear();
 						}
 			            mData.addAll(temp);
@@ -203,7 +205,7 @@ public class RoomOverFragment extends BaseFragment{
 			            xlistview.setxListViewItemNum(mData.size());
 			            //刷新显示
 						mAdapter.notifyDataSetChanged();
-						pgnm++;
+						pgnm = page + 1;
 						
 						xlistview.setxListViewItemNum(mData.size());
 						
