@@ -74,6 +74,22 @@ public class ClassifyFragmentTest extends AppTestCase {
 		assertFalse(tab.findViewById(R.id.xlistview_footer_content).isShown());
 	}
 
+	@Test
+	public void withOnlyTypeTwoCategoriesTheTabOpensEmpty() {
+		server.reply("app/mobile/category", ok("[{\"cateid\":\"9\",\"name\":\"十元专区\",\"thumb\":\"\",\"type\":\"2\"}]"));
+		View tab = classify(open(MainActivity.class));
+		assertEquals(0, ((ViewGroup) tab.findViewById(R.id.layout_type)).getChildCount());
+	}
+
+	@Test
+	public void aPageWithoutACountIsFollowedByTheNextPage() {
+		View tab = classify(open(MainActivity.class));
+		server.reply("app/mobile/glist", ok("[" + shop("103", "电饭煲", "1", "0") + "]"));
+		tap(tab.findViewById(R.id.xlistview_footer_content));
+		tap(tab.findViewById(R.id.xlistview_footer_content));
+		assertEquals("3", server.last("app/mobile/glist").get("p"));
+	}
+
 	private static String shown(View v) {
 		String s = v.isShown() && v instanceof TextView ? ((TextView) v).getText() + "|" : "";
 		for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)

@@ -117,6 +117,15 @@ public class HomeFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPageWithoutACountIsFollowedByTheNextPage() {
+		server.reply("app/mobile/glist", shops(3, 3).replace("\"count\":\"3\",", ""));
+		GridView grid = (GridView) open(MainActivity.class).findViewById(R.id.xlistview);
+		swipe(grid, -400);
+		assertEquals("2", shopList("p"));
+		assertEquals(6, rows(grid));
+	}
+
+	@Test
 	public void pullingDownGoesBackToTheFirstSortAndReloadsEveryBlock() {
 		MainActivity a = open(MainActivity.class);
 		View head = a.findViewById(R.id.xlistview);
@@ -202,6 +211,8 @@ public class HomeFragmentTest extends AppTestCase {
 		View block = a.findViewById(R.id.layout_newShop_recommend);
 		assertTrue(shown(block), shown(block).contains("新耳机|新水杯|"));
 		ViewGroup items = (ViewGroup) block.findViewById(R.id.layout_newShop_recommend_list);
+		assertFalse(items.getChildAt(0).findViewById(R.id.home_newShop_item_mark).isShown());
+		assertTrue(items.getChildAt(1).findViewById(R.id.home_newShop_item_mark).isShown());
 		tap(items.getChildAt(1).findViewById(R.id.layout_newShop));
 		Intent next = next(a);
 		assertEquals("ShopDetailsActivity", screen(next));

@@ -93,9 +93,12 @@ public class HomeDtCateAdapter extends BaseAdapter {
 		CateBean c = mData.get(i);
 		// 获取图片的全路径
 		String path = c.getThumb();
-		// A null thumb skips loading, so a reused view keeps showing the previous item's icon.
+		// A null thumb skips loading and clears the reused view of the previous item's icon.
 		if(path != null){
 			imageLoader.displayImage(path, vh.img, options);
+		}else{
+			imageLoader.cancelDisplayTask(vh.img);
+			vh.img.setImageDrawable(null);
 		}
 		vh.tiTxt.setText(c.getTitle());
 		return view;

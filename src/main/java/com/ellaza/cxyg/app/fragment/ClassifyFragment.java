@@ -230,10 +230,12 @@ public class ClassifyFragment extends BaseFragment {
 									}
 								});
 							}
-							// Throws IndexOutOfBounds when no categories remain after filtering.
-							v[0].setSelected(true);
-							cateid=mData.get(0).getCateid();
-							loadlistData();
+							// With no categories left after filtering there is no tab to select.
+							if (v.length > 0) {
+								v[0].setSelected(true);
+								cateid=mData.get(0).getCateid();
+								loadlistData();
+							}
 						} catch (JSONException e) {
 						}
 					}
@@ -260,8 +262,8 @@ public class ClassifyFragment extends BaseFragment {
 								// When count is present, loading more stops once xmData.size()
 								// reaches count; when it is absent, the previous setting is left
 								// unchanged.
-								if (js.getString("count") != null && !js.getString("count").equals("")) {
-									String count = js.getString("count");
+								if (js.optString("count") != null && !js.optString("count").equals("")) {
+									String count = js.optString("count");
 									if (xmData.size() < Integer.valueOf(count)) {
 										xlistview.setPullLoadEnable(true);
 									} else {

@@ -154,7 +154,9 @@ public class FindFragment extends BaseFragment {
 									mAdapter.updata(mData);
 									
 								} catch (JSONException e) {
-									
+									AnimationUtil.toggleEmptyView(
+											findViewById(R.id.contanierNoInternet), true);
+									listView.setVisibility(View.GONE);
 								}
 							}
 

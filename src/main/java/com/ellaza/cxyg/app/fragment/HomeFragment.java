@@ -918,9 +918,9 @@ public class HomeFragment extends BaseFragment{
 									mData.clear();
 								}
 			                	mData.addAll(newData);
-			                	// When "count" is blank, the pull-to-load state is left as it was.
-			                	if(!TextUtil.isEmpty(response.getString("count"))) {
-									String count=response.getString("count");
+			                	// When "count" is blank or absent, the pull-to-load state is left as it was.
+			                	if(!TextUtil.isEmpty(response.optString("count"))) {
+									String count=response.optString("count");
 									// More pages are offered only while the loaded row count is
 									// below the server's "count"; for example, 20 rows loaded of a
 									// count of 45 keeps pull-to-load on, while 45 of 45 turns it

@@ -91,11 +91,10 @@ public class DateTimeUtil {
         long seconds = mills / 1000;
         String time = null;
 
-        // The checks use strictly greater than, so exactly 60 s gives "00:60" and exactly 60
-        // minutes gives "00:60:00" rather than rolling over.
-        if (seconds > 60) {
+        // Exactly 60 s gives "00:01:00" and exactly 60 minutes gives "01:00:00".
+        if (seconds >= 60) {
             int minute = (int) (seconds / 60);
-            if (minute > 60) {
+            if (minute >= 60) {
                 int hour = minute / 60;
                 // Example: 3725000 ms is 3725 s, 62 min, 1 h, so the result is "01:02:05".
                 time = get0Num(hour) + ":" + get0Num(minute % 60) + ":" + get0Num((int)seconds % 60);
@@ -317,20 +316,18 @@ public class DateTimeUtil {
      * Takes Unix seconds as a string and returns "今天 HH:mm", "昨天 HH:mm", "MM-dd" or "MM-dd HH:mm".
      */
     public static String getEndTime(String time) {
-        // Today's month-day comes from the device zone while the data date uses Asia/Shanghai, so
+        // Today's date comes from the device zone while the data date uses Asia/Shanghai, so
         // the two can disagree near midnight on devices set elsewhere.
-        String nowTime = DateFormat.format("MM-dd",
+        String nowTime = DateFormat.format("yyyy-MM-dd",
                 new Date(System.currentTimeMillis())).toString();
         
         //数据时间
         Long timestamp2 = Long.parseLong(time) * 1000;
         
-        SimpleDateFormat sdff = new SimpleDateFormat("MM-dd");
+        SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd");
         sdff.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
         String aa = sdff.format(new java.util.Date(timestamp2));
         
-        // Only month and day are compared, so the same date in an earlier year also shows as
-        // today.
         if (nowTime.equals(aa)) {
             String time1 = getDateSecMin(time);
             return "今天 "+time1;

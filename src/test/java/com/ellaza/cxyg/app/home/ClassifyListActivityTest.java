@@ -92,6 +92,16 @@ public class ClassifyListActivityTest extends AppTestCase {
 		assertEquals(0, next(a).getIntExtra(MainActivity.KEY_ACTION, -1));
 	}
 
+	@Test
+	public void aPageWithoutACountIsFollowedByTheNextPage() {
+		server.reply("app/mobile/glist", SHOPS);
+		ClassifyListActivity a = list("1");
+		server.reply("app/mobile/glist", ok("[" + shop("103", "蓝牙耳机", "1", "0") + "]"));
+		tap(a.findViewById(R.id.xlistview_footer_content));
+		tap(a.findViewById(R.id.xlistview_footer_content));
+		assertEquals("3", server.last("app/mobile/glist").get("p"));
+	}
+
 	private static String shown(View v) {
 		String s = v.isShown() && v instanceof TextView ? ((TextView) v).getText() + "|" : "";
 		for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)

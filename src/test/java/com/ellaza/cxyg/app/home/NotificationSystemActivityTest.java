@@ -70,6 +70,19 @@ public class NotificationSystemActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aDeleteAfterAFailedReloadReloadsPageOneInPlaceOfTheRows() {
+		server.reply("app/home/msg_templet_list", TWO);
+		NotificationSystemActivity activity = open("3");
+		server.reply("app/home/del_msg", ok("\"\""));
+		server.reply("app/home/msg_templet_list", 500, "x");
+		tapRow(list(activity), 0, R.id.swipemenu);
+		server.reply("app/home/msg_templet_list", TWO);
+		tapRow(list(activity), 0, R.id.swipemenu);
+		assertEquals("1", server.last("app/home/msg_templet_list").get("p"));
+		assertEquals(2, ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
 	public void systemMessagesCannotBeDeleted() {
 		server.reply("app/home/msg_templet_list", TWO);
 		NotificationSystemActivity activity = open("1");

@@ -196,11 +196,11 @@ public class ClassifyListActivity extends BaseActivity {
 								List<HomeShopBean> temp = gson.fromJson(data,
 										listType);
 								mData.addAll(temp);
-								initNavCar(title + "(" + jo.getString("count")
+								initNavCar(title + "(" + jo.optString("count")
 										+ ")");
-								if (jo.getString("count") != null
-										&& !jo.getString("count").equals("")) {
-									String num = jo.getString("count");
+								if (jo.optString("count") != null
+										&& !jo.optString("count").equals("")) {
+									String num = jo.optString("count");
 									// With count "25" and 20 items loaded, load-more stays
 									// enabled; at 25 or more it is switched off and the footer
 									// shown. A non-numeric count throws NumberFormatException,

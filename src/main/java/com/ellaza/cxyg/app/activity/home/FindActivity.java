@@ -93,8 +93,7 @@ public class FindActivity extends BaseActivity {
 					public void onSuccess(String str) {
 						super.onSuccess(str);
 						try {
-							// Hidden before parsing, so a reply that fails to parse still leaves
-							// the list visible.
+							// Hidden before parsing; a reply that fails to parse shows it again.
 							AnimationUtil.toggleEmptyView(
 									findViewById(R.id.contanierNoInternet),
 									false);
@@ -124,7 +123,9 @@ public class FindActivity extends BaseActivity {
 							mData.addAll(one);
 							mAdapter.updata(mData);
 						} catch (JSONException e) {
-
+							AnimationUtil.toggleEmptyView(
+									findViewById(R.id.contanierNoInternet), true);
+							listView.setVisibility(View.GONE);
 						}
 					}
 

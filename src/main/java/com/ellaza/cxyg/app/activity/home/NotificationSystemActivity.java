@@ -119,10 +119,9 @@ public class NotificationSystemActivity extends BaseActivity{
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
                     if (code == 200) {
-                        // After a load, pgnm already points past the last page loaded. With one
-                        // page loaded, pgnm is 2. Decrementing it gives 1, so initDatas clears the
-                        // list and reloads it without the deleted item.
-                        pgnm--;
+                        // Back to page 1, so initDatas clears the list and reloads it without
+                        // the deleted item.
+                        pgnm = 1;
                         initDatas();
                     }
                 } catch (JSONException e) {

@@ -138,10 +138,11 @@ public class HomeNewShopViewHolder extends HomeViewHolder {
 			ImageLoader.getInstance().displayImage(path, img_img[i]);
 			img_mark[i].setVisibility(View.GONE);
 
-			// A null or "0" xiangou leaves the default background; any other value sets
+			// A null or "0" xiangou leaves the mark hidden; any other value shows it with
 			// icon_mark2.
 			if (mNewData.get(i).getXiangou() != null
 					&& !mNewData.get(i).getXiangou().equals("0")) {
+				img_mark[i].setVisibility(View.VISIBLE);
 				img_mark[i].setBackgroundResource(R.drawable.icon_mark2);
 			}
 			tv_title[i].setText(mNewData.get(i).getTitle());

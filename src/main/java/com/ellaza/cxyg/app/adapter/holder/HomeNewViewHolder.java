@@ -94,9 +94,15 @@ public class HomeNewViewHolder extends HomeViewHolder {
 		daojishi = new TextView[mNewShopData.size()];
 		final TextView[] tv_txt;
 		tv_txt = new TextView[mNewShopData.size()];
-		// The timer array is created once with three slots and reused on later updates.
+		// The timer array is created once with three slots and reused on later updates; the
+		// earlier items' timers are cancelled, as their views are gone.
 		if (downTimer == null) {
 			downTimer = new CountDownTimer[3];
+		}
+		for (int i = 0; i < downTimer.length; i++) {
+			if (downTimer[i] != null) {
+				downTimer[i].cancel();
+			}
 		}
 
 		if (mNewShopData.size() > 0) {

@@ -79,8 +79,7 @@ public class ClassifyListAdapter extends BaseAdapter {
 		String path = mData.get(position).getThumb();
 		ImageLoader.getInstance().displayImage(path, holder.mImg);
 
-		// When yunjiage is null the mark is left untouched, so a recycled row keeps the previous
-		// item's mark visibility and background.
+		// A null yunjiage hides the mark, so a recycled row drops the previous item's mark.
 		if (mData.get(position).getYunjiage() != null) {
 			if (mData.get(position).getYunjiage().equals("10")) {
 				holder.mMark.setVisibility(View.VISIBLE);
@@ -98,6 +97,8 @@ public class ClassifyListAdapter extends BaseAdapter {
 					holder.mMark.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			holder.mMark.setVisibility(View.GONE);
 		}
 		holder.mTitle.setText(mData.get(position).getTitle());
 		// Progress is a percentage with integer division: 37 of 120 gives 3700 / 120 = 30. Both

@@ -79,8 +79,8 @@ public class ClassifyListAdapter2 extends BaseAdapter {
 		String path = mData.get(position).getThumb();
 		ImageLoader.getInstance().displayImage(path, holder.mImg);
 
-		// When yunjiage is null the mark is left as it was, so a recycled row may show the
-		// previous item's mark.
+		// When yunjiage is null the mark is hidden, so a recycled row drops the previous item's
+		// mark.
 		if (mData.get(position).getYunjiage() != null) {
 			if (mData.get(position).getYunjiage().equals("10")) {
 				holder.mMark.setVisibility(View.VISIBLE);
@@ -95,6 +95,8 @@ public class ClassifyListAdapter2 extends BaseAdapter {
 					holder.mMark.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			holder.mMark.setVisibility(View.GONE);
 		}
 		holder.mTitle.setText(mData.get(position).getTitle());
 		// Integer percentage; zongrenshu must parse and be non-zero, e.g. 50 of 200 gives 25.

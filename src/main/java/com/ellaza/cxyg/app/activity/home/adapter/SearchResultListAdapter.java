@@ -78,7 +78,7 @@ public class SearchResultListAdapter extends BaseAdapter {
 		String path = mData.get(position).getThumb();
 		ImageLoader.getInstance().displayImage(path, holder.mImg);
 
-		// A null yunjiage leaves the mark from whichever item this recycled row showed before.
+		// A null yunjiage hides the mark that this recycled row may have shown before.
 		if (mData.get(position).getYunjiage() != null) {
 			if (mData.get(position).getYunjiage().equals("10")) {
 				holder.mMark.setVisibility(View.VISIBLE);
@@ -91,6 +91,8 @@ public class SearchResultListAdapter extends BaseAdapter {
 					holder.mMark.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			holder.mMark.setVisibility(View.GONE);
 		}
 		holder.mTitle.setText(mData.get(position).getTitle());
 		// Counts must be integer strings and zongrenshu non-zero; the result is an integer
