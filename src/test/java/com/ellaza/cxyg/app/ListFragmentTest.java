@@ -105,6 +105,14 @@ public class ListFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void threeEntriesThatTurnOutOneItemShowAsOneRow() {
+		SharedPreferencesUtil.writeCar(RuntimeEnvironment.getApplication(), "8", "1", "1");
+		String row = ROWS.substring(1, ROWS.indexOf('}') + 1).replace("\"shopid\":\"3\"", "\"shopid\":\"9\"");
+		openCart(ok("[" + row + "," + row + "," + row + "]"));
+		assertEquals(3, ((ListView) view(R.id.xlistview)).getAdapter().getCount());
+	}
+
+	@Test
 	public void editModeDeletesTheTickedItemsAndThenAll() {
 		openCart(ok(ROWS));
 		tap(view(R.id.Nav_rightBtn));

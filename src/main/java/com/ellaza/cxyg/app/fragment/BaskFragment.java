@@ -247,9 +247,9 @@ public class BaskFragment extends BaseFragment {
 										// least count rows; for example, count 25 with 20 rows
 										// keeps loading on, and 25 rows turns it off. When count
 										// is missing or empty, loading stays on.
-										if (jsobj.getString("count") != null
+										if (jsobj.optString("count") != null
 												&& !jsobj
-														.getString("count")
+														.optString("count")
 														.equals("")) {
 											String count = jsobj
 													.getString("count");

@@ -734,9 +734,9 @@ public class ListFragment extends BaseFragment {
 							}
 						}
 
-						// Drops any later duplicate of the same shopid from both lists and from
-						// storage. Iterating backwards keeps the remaining indices valid after
-						// each removal.
+						// Drops any earlier duplicate of the same shopid from both lists and from
+						// storage, keeping the last one. Iterating backwards keeps the remaining
+						// indices valid after each removal.
 						for (int i = mData.size() - 1; i >= 0; i--) {
 
 							String SHOPid = mData.get(i).getShopid();
@@ -749,6 +749,9 @@ public class ListFragment extends BaseFragment {
 										SharedPreferencesUtil.deleteCar(mContext, mData.get(j).getShopid());
 										mData.remove(j);
 										mList.remove(j);
+										// The last row of a shopid is reached first and drops those
+										// before it, so j is below i and the kept row moves down.
+										i--;
 									}
 								}
 							}

@@ -139,6 +139,14 @@ public class BaskListActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPageWithoutACountStillLeadsToTheNextPage() {
+		server.reply(PATH, TWO.replace("\"count\":2,", ""));
+		BaskListActivity a = open(BaskListActivity.class);
+		tap(a.findViewById(R.id.xlistview_footer_content));
+		assertEquals("2", server.last(PATH).get("p"));
+	}
+
+	@Test
 	public void noBasksShowTheEmptyView() {
 		server.reply(PATH, "{\"code\":400,\"msg\":\"暂无数据\"}");
 		BaskListActivity a = open(BaskListActivity.class);

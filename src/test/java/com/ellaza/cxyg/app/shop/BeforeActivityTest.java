@@ -55,6 +55,7 @@ public class BeforeActivityTest extends AppTestCase {
 		assertEquals("请输入要查询的期数", lookUp(a, ""));
 		assertEquals("输入有误，最新一期是第12期", lookUp(a, "13"));
 		assertEquals("期数应大于0", lookUp(a, "0"));
+		assertEquals("输入有误，最新一期是第12期", lookUp(a, "99999999999"));
 		assertNull(next(a));
 		lookUp(a, "5");
 		Intent shop = next(a);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ellaza.cxyg.app.AppTestCase;
@@ -22,6 +23,7 @@ import com.ellaza.cxyg.app.activity.shop.CountActivity;
 import com.ellaza.cxyg.app.activity.shop.ShopDetailsActivity;
 import com.ellaza.cxyg.app.activity.user.UserCenterActivity;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
+import com.ellaza.cxyg.app.dialog.shopdetailsdialog.ShopDetailsDialog;
 import com.ellaza.cxyg.app.util.SharedPreferencesUtil;
 
 import java.time.Duration;
@@ -218,6 +220,19 @@ public class ShopDetailsActivityTest extends AppTestCase {
 		Intent cart = next(a);
 		assertEquals(MainActivity.class.getName(), cart.getComponent().getClassName());
 		assertEquals(3, cart.getIntExtra(MainActivity.KEY_ACTION, -1));
+	}
+
+	@Test
+	public void aCappedItemsAmountIsHeldToItsCap() throws ReflectiveOperationException {
+		ShopDetailsActivity a = openShop(detail("进行中", ",\"xiangou\":\"2\",\"yunjiage\":\"10\",\"xg_number\":\"50\""));
+		java.lang.reflect.Field field = ShopDetailsActivity.class.getDeclaredField("dialog");
+		field.setAccessible(true);
+		ShopDetailsDialog dialog = (ShopDetailsDialog) field.get(a);
+		EditText amount = (EditText) dialog.findViewById(R.id.dialog_shop_num);
+		amount.setText("30");
+		assertEquals("30", dialog.getNum());
+		amount.setText("80");
+		assertEquals("50", dialog.getNum());
 	}
 
 	@Test

@@ -131,10 +131,13 @@ public class BeforeActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// The input must be between 1 and size, the server total kept from the last
 				// response; before any page has loaded size is 0 and every number is refused.
-				// Parsing assumes digits only, so other text throws NumberFormatException.
+				// Text that is not a number of at most nine digits is refused the same way.
 				String s = et_qishu.getText().toString().trim();				
 				if (s.length() <= 0) {
 					Toast.makeText(mContext, "请输入要查询的期数",
+							Toast.LENGTH_SHORT).show();
+				} else if (!s.matches("\\d{1,9}")) {
+					Toast.makeText(mContext, "输入有误，最新一期是第"+size+"期",
 							Toast.LENGTH_SHORT).show();
 				} else if (Integer.parseInt(s) > 0) {
 

@@ -180,11 +180,11 @@ public class ShopDetailsActivity extends BaseActivity {
             @Override
             public void onMoney(String money) {
                 int shengyurenci;
-                // With Xiangou "2" the remaining count is the Xiangou value itself, parsed to 2,
-                // not total minus joined. Every other mode uses Zongrenshu minus Canyurenshu, e.g.
+                // With Xiangou "2" the remaining count is the purchase cap, Xg_number, not total
+                // minus joined. Every other mode uses Zongrenshu minus Canyurenshu, e.g.
                 // 100 - 63 = 37.
                 if(shopData.getXiangou().equals("2")){
-                    shengyurenci = Integer.parseInt(shopData.getXiangou());
+                    shengyurenci = Integer.parseInt(shopData.getXg_number());
                 }else{
                     shengyurenci = Integer.parseInt(shopData.getZongrenshu())-Integer.parseInt(shopData.getCanyurenshu());
                 }
