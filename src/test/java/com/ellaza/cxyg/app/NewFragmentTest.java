@@ -10,14 +10,25 @@ import android.view.*;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellaza.cxyg.app.activity.newest.Bean.NewBean;
+import com.ellaza.cxyg.app.activity.newest.adapter.NewListAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The latest tab (tab 1 of MainActivity). */
 public class NewFragmentTest extends AppTestCase {
 
+	private static final String COUNTING = "{\"id\":\"107\",\"qishu\":\"2\",\"title\":\"耳机\",\"thumb\":\"\",\"canyurenshu\":\"30\","
+			+ "\"type\":\"0\",\"xiangou\":\"0\",\"waittime\":\"1\"}";
 	private static final String ANNOUNCED = "{\"id\":\"105\",\"qishu\":\"3\",\"title\":\"保温杯\",\"thumb\":\"\",\"canyurenshu\":\"60\","
 			+ "\"type\":\"1\",\"xiangou\":\"0\",\"username\":\"小王\",\"uid\":\"55\",\"gonumber\":\"12\",\"format_time\":\"12-01 10:00\",\"jiexiao_time\":\"1700000000\",\"img\":\"\"}";
 
@@ -70,28 +81,54 @@ public class NewFragmentTest extends AppTestCase {
 	}
 
 	@Test
-	public void eachPageReplacesTheListAndPullingDownGoesBackToPageOne() {
+	public void eachPageAddsToTheListAndPullingDownGoesBackToPageOne() {
 		MainActivity a = latest();
 		View tab = a.mFragments[1].getView();
 		server.reply("app/mobile/lottery", "{\"code\":200,\"count\":\"4\",\"data\":[" + ANNOUNCED.replace("保温杯", "水壶") + "]}");
 		tap(tab.findViewById(R.id.xlistview_footer_content));
 		assertEquals("2", server.last("app/mobile/lottery").get("p"));
 		String shown = shown(tab);
-		assertTrue(shown, shown.contains("(第3期)水壶|") && !shown.contains("电饭煲"));
+		assertTrue(shown, shown.contains("(第3期)水壶|") && shown.contains("电饭煲"));
 		swipe(tab.findViewById(R.id.xlistview), 400);
+		assertEquals("1", server.last("app/mobile/lottery").get("p"));
+		assertFalse(shown(tab).contains("电饭煲"));
+		tap(tab.findViewById(R.id.xlistview_footer_content));
+		tap(a.findViewById(R.id.Btn_tab_home));
+		tap(a.findViewById(R.id.Btn_tab_new));
 		assertEquals("1", server.last("app/mobile/lottery").get("p"));
 	}
 
 	@Test
 	public void anEndedCountdownReloadsThePage() {
-		server.reply("app/mobile/lottery", "{\"code\":200,\"count\":\"1\",\"data\":[{\"id\":\"107\",\"qishu\":\"2\",\"title\":\"耳机\","
-				+ "\"thumb\":\"\",\"canyurenshu\":\"30\",\"type\":\"0\",\"xiangou\":\"0\",\"waittime\":\"1\"}]}");
+		server.reply("app/mobile/lottery", "{\"code\":200,\"count\":\"1\",\"data\":[" + COUNTING + "]}");
 		latest();
 		int loads = server.requests("app/mobile/lottery").size();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		settle();
 		assertEquals(loads + 1, server.requests("app/mobile/lottery").size());
 		assertEquals("1", server.last("app/mobile/lottery").get("p"));
+	}
+
+	@Test
+	public void closingTheScreenStopsItsCountdowns() {
+		server.reply("app/mobile/lottery", "{\"code\":200,\"count\":\"1\",\"data\":[" + COUNTING + "]}");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		tap(main.get().findViewById(R.id.Btn_tab_new));
+		int loads = server.requests("app/mobile/lottery").size();
+		main.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		settle();
+		assertEquals(loads, server.requests("app/mobile/lottery").size());
+	}
+
+	@Test
+	public void aRecycledComingRowShowsItsOwnPriceIcon() {
+		List<NewBean> items = new Gson().fromJson("[" + COUNTING.replace("\"xiangou\"", "\"yunjiage\":\"100\",\"xiangou\"") + ","
+				+ "{\"type\":\"2\",\"yunjiage\":\"10\",\"xiangou\":\"0\",\"tishi\":\"即将揭晓\"}]", new TypeToken<List<NewBean>>() {}.getType());
+		NewListAdapter adapter = new NewListAdapter(RuntimeEnvironment.getApplication(), items);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(R.drawable.icon_list_shiyuan, shadowOf(row.findViewById(R.id.new_jijiangjiexiao_shiyuan_icon).getBackground()).getCreatedFromResId());
 	}
 
 	@Test

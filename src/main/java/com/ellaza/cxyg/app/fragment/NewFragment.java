@@ -97,19 +97,22 @@ public class NewFragment extends BaseFragment {
 	}
 
 	/**
-	 * Steps back one page because pgnm already points past the page shown; at page 1 it reloads
-	 * page 1.
+	 * Reloads from page 1, whose reply replaces the pages loaded so far.
 	 */
-	public void LoadData() {// 重新加载当前页
-		if (pgnm > 1) {
-			pgnm--;
-		}
+	public void LoadData() {// 从第一页重新加载
+		pgnm = 1;
 		loadData();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume(); 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mAdapter.cancelTimers();
 	}
 
 	/**
@@ -184,9 +187,8 @@ public class NewFragment extends BaseFragment {
 			public void onRefresh() {
 				if (!isrefresh) {
 					isrefresh = true;
-					// Unlike LoadData, this step back has no lower bound, so a reload at pgnm 1
-					// requests page 0.
-					pgnm--;
+					// Like LoadData, reloads from page 1.
+					pgnm = 1;
 					loadData();
 				}
 			}
@@ -255,18 +257,25 @@ public class NewFragment extends BaseFragment {
 							JSONObject object = new JSONObject(t);
 							if (object.getInt("code") == 200) {
 								String array = object.getString("data");
-								// Each success replaces mData with the returned page instead of
-								// appending, so load-more shows only the newest page.
-								mData.clear();
+								// Page 1 starts the list over; later pages are appended to it.
+								if (pgnm == 1) {
+									mData.clear();
+								}
 								Type type = new TypeToken<List<NewBean>>() {
 								}.getType();
 								List<NewBean> mdata = new Gson().fromJson(array, type);
 								mData.addAll(mdata);
-								mAdapter.updata(mData);
-								// getString throws JSONException if "count" is absent, skipping
-								// the empty-view and page steps below.
-								if (object.getString("count") != null
-										&& !object.getString("count").equals("")) {
+								// The countdowns count from the time of page 1, so the rows
+								// already shown keep their time when a page is appended.
+								if (pgnm == 1) {
+									mAdapter.updata(mData);
+								} else {
+									mAdapter.notifyDataSetChanged();
+								}
+								// Without a "count" the page still advances and load-more stays
+								// as it was.
+								if (object.optString("count") != null
+										&& !object.optString("count").equals("")) {
 									String count = object.getString("count");
 									// While fewer rows than "count" are loaded, more pages are
 									// allowed; at or above it, the end marker shows and load-more

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +40,8 @@ public class NewListAdapter extends BaseAdapter {
 	 * passed in either way counts from that moment.
 	 */
 	private long oldtime = System.currentTimeMillis();
+	/** Every row made, so that cancelTimers reaches each row's countdown. */
+	private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 	
 	/**
 	 * Replaces the list and resets oldtime, the baseline every countdown subtracts from. Each
@@ -59,6 +62,17 @@ public class NewListAdapter extends BaseAdapter {
 	public void setOnNewListListener(OnNewListListener listener){
 		
 		mListener = listener;
+	}
+	
+	/**
+	 * Cancels the rows' countdowns; the host calls it when its view is destroyed.
+	 */
+	public void cancelTimers(){
+		for (ViewHolder holder : holders) {
+			if(holder.downtimer != null){
+				holder.downtimer.cancel();
+			}
+		}
 	}
 	
 	private DisplayImageOptions options;
@@ -122,7 +136,7 @@ public class NewListAdapter extends BaseAdapter {
 			holder.iv_jijiangjiexiao_miaokai = (ImageView) convertView.findViewById(R.id.new_jijiangjiexiao_miaokai_icon);
 			holder.iv_yijiexiao_shiyuan = (ImageView) convertView.findViewById(R.id.new_yijiexiao_shiyuan_icon);
 			holder.iv_yijiexiao_miaokai = (ImageView) convertView.findViewById(R.id.new_yijiexiao_miaokai_icon);
-			
+			holders.add(holder);
 			convertView.setTag(holder);
 		}else{
 			
@@ -331,6 +345,7 @@ public class NewListAdapter extends BaseAdapter {
 				if ("10".equals(mData.get(position).getYunjiage())) {
 					holder.iv_shop_icon_jijiangjiexiao.setVisibility(View.GONE);
 					holder.iv_jijiangjiexiao_shiyuan.setVisibility(View.VISIBLE);
+					holder.iv_jijiangjiexiao_shiyuan.setBackground(mContext.getResources().getDrawable(R.drawable.icon_list_shiyuan));
 				} else{
 					holder.iv_jijiangjiexiao_shiyuan.setVisibility(View.GONE);
 				}
