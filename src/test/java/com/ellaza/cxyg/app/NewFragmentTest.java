@@ -3,6 +3,7 @@ package com.ellaza.cxyg.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,11 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.cxyg.app.activity.newest.Bean.NewBean;
+import com.ellaza.cxyg.app.activity.newest.TimeTextView;
+import com.ellaza.cxyg.app.activity.newest.adapter.NewAdapter;
+import com.ellaza.cxyg.app.activity.newest.adapter.NewAutoListAdapter;
 import com.ellaza.cxyg.app.activity.newest.adapter.NewListAdapter;
+import com.ellaza.cxyg.app.activity.newest.adapter.NewTimeAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,6 +45,12 @@ public class NewFragmentTest extends AppTestCase {
 		server.reply("app/mobile/category", ok("[{\"cateid\":\"1\",\"name\":\"手机数码\",\"type\":\"1\"},{\"cateid\":\"9\",\"name\":\"十元专区\",\"type\":\"2\"}]"));
 		server.reply("app/mobile/lottery", "{\"code\":200,\"count\":\"4\",\"data\":[" + ANNOUNCED + ","
 				+ "{\"id\":\"106\",\"qishu\":\"8\",\"title\":\"电饭煲\",\"thumb\":\"\",\"canyurenshu\":\"90\",\"type\":\"2\",\"xiangou\":\"0\",\"tishi\":\"即将揭晓\"}]}");
+	}
+
+	/** An item of the newest adapters: its type and its wait in seconds. */
+	private static NewBean bean(String type, String waittime) {
+		return new Gson().fromJson("{\"type\":\"" + type + "\",\"waittime\":\"" + waittime + "\",\"yunjiage\":\"1\",\"xiangou\":\"0\","
+				+ "\"tishi\":\"即将揭晓\",\"jiexiao_time\":\"1700000000\"}", NewBean.class);
 	}
 
 	private static MainActivity latest() {
@@ -129,6 +141,45 @@ public class NewFragmentTest extends AppTestCase {
 		NewListAdapter adapter = new NewListAdapter(RuntimeEnvironment.getApplication(), items);
 		View row = adapter.getView(1, adapter.getView(0, null, null), null);
 		assertEquals(R.drawable.icon_list_shiyuan, shadowOf(row.findViewById(R.id.new_jijiangjiexiao_shiyuan_icon).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aRecycledNewRowCountsItsOwnTimeAndKeepsAComingItemsHint() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		NewAdapter adapter = new NewAdapter(host, Arrays.asList(bean("0", "90"), bean("0", "30"), bean("2", "0")));
+		View row = adapter.getView(0, null, null);
+		host.setContentView(row);
+		TextView time = (TextView) row.findViewById(R.id.tvtvtv);
+		adapter.getView(1, row, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(time.getText().toString(), time.getText().toString().startsWith("00:"));
+		adapter.getView(2, row, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("即将揭晓", time.getText().toString());
+	}
+
+	@Test
+	public void aRecycledAutoRowCountsItsOwnTimeAndStopsForARevealedItem() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		NewAutoListAdapter adapter = new NewAutoListAdapter(host, Arrays.asList(bean("0", "90"), bean("0", "30"), bean("1", "0")));
+		View row = adapter.getView(0, null, null);
+		host.setContentView(row);
+		TimeTextView time = (TimeTextView) row.findViewById(R.id.tv_new_daojishi);
+		adapter.getView(1, row, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(time.getText().toString(), time.getText().toString().startsWith("00:"));
+		adapter.getView(2, row, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertFalse(time.isRun());
+	}
+
+	@Test
+	public void theTimeRowShowsNoMinutesLeftAsZero() {
+		NewTimeAdapter adapter = new NewTimeAdapter(RuntimeEnvironment.getApplication(), "65");
+		adapter.setServerTime(500);
+		assertEquals("时间01:00:00", ((TextView) adapter.getView(0, null, null).findViewById(R.id.shop_item_time)).getText().toString());
+		adapter.setServerTime(6000);
+		assertEquals("时间00:05:00", ((TextView) adapter.getView(0, null, null).findViewById(R.id.shop_item_time)).getText().toString());
 	}
 
 	@Test

@@ -111,28 +111,27 @@ public class NewAdapter extends BaseAdapter {
 				holder.layout_prize_YES.setVisibility(View.GONE);
 				holder.layout_prize_NO.setVisibility(View.VISIBLE);
 				if (time <= 0 ) {
-					holder.mTV.setRun(false);
+					holder.mTV.stop();
 				} else {
-					// A running timer is left alone, so a recycled view may keep showing the
-					// previous row's countdown.
-					if (!holder.mTV.isRun()) {
-						holder.mTV.setRun(false);
-						// run() is called before setTimes, so the first tick works on the old
-						// values; the new times take effect from the next tick.
-						holder.mTV.run();
+					// A timer running for this same item is left alone; one left from another
+					// item on a recycled view is stopped and started with this item's time.
+					if (!holder.mTV.isRun() || holder.item != mShopList.get(position)) {
+						holder.mTV.stop();
+						holder.item = mShopList.get(position);
 						long SpecialFrom[] = new long[3];
 						SpecialFrom[0] = mm;
 						SpecialFrom[1] = ms;
 						// The hundredths start at 10 for every countdown.
 						SpecialFrom[2] = 10;
 						holder.mTV.setTimes(SpecialFrom);
+						holder.mTV.run();
 					}
 				}
 				
 			} else if(mShopList.get(position).getType().equals("1")) { //已开奖
 				holder.layout_prize_YES.setVisibility(View.VISIBLE);
 				holder.layout_prize_NO.setVisibility(View.GONE);
-				holder.mTV.setRun(false);
+				holder.mTV.stop();
 				holder.mName.setText(mShopList.get(position).getUsername());
 				holder.mNum.setText(mShopList.get(position).getGonumber());
 				holder.mLuckNum.setText(mShopList.get(position).getQ_user_code());
@@ -143,7 +142,7 @@ public class NewAdapter extends BaseAdapter {
 				
 				holder.layout_prize_YES.setVisibility(View.GONE);
 				holder.layout_prize_NO.setVisibility(View.VISIBLE);
-				holder.mTV.setRun(false);
+				holder.mTV.stop();
 				holder.mTV.setText(mShopList.get(position).getTishi());
 				holder.mTV.setTextSize(14.0F);
 				
@@ -165,6 +164,7 @@ public class NewAdapter extends BaseAdapter {
 		TextView mEndTime;//揭晓时间
 		ImageView mMark;
 		TimeTextView mTV;
+		NewBean item;//mTV计时的商品
 	}
 	
 	public interface OnNewListener {

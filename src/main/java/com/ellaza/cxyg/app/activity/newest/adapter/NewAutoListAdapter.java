@@ -139,21 +139,20 @@ public class NewAutoListAdapter extends BaseAdapter{
 				int ms = time%60;
 				
 				if (time <= 0 ) {
-					holder.daojishi_time.setRun(false);
+					holder.daojishi_time.stop();
 				} else {
-					// Only an idle timer is restarted; one already running keeps its old countdown
-					// even if the row is reused.
-					if (!holder.daojishi_time.isRun()) {
+					// A timer running for this same item keeps its countdown; one left from
+					// another item on a reused row is stopped and started with this item's time.
+					if (!holder.daojishi_time.isRun() || holder.item != mData.get(position)) {
 						OurSystem.out("倒计时"+time);
-						holder.daojishi_time.setRun(false);
-						// run() ticks before setTimes, so the fresh times apply from the second
-						// tick.
-						holder.daojishi_time.run();
+						holder.daojishi_time.stop();
+						holder.item = mData.get(position);
 						long SpecialFrom[] = new long[3];
 						SpecialFrom[0] = mm;
 						SpecialFrom[1] = ms;
 						SpecialFrom[2] = 10;
 						holder.daojishi_time.setTimes(SpecialFrom);
+						holder.daojishi_time.run();
 					}
 				}
 				
@@ -165,9 +164,8 @@ public class NewAutoListAdapter extends BaseAdapter{
 				holder.iv_shop_icon_jijiangjiexiao.setBackgroundResource(R.drawable.icon_show_type);
 				
 			} else if(mData.get(position).getType().equals("1")) {
-				// Only clears the flag; a tick already posted can still call run, which sets it
-				// true again.
-				holder.daojishi_time.setRun(false);
+				// Stopping also drops a tick already posted, which would set the flag again.
+				holder.daojishi_time.stop();
 				holder.ll_daojishi.setVisibility(View.GONE);
 				holder.ll_yijiexiao.setVisibility(View.VISIBLE);
 				holder.iv_shop_icon_jijiangjiexiao.setVisibility(View.GONE);
@@ -212,7 +210,7 @@ public class NewAutoListAdapter extends BaseAdapter{
 					}
 				});
 			} else {
-				holder.daojishi_time.setRun(false);
+				holder.daojishi_time.stop();
 				holder.ll_daojishi.setVisibility(View.VISIBLE);
 				holder.ll_yijiexiao.setVisibility(View.GONE);
 				holder.iv_shop_icon_jijiangjiexiao.setVisibility(View.VISIBLE);
@@ -247,6 +245,7 @@ public class NewAutoListAdapter extends BaseAdapter{
 		RoundImageView yijiexiao_head;
 		ImageView daojishi_iamge,yijiexiao_iamge,iv_shop_icon_type,iv_shop_icon_jijiangjiexiao;
 		LinearLayout ll_daojishi,ll_yijiexiao;
+		NewBean item;//daojishi_time计时的商品
 	}
 	
 	public interface OnNewAutoListener {

@@ -83,8 +83,8 @@ public class NewTimeAdapter extends BaseAdapter {
 			long sec = endtimes  % nd % nh % nm / ns;// 计算差多少秒
 			long millisec = endtimes  % nd % nh % nm % ns;
 
-			// Minutes are appended only when some remain. Otherwise mins keeps its value from the
-			// previous call, starting from "00".
+			// Minutes are appended only when some remain; otherwise they show as "00:".
+			mins = "00:";
 			if (day > 0 || hour - 24 * day > 0 || min - 24 * day * 60 > 0) {
 				if (min - 24 * day * 60 > 9){
 					sb.append(min - 24 * day * 60);
