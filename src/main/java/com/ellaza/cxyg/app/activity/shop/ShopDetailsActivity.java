@@ -114,6 +114,11 @@ public class ShopDetailsActivity extends BaseActivity {
         initDatas();
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        shopDetailHolder.cancelTimer();
+    }
+
     protected void leftNavBack() {
         super.leftNavBack();
     }

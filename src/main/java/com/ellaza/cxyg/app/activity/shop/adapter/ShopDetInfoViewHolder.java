@@ -489,6 +489,15 @@ public class ShopDetInfoViewHolder extends ShopViewHolder {
 
 	private OnShopListener mListener;
 
+	/**
+	 * Cancels the countdown; the screen calls it when it is destroyed.
+	 */
+	public void cancelTimer() {
+		if (downtimer != null) {
+			downtimer.cancel();
+		}
+	}
+
 	public void setOnShopListener(OnShopListener listener) {
 		this.mListener = listener;
 	}
