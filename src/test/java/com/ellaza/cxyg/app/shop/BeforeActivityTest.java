@@ -50,6 +50,14 @@ public class BeforeActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPageWithoutACountStillLeadsToTheNextPage() {
+		server.reply("app/mobile/agoshop", "{\"code\":200,\"data\":[{\"id\":\"41\",\"qishu\":\"11\",\"q_uid\":\"\"}]}");
+		BeforeActivity a = open(BeforeActivity.class, new Intent().putExtra(BeforeActivity.SHOP_SID, "9"));
+		tap(a.findViewById(R.id.xlistview_footer_content));
+		assertEquals("2", server.last("app/mobile/agoshop").get("p"));
+	}
+
+	@Test
 	public void anIssueNumberOpensThatIssueWithinTheLatestOne() {
 		BeforeActivity a = openBefore();
 		assertEquals("请输入要查询的期数", lookUp(a, ""));

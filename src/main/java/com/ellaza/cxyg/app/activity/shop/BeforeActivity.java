@@ -222,7 +222,7 @@ public class BeforeActivity extends BaseActivity {
 							            // onRefresh before the request, not here.
 							            mData.addAll(temp);
 							            
-							            if (!TextUtil.isEmpty(response.getString("count"))) {
+							            if (!TextUtil.isEmpty(response.optString("count"))) {
 							            	String count = response.getString("count");
 							            	// size doubles as the highest valid issue number for
 							            	// the lookup above; load-more stays on while fewer
