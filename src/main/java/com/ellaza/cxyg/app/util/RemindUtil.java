@@ -12,6 +12,7 @@ import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
 import com.ellaza.cxyg.app.bean.WinningTishiBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.WinningDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -45,7 +46,7 @@ public class RemindUtil {
                             int code = _json.getInt("code");
                             // 200 means data holds a JSON array of winning entries; 302 means the
                             // session is no longer valid.
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 String data = _json.getString("data");
 
                                 Type listType = new TypeToken<List<WinningTishiBean>>() {
@@ -58,7 +59,7 @@ public class RemindUtil {
                                      // wins stack several dialogs.
                                      showWinningdialog(list.get(i), mContext, mLoadingDlg);
                                 }
-                            } else if (code == 302) {
+                            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                                 loginAgain(mContext);
                             }
                         } catch (JSONException e) {
@@ -140,7 +141,7 @@ public class RemindUtil {
                     JSONObject _json = new JSONObject(s);
                     int code = _json.getInt("code");
                     // Share UI opens only on code 200; other codes are ignored with no message.
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String data = _json.getString("data");
 
                         Type listType = new TypeToken<GeneralizeShareBean>() {

@@ -12,6 +12,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallbackShare;
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ public class ShareSignUtil {
                 try {
                     JSONObject _json=new JSONObject(s);
                     int code=_json.getInt("code");
-                    if(code == 200){
+                    if(code == AppCode.CODE_SUCCESS){
                         String data=_json.getString("data");
 
                         Type listType = new TypeToken<GeneralizeShareBean>() {}.getType();

@@ -39,7 +39,7 @@ public class TextUtil {
         // rather than 2.68.
         BigDecimal bd = new BigDecimal(ft);
         // 4 is BigDecimal.ROUND_HALF_UP.
-        int roundingMode = 4 ;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
+        int roundingMode = BigDecimal.ROUND_HALF_UP ;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
         bd = bd.setScale(scale, roundingMode);
         return bd.toString();
 	}
