@@ -34,11 +34,11 @@ public class AsyncHttpClientUtil {
         if (client == null) {
             client = new AsyncHttpClient() {
                 @Override
-                protected RequestHandle sendRequest(DefaultHttpClient c, HttpContext hc, HttpUriRequest request, String type, ResponseHandlerInterface handler, Context ctx) {
+                protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request, String type, ResponseHandlerInterface handler, Context ctx) {
                     String url = request.getURI().toString();
                     ((HttpRequestBase) request).setURI(URI.create(System.getProperty("shop.server", SERVER) + url.substring(SERVER.length())));
                     // each request is kept under this class's context, so that cancelRequests() reaches it
-                    return super.sendRequest(c, hc, request, type, handler, ctx != null ? ctx : mContext);
+                    return super.sendRequest(httpClient, httpContext, request, type, handler, ctx != null ? ctx : mContext);
                 }
             };
             PersistentCookieStore myCookieStore = new PersistentCookieStore(context);

@@ -76,9 +76,9 @@ public class DateTimeUtil {
      * a negative result.
      */
     public static int getSecondToNow(long unixTime) {
-        Date birthDate = new Date(unixTime * 1000);
+        Date date = new Date(unixTime * 1000);
         Date currentDate = new Date(System.currentTimeMillis());
-        return (int) ((currentDate.getTime() - birthDate.getTime()) / 1000);
+        return (int) ((currentDate.getTime() - date.getTime()) / 1000);
     }
 
     /**
@@ -326,9 +326,9 @@ public class DateTimeUtil {
         
         SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd");
         sdff.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        String aa = sdff.format(new java.util.Date(timestamp2));
+        String dataDate = sdff.format(new java.util.Date(timestamp2));
         
-        if (nowTime.equals(aa)) {
+        if (nowTime.equals(dataDate)) {
             String time1 = getDateSecMin(time);
             return "今天 "+time1;
         }else {
@@ -341,26 +341,26 @@ public class DateTimeUtil {
         	int dataTime_year=Integer.parseInt(getUnixDateYear(time));
         	int dataTime_month =Integer.parseInt(getUnixDateMonth(time));
         	int dataTime_day =Integer.parseInt(getUnixDateDay(time));
-        	String aaa = "";
+        	String endTime = "";
         	// Any earlier year or earlier month shows the date without time, so the last day of
         	// the previous month never shows "昨天".
         	if (NowTime_year>dataTime_year) {
-				aaa=getUnixDateSecMin(time);
+				endTime=getUnixDateSecMin(time);
 			}
         	else if (NowTime_month>dataTime_month) {
-        		aaa=getUnixDateSecMin(time);
+        		endTime=getUnixDateSecMin(time);
 			}
         	else if ((NowTime_day-dataTime_day)==0) {
-        		 aaa="今天 "+getDateSecMin(time);
+        		 endTime="今天 "+getDateSecMin(time);
 			}
         	else if ((NowTime_day-dataTime_day)==1) {
-        		aaa="昨天 "+getDateSecMin(time);
+        		endTime="昨天 "+getDateSecMin(time);
         	}else {
         		// Later dates in the current month and days two or more back show month, day and
         		// time.
-        		aaa=getUnixDateMonDayHouMin(time);
+        		endTime=getUnixDateMonDayHouMin(time);
         	}
-        	return aaa;
+        	return endTime;
         }
       
     }

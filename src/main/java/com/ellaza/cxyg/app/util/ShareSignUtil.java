@@ -47,7 +47,7 @@ public class ShareSignUtil {
                         Type listType = new TypeToken<GeneralizeShareBean>() {}.getType();
                         // A null or missing data field makes the getters below throw
                         // NullPointerException, which the JSONException catch does not handle.
-                        GeneralizeShareBean temp = new Gson().fromJson(data, listType);
+                        GeneralizeShareBean share = new Gson().fromJson(data, listType);
 
                         ShareSDK.initSDK(context);
                         OnekeyShare oks = new OnekeyShare();
@@ -55,22 +55,22 @@ public class ShareSignUtil {
                         oks.disableSSOWhenAuthorize();
 
 // title标题，微信、QQ和QQ空间等平台使用
-                        oks.setTitle(temp.getTitle());
+                        oks.setTitle(share.getTitle());
 // titleUrl QQ和QQ空间跳转链接
-                        oks.setTitleUrl(temp.getUrl());
+                        oks.setTitleUrl(share.getUrl());
 // text是分享文本，所有平台都需要这个字段
-                        oks.setText(temp.getContent());
+                        oks.setText(share.getContent());
 // url仅在微信（包括好友和朋友圈）中使用
-                        oks.setUrl(temp.getUrl());
+                        oks.setUrl(share.getUrl());
 // comment是我对这条分享的评论，仅在人人网和QQ空间使用
-                        oks.setComment(temp.getContent());
+                        oks.setComment(share.getContent());
 // site是分享此内容的网站名称，仅在QQ空间使用
-                        oks.setSite(temp.getTitle());
+                        oks.setSite(share.getTitle());
 // siteUrl是分享此内容的网站地址，仅在QQ空间使用
-                        oks.setSiteUrl(temp.getUrl());
+                        oks.setSiteUrl(share.getUrl());
 
 // 分享网络图片
-                        oks.setImageUrl(temp.getImgurl());
+                        oks.setImageUrl(share.getImgurl());
 
                         // Hidden platforms are removed from the panel only; the fields set above
                         // for them stay unused here.

@@ -127,7 +127,7 @@ public class ImgRollAdapterToDetal extends PagerAdapter {
         return drawable;
     }
 
-    public int[] getint() {
+    public int[] getStartLocation() {
         return start_location;
     }
 
