@@ -47,8 +47,7 @@ public class PasswordDialog extends Dialog {
         WindowManager.LayoutParams lp = dlgWin.getAttributes();
         // Window width is three quarters of the screen width, integer math: 1080 px gives 810 px.
         // Height follows the content.
-        int w = ScreenUtil.getScreenWidth(getContext()) * 3 / 4;
-        lp.width = w;
+        lp.width = ScreenUtil.getScreenWidth(getContext()) * 3 / 4;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Attributes are changed on the copy returned by getAttributes, so they only take effect
         // once written back here.

@@ -49,8 +49,7 @@ public class PasswordInfoDialog extends Dialog {
         WindowManager.LayoutParams lp = dlgWin.getAttributes();
         // Wider than PasswordDialog to fit three fields: six sevenths of the screen, so 1080 px
         // gives 925 px after integer division.
-        int w = ScreenUtil.getScreenWidth(getContext()) * 6 / 7;
-        lp.width = w;
+        lp.width = ScreenUtil.getScreenWidth(getContext()) * 6 / 7;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The width and height take effect only when written back to the window.
         dlgWin.setAttributes(lp);

@@ -41,8 +41,7 @@ public class AsyncHttpClientUtil {
                     return super.sendRequest(httpClient, httpContext, request, type, handler, ctx != null ? ctx : mContext);
                 }
             };
-            PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
-            client.setCookieStore(myCookieStore);
+            client.setCookieStore(new PersistentCookieStore(context));
             client.setTimeout(1000 * 15);
             mContext = context;
         }

@@ -125,13 +125,11 @@ public class DateTimeUtil {
         // Input is Unix seconds as a decimal string; Long.parseLong throws NumberFormatException
         // on null, empty or non-numeric text. The same holds for every method below that parses s.
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         // The zone is fixed so output does not depend on the device setting.
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
 
     /**
@@ -141,12 +139,10 @@ public class DateTimeUtil {
      */
     public static String getUnixLongDate2(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "yyyy-MM-dd HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
     
     /**
@@ -156,12 +152,10 @@ public class DateTimeUtil {
      */
     public static String getUnixDate(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
 
     /**
@@ -171,12 +165,10 @@ public class DateTimeUtil {
      */
     public static String getUnixDateSecMin(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
 
     /**
@@ -186,12 +178,10 @@ public class DateTimeUtil {
      */
     public static String getUnixDateYear(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
     /**
      * 获取UNIX时间戳月份
@@ -200,12 +190,10 @@ public class DateTimeUtil {
      */
     public static String getUnixDateMonth(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "MM";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
     /**
      * 获取UNIX时间戳日
@@ -214,12 +202,10 @@ public class DateTimeUtil {
      */
     public static String getUnixDateDay(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "dd";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
     /**
      * 获取UNIX时间戳日期时间
@@ -228,12 +214,10 @@ public class DateTimeUtil {
      */
     public static String getUnixDateMonDayHouMin(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "MM-dd HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
 
     /**
@@ -243,12 +227,10 @@ public class DateTimeUtil {
      */
     public static String getUnixShortDate(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
 
 
@@ -259,12 +241,10 @@ public class DateTimeUtil {
      */
     public static String getDate(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
 
     /**
@@ -274,12 +254,10 @@ public class DateTimeUtil {
      */
     public static String getDateSecMin(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
     /**
      * 获取分钟
@@ -288,12 +266,10 @@ public class DateTimeUtil {
      */
     public static String getDateMin(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "mm";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
     /**
      * 获取秒
@@ -302,12 +278,10 @@ public class DateTimeUtil {
      */
     public static String getDateSecond(String s) {
         Long timestamp = Long.parseLong(s) * 1000;
-        String date = null;
         String formats = "ss";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//时区
-        date = sdf.format(new java.util.Date(timestamp));
-        return date;
+        return sdf.format(new java.util.Date(timestamp));
     }
     
     
@@ -329,8 +303,7 @@ public class DateTimeUtil {
         String dataDate = sdff.format(new java.util.Date(timestamp2));
         
         if (nowTime.equals(dataDate)) {
-            String time1 = getDateSecMin(time);
-            return "今天 "+time1;
+            return "今天 "+getDateSecMin(time);
         }else {
         	//判断是否是同一年
         	Calendar calendar= Calendar.getInstance();

@@ -210,8 +210,7 @@ public class SharedPreferencesUtil {
 			//记录个数
 			writeInt(ctx, "CAR_NUM", mData.size());
 			// 存入json串
-			Gson gson = new Gson();
-			String value = gson.toJson(mData);
+			String value = new Gson().toJson(mData);
 			// Logs the saved JSON string before storing it.
 			OurSystem.out("----------存 ："+value.trim());
 			SharedPreferences.Editor spe = sp.edit();
@@ -245,8 +244,7 @@ public class SharedPreferencesUtil {
 		List<CarBean> mData = new ArrayList<CarBean>();
 			//存数据
 			mData=list;
-			Gson gson = new Gson();
-			String value = gson.toJson(mData);
+			String value = new Gson().toJson(mData);
 			SharedPreferences.Editor spe = sp.edit();
 			spe.putString(CAR_LIST, value.trim());
 			spe.commit();
@@ -278,8 +276,7 @@ public class SharedPreferencesUtil {
 			//记录个数
 			writeInt(ctx, "CAR_NUM", mData.size());
 			// 存入json串
-			Gson gson = new Gson();
-			String value = gson.toJson(mData);
+			String value = new Gson().toJson(mData);
 			OurSystem.out("----------删除后存 ："+value.trim());
 			SharedPreferences.Editor spe = sp.edit();
 			spe.putString(CAR_LIST, value.trim());
