@@ -22,7 +22,7 @@ import com.ellaza.cxyg.app.activity.user.WinningInfoMobileActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Address manager (A12). */
+/** Address manager. */
 public class AddressManagerActivityTest extends AppTestCase {
 
 	private static final String THREE = ok("[{\"id\":\"1\",\"sheng\":\"广东\",\"shi\":\"深圳\",\"xian\":\"南山\",\"jiedao\":\"科技路1号\","

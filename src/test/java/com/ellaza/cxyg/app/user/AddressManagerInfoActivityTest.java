@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Delivery address form (A13). */
+/** Delivery address form. */
 public class AddressManagerInfoActivityTest extends AppTestCase {
 
 	private static final String SAVED = "{\"code\":200,\"msg\":\"保存成功\"}";

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The three steps of finding a password (A5). */
+/** The three steps of finding a password. */
 public class FindPwd1ActivityTest extends AppTestCase {
 
 	private static void submit(Activity a, int field, String value) {

@@ -14,7 +14,7 @@ import com.ellaza.cxyg.app.activity.user.GiveSuggestionActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback (A11). */
+/** Feedback. */
 public class GiveSuggestionActivityTest extends AppTestCase {
 
 	@Test

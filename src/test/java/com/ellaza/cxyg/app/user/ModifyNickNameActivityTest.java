@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Nickname (A8). */
+/** Nickname. */
 public class ModifyNickNameActivityTest extends AppTestCase {
 
 	private static ModifyNickNameActivity save(String reply, String name) {

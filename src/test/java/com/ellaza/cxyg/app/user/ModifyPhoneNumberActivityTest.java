@@ -18,7 +18,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Phone number (A9). */
+/** Phone number. */
 public class ModifyPhoneNumberActivityTest extends AppTestCase {
 
 	private static ModifyPhoneNumberActivity openWith(String phone, String code) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal info (A7). */
+/** Personal info. */
 public class PersonalInfoActivityTest extends AppTestCase {
 
 	private static PersonalInfoActivity openInfo() {

@@ -22,7 +22,7 @@ import com.ellaza.cxyg.app.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings and logout (A10). */
+/** Settings and logout. */
 public class SetItemActivityTest extends AppTestCase {
 
 	private static SetItemActivity openSettings() {

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Phone top-up account (A14). */
+/** Phone top-up account. */
 public class WinningInfoMobileActivityTest extends AppTestCase {
 
 	private static WinningInfoMobileActivity openForm(String newAddress, String id) {
