@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -75,7 +76,7 @@ public class AddWishActivity extends BaseActivity
 					try {
 						JSONObject response=new JSONObject(result);
 						// Both branches show the server's msg; only code 200 closes the screen.
-						if(response.getInt("code")==200)
+						if(response.getInt("code")==AppCode.CODE_SUCCESS)
 						{
 							Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 							finish();

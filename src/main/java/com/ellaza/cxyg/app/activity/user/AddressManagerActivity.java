@@ -11,6 +11,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.AddressManagerAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.AddressManagerBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.ButtonDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -192,7 +193,7 @@ public class AddressManagerActivity extends BaseActivity
 						{
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200)
+							if (code == AppCode.CODE_SUCCESS)
 							{
 								String data = json.getString("data");
 								OurSystem.out("---------addessss" + s);
@@ -206,7 +207,7 @@ public class AddressManagerActivity extends BaseActivity
 								mData.addAll(temp);
 								mAdapter.notifyDataSetChanged();
 							}
-							else if (code == 302)
+							else if (code == AppCode.CODE_AGAIN_LOGIN)
 							{
 								// 302 is handled as an expired login.
 								loginAgain();

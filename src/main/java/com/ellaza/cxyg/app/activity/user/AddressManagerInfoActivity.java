@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -148,7 +149,7 @@ public class AddressManagerInfoActivity extends BaseActivity implements View.OnC
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						List<HashMap<String, String>> list = new Gson().fromJson(json.getString("data"),
 								new TypeToken<List<HashMap<String, String>>>() {
 								}.getType());
@@ -214,7 +215,7 @@ public class AddressManagerInfoActivity extends BaseActivity implements View.OnC
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								JSONObject a = json.getJSONArray("data").getJSONObject(0);
 								tv_name.setText(a.optString("shouhuoren"));
 								tv_number.setText(a.optString("mobile"));
@@ -230,7 +231,7 @@ public class AddressManagerInfoActivity extends BaseActivity implements View.OnC
 								}
 								loadArea(1);
 								loadArea(2);
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 							}
 						} catch (JSONException e) {
@@ -271,11 +272,11 @@ public class AddressManagerInfoActivity extends BaseActivity implements View.OnC
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 302) {
+					if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						finish();
 					}
 				} catch (JSONException e) {

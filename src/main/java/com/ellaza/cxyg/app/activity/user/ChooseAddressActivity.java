@@ -11,6 +11,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.AddressManagerAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.AddressManagerBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.ButtonDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -124,14 +125,14 @@ public class ChooseAddressActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						List<AddressManagerBean> temp = new Gson().fromJson(json.getString("data"),
 								new TypeToken<List<AddressManagerBean>>() {
 								}.getType());
 						mData.clear();
 						mData.addAll(temp);
 						mAdapter.notifyDataSetChanged();
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {
@@ -153,11 +154,11 @@ public class ChooseAddressActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 302) {
+							if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 							}
 							Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								finish();
 							}
 						} catch (JSONException e) {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -56,12 +57,12 @@ public class ExchangeRedPaketActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 302) {
+					if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						return;
 					}
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						finish();
 					}
 				} catch (JSONException e) {

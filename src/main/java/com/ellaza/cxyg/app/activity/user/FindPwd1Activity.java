@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -60,7 +61,7 @@ public class FindPwd1Activity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								mLoadingDlg.show();
 								sendCode();
 							} else {
@@ -87,7 +88,7 @@ public class FindPwd1Activity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						Intent intent = AppIntent.getFindPwd2Activity(mContext);
 						intent.putExtra(FindPwd2Activity.KEY_PHONE, phone);
 						startActivity(intent);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -61,7 +62,7 @@ public class FindPwd2Activity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								Intent intent = AppIntent.getFindPwd3Activity(mContext);
 								intent.putExtra(FindPwd3Activity.KEY_PHONE, phone);
 								intent.putExtra(FindPwd3Activity.KEY_CODE, acode);

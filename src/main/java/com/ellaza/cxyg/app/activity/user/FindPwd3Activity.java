@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -64,7 +65,7 @@ public class FindPwd3Activity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(s);
 							Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								// Clears steps 1-3 off the login screen below them.
 								Intent intent = AppIntent.getLoginActivity(mContext);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

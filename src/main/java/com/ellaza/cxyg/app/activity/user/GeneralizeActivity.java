@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.UserBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -60,14 +61,14 @@ public class GeneralizeActivity extends BaseActivity implements View.OnClickList
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						UserBean user = new Gson().fromJson(json.getString("data"), UserBean.class);
 						ImageLoader.getInstance().displayImage(user.getImg(), riv_head);
 						tv_nickname.setText(user.getUsername());
 						tv_ID.setText(getString(R.string.extent_ID) + user.getUid());
 						tv_grade.setText(user.getGread_name());
 						tv_yue.setText("余额：" + user.getMoney() + "夺宝币");
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						finish();
 					}

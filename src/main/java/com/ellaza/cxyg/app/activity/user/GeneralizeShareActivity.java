@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -68,7 +69,7 @@ public class GeneralizeShareActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						mBean = new Gson().fromJson(json.getString("data"), GeneralizeShareBean.class);
 						ImageLoader.getInstance().displayImage(mBean.getImgurl(), iv_share_img);
 						et_share_content.setText(mBean.getContent());

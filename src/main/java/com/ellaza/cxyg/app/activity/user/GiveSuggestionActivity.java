@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -90,7 +91,7 @@ public class GiveSuggestionActivity extends BaseActivity implements View.OnClick
 						try {
 							JSONObject json = new JSONObject(s);
 							Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								finish();
 							}
 						} catch (JSONException e) {

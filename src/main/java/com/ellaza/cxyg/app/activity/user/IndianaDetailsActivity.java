@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaDetailsBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -103,7 +104,7 @@ public class IndianaDetailsActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								IndianaDetailsBean bean = new Gson().fromJson(json.getString("data"),
 										IndianaDetailsBean.class);
 								tv_title.setText(bean.getShopname());
@@ -112,7 +113,7 @@ public class IndianaDetailsActivity extends BaseActivity {
 									mData.addAll(bean.getList());
 								}
 								mAdapter.notifyDataSetChanged();
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 							} else {
 								Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -49,7 +50,7 @@ public class IndianaNumberActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String[] numbers = json.getString("data").split(",");
 								tv_title.setText("共" + numbers.length + "个夺宝号码");
 								gridview.setAdapter(new ArrayAdapter<String>(mContext,

@@ -12,6 +12,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaCountBean;
 import com.ellaza.cxyg.app.activity.user.fragment.IndianaRecordAllFragment;
 import com.ellaza.cxyg.app.activity.user.fragment.IndianaRecordHadFragment;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
 import com.google.gson.Gson;
@@ -112,7 +113,7 @@ public class IndianaRecordActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						String count = json.getJSONObject("data").getString("count");
 						IndianaCountBean bean = new Gson().fromJson(count, IndianaCountBean.class);
 						nums[0].setText(bean.getAll());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.InviteFriendsBean;
 import com.ellaza.cxyg.app.activity.user.fragment.InviteFriendsFragment;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -253,7 +254,7 @@ public class InviteFriendsActivity extends FragmentActivity {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
 					OurSystem.out("邀请好友：" + s);
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						String data = json.getString("data");
 				        Type typeOfT = new TypeToken<InviteFriendsBean>(){}.getType();
 				        InviteFriendsBean temp = new Gson().fromJson(data, typeOfT);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -148,13 +149,13 @@ public class LotteryActivity extends BaseActivity {
 							OurSystem.out("进入大转盘抽奖:" + s);
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								JSONObject dataJSON = new JSONObject(data);
 								tv_opportunity.setText(dataJSON
 										.getString("number"));
 								tv_rule.setText(dataJSON.getString("tishi"));
-							}else if (code == 302) {
+							}else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							}
@@ -181,7 +182,7 @@ public class LotteryActivity extends BaseActivity {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
 
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								JSONObject dataJSON = new JSONObject(data);
 
@@ -209,7 +210,7 @@ public class LotteryActivity extends BaseActivity {
 								// The 4.5 s delay lets the spin finish before the message appears
 								// and the remaining chances are reloaded.
 								handler.postDelayed(thread, 4500);
-							}else if (code == 302) {
+							}else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							} else if (mLoginDialog != null) {

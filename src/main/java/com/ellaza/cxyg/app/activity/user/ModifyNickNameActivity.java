@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -78,7 +79,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
 
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								Toast.makeText(mContext, json.getString("msg"),
 										Toast.LENGTH_SHORT).show();
 								
@@ -88,7 +89,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 								intent.putExtra("NICKNAME",nickname);
 								setResult(RESULT_OK, intent);
 								finish();
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								// On 302 the screen stays open, unlike LotteryActivity which also
 								// finishes.
 								loginAgain();

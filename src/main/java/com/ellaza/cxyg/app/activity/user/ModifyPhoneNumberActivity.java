@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -90,11 +91,11 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 							try {
 								JSONObject json = new JSONObject(s);
 								int code = json.getInt("code");
-								if (code == 200) {
+								if (code == AppCode.CODE_SUCCESS) {
 									acodeIndex = 60;
 									tv_get_security_code.setEnabled(false);
 									acodeHandler.sendEmptyMessage(0);
-								} else if (code == 302) {
+								} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 									loginAgain();
 								}
 								Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -128,11 +129,11 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 302) {
+							if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 							}
 							Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								finish();
 							}
 						} catch (JSONException e) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -109,7 +110,7 @@ public class MyBaskListActivity extends BaseActivity {
 				try {
 					JSONObject jo = new JSONObject(s);
 					int code = jo.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						List<Map<String, String>> temp = new Gson().fromJson(jo.getString("data"),
 								new TypeToken<List<Map<String, String>>>() {
 								}.getType());
@@ -127,7 +128,7 @@ public class MyBaskListActivity extends BaseActivity {
 						mAdapter.notifyDataSetChanged();
 						xlistview.setxListViewItemNum(mData.size());
 						pgnm++;
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else if (mData.size() > 0) {
 						xlistview.BottomVisible(true);

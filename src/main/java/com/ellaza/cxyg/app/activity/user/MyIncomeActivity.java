@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.MyIncomeBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -125,7 +126,7 @@ public class MyIncomeActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						Type type = new TypeToken<List<MyIncomeBean>>() {
 						}.getType();
 						List<MyIncomeBean> temp = new Gson().fromJson(json.getString("data"), type);
@@ -142,7 +143,7 @@ public class MyIncomeActivity extends BaseActivity {
 						mAdapter.notifyDataSetChanged();
 						xlistview.setxListViewItemNum(mData.size());
 						pgnm++;
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						finish();
 					} else if (state != 2) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.order.bean.OrderBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -155,7 +156,7 @@ public class MyRedPacketActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								Type type = new TypeToken<List<OrderBean.HongbaoBean>>() {
 								}.getType();
 								List<OrderBean.HongbaoBean> temp = new Gson().fromJson(json.getString("data"), type);
@@ -172,7 +173,7 @@ public class MyRedPacketActivity extends BaseActivity {
 								mAdapter.notifyDataSetChanged();
 								xlistview.setxListViewItemNum(mData.size());
 								pgnm++;
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							} else if (state != 2) {

@@ -20,6 +20,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
 import com.ellaza.cxyg.app.activity.user.bean.MyScoreBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
@@ -162,7 +163,7 @@ public class MyScoreActivity extends BaseActivity{
 				try {
 					JSONObject response = new JSONObject(t);
 
-					if (response.getInt("code") == 200) {
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 						String data = response.getString("data");
 						Type typeOfT = new TypeToken<MyScoreBean>() {
 						}.getType();
@@ -208,7 +209,7 @@ public class MyScoreActivity extends BaseActivity{
 				OurSystem.out("每日签到：" + t);
 				try {
 					final JSONObject response = new JSONObject(t);
-					if (response.getInt("code") == 200) {
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 						// Marks the icon as signed right away, before the reload triggered from
 						// the dialog.
 						iv_sign_on.setBackgroundResource(R.drawable.sign_in_selected);
@@ -244,7 +245,7 @@ public class MyScoreActivity extends BaseActivity{
 				OurSystem.out("签到提示：" + t);
 				try {
 					JSONObject response = new JSONObject(t);
-					if (response.getInt("code") == 200) {
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject json = response.getJSONObject("data");
 						value = json.getString("value");
 						tv_my_score_detail.setText(value);
@@ -267,7 +268,7 @@ public class MyScoreActivity extends BaseActivity{
 
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<GeneralizeShareBean>() {
 								}.getType();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.UserBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.CameraAlbumDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -81,14 +82,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						String data = json.getString("data");
 						UserBean user = new Gson().fromJson(data, UserBean.class);
 						tv_user_id.setText(user.getUid());
 						tv_Nickname.setText(user.getUsername());
 						tv_phoneNum.setText(new JSONObject(data).optString("mobile"));
 						ImageLoader.getInstance().displayImage(user.getImg(), riv_user_head);
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {
@@ -164,9 +165,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						initDatas();
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();

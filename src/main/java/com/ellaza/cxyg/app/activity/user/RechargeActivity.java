@@ -24,6 +24,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.bean.MemberDetailBean;
 import com.ellaza.cxyg.app.activity.user.adapter.RechargeAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.RechangeBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.MyDialog;
 import com.ellaza.cxyg.app.dialog.WinningDialog;
@@ -392,7 +393,7 @@ public class RechargeActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(t);
                             int code = response.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 Type typeOfCateBean = new TypeToken<List<RechangeBean>>() {
                                 }.getType();
 
@@ -403,7 +404,7 @@ public class RechargeActivity extends BaseActivity {
                                 }
                                 mAdapter.updata(mData);
 
-                            } else if (code == 302) {
+                            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                                 loginAgain();
                                 finish();
                             }
@@ -421,7 +422,7 @@ public class RechargeActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(t);
                             int code = response.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 JSONObject data = new JSONObject(response.getString("data"));
                                 tv_tishi.setText(data.getString("value"));
                             }

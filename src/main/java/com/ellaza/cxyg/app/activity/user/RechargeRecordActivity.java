@@ -10,6 +10,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.RechargeRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.RechargeRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -110,7 +111,7 @@ public class RechargeRecordActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						String data = json.getString("data");
 						Type typeOfT = new TypeToken<List<RechargeRecordBean>>() {
 						}.getType();
@@ -144,7 +145,7 @@ public class RechargeRecordActivity extends BaseActivity {
 						// Advanced only on success, so a failed page is requested again on the
 						// next load-more.
 						pgnm++;
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						finish();
 					} else {

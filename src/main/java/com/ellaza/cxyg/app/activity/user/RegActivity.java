@@ -23,6 +23,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.UserBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -187,7 +188,7 @@ public class RegActivity extends BaseActivity {
 						try {
 							JSONObject jsonObject=new JSONObject(s);
 							int code = jsonObject.getInt("code");
-							if(code == 200) {
+							if(code == AppCode.CODE_SUCCESS) {
 								// data is parsed three times; each field comes from the same
 								// "data" object.
 								numId=new JSONObject(jsonObject.getString("data")).getString("numId");
@@ -223,7 +224,7 @@ public class RegActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject=new JSONObject(s);
 					int code = jsonObject.getInt("code");
-					if(code == 200) {
+					if(code == AppCode.CODE_SUCCESS) {
 						// Only a successful send closes the dialog and restarts the countdown; on
 						// failure the typed picture code is cleared so it can be entered again.
 						mcodeDialog.dismiss();
@@ -255,7 +256,7 @@ public class RegActivity extends BaseActivity {
 
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								Toast.makeText(mContext,
 										json.getString("msg"),
 										Toast.LENGTH_SHORT).show();
@@ -325,7 +326,7 @@ public class RegActivity extends BaseActivity {
 			JSONObject json = new JSONObject(s);
 			int code = json.getInt("code");
 			System.out.println("登录成功：" + s);
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				String obj = json.getString("data");
 				UserBean d = new Gson().fromJson(obj, UserBean.class);
 				// write datas

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -140,7 +141,7 @@ public class RegPhoneActivity extends BaseActivity {
                         try {
                             j = new JSONObject(t);
                             int code = j.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 // The old typed code cannot match the new picture, so the field is
                                 // emptied.
                                 edit_code.setText("");
@@ -187,7 +188,7 @@ public class RegPhoneActivity extends BaseActivity {
                         try {
                             j = new JSONObject(t);
                             int code = j.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 Intent intent = AppIntent
                                         .getRegActivity(mContext);
                                 intent.putExtra("KEY_PHONE", phone);
@@ -223,7 +224,7 @@ public class RegPhoneActivity extends BaseActivity {
                         super.onSuccess(t);
                         try {
                             JSONObject object = new JSONObject(t);
-                            if (object.getInt("code") == 200) {
+                            if (object.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String aboutUrl = object.getString("data");
                                 Intent intent = AppIntent
                                         .getInnerWebActivity(mContext);

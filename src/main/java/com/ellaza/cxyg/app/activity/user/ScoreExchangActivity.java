@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.ScoreExchangeBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -123,7 +124,7 @@ public class ScoreExchangActivity extends BaseActivity {
                         try {
                             JSONObject j = new JSONObject(t);
                             int code = j.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 OneBtnDialog.show();
                                 OneBtnDialog.setBtns("确定");
                                 OneBtnDialog.setMsg(j.getString("msg"));
@@ -138,7 +139,7 @@ public class ScoreExchangActivity extends BaseActivity {
                                                 finish();
                                             }
                                         });
-                            } else if (code == 302) {
+                            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                                 loginAgain();
                                 finish();
                             } else {
@@ -172,7 +173,7 @@ public class ScoreExchangActivity extends BaseActivity {
                         try {
                             JSONObject j = new JSONObject(t);
                             int code = j.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 String res = j.getString("data");
 
 

@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.InnerWebActivity2;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -96,7 +97,7 @@ public class SetItemActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						List<HashMap<String, String>> temp = new Gson().fromJson(json.getString("data"),
 								new TypeToken<List<HashMap<String, String>>>() {
 								}.getType());
@@ -124,7 +125,7 @@ public class SetItemActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						Intent intent = AppIntent.getInnerWebActivity2(mContext);
 						intent.putExtra(InnerWebActivity2.KEY_URL, json.getString("data"));
 						intent.putExtra(InnerWebActivity2.KEY_TITLE, "关于我们");
@@ -147,7 +148,7 @@ public class SetItemActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								// Cleared as loginAgain clears it, without opening login.
 								MyApp.uid = null;
 								SharedPreferencesUtil.clearUser(mContext);

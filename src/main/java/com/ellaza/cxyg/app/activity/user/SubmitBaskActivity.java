@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.CameraAlbumDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -120,7 +121,7 @@ public class SubmitBaskActivity extends BaseActivity implements View.OnClickList
 						super.onSuccess(s);
 						try {
 							JSONObject jo = new JSONObject(s);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								addImg(bm, jo.getString("data"));
 							} else {
 								Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -171,9 +172,9 @@ public class SubmitBaskActivity extends BaseActivity implements View.OnClickList
 							JSONObject jo = new JSONObject(s);
 							int code = jo.getInt("code");
 							Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								finish();
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 							}
 						} catch (JSONException e) {

@@ -12,6 +12,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.fragment.UserIndianaRecordFragment;
 import com.ellaza.cxyg.app.activity.user.fragment.UserWinningRecordFragment;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,7 +85,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				super.onSuccess(s);
 				try {
 					JSONObject jo = new JSONObject(s);
-					if (jo.getInt("code") == 200) {
+					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = jo.getJSONObject("data");
 						ImageLoader.getInstance().displayImage(data.optString("img"), (ImageView) findViewById(R.id.user_center_imgHead));
 						((TextView) findViewById(R.id.user_center_userName)).setText(data.optString("username"));

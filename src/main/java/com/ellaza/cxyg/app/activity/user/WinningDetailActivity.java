@@ -16,6 +16,7 @@ import com.ellaza.cxyg.app.activity.InnerWebActivity;
 import com.ellaza.cxyg.app.activity.user.adapter.InventedAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.InventedBean;
 import com.ellaza.cxyg.app.activity.user.bean.WinningRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -97,10 +98,10 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						mBean = new Gson().fromJson(json.getString("data"), WinningRecordBean.class);
 						showDetail();
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						finish();
 					} else {
@@ -237,12 +238,12 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 302) {
+					if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						return;
 					}
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						initDatas();
 					}
 				} catch (JSONException e) {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.AddressManagerBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -102,7 +103,7 @@ public class WinningInfoMobileActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						Type type = new TypeToken<List<AddressManagerBean>>() {
 						}.getType();
 						List<AddressManagerBean> temp = new Gson().fromJson(json.getString("data"), type);
@@ -110,7 +111,7 @@ public class WinningInfoMobileActivity extends BaseActivity {
 						for (int i = 0; i < fields.length; i++) {
 							fields[i].setText(v[i]);
 						}
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {
@@ -143,11 +144,11 @@ public class WinningInfoMobileActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 302) {
+					if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						finish();
 					}
 				} catch (JSONException e) {

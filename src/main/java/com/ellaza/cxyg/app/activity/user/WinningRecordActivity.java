@@ -10,6 +10,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.WinningRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.WinningRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -106,7 +107,7 @@ public class WinningRecordActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						Type type = new TypeToken<List<WinningRecordBean>>() {
 						}.getType();
 						List<WinningRecordBean> temp = new Gson().fromJson(json.getString("data"), type);
@@ -124,7 +125,7 @@ public class WinningRecordActivity extends BaseActivity {
 						mAdapter.notifyDataSetChanged();
 						xlistview.setxListViewItemNum(mData.size());
 						pgnm++;
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						finish();
 					} else if (state != 2) {

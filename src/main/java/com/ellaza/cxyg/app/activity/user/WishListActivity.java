@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -86,7 +87,7 @@ public class WishListActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						List<HashMap<String, String>> temp = new Gson().fromJson(json.getString("data"),
 								new TypeToken<List<HashMap<String, String>>>() {
 								}.getType());
@@ -104,7 +105,7 @@ public class WishListActivity extends BaseActivity {
 						mAdapter.notifyDataSetChanged();
 						xlistview.setxListViewItemNum(mData.size());
 						pgnm++;
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						finish();
 					}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -57,12 +58,12 @@ public class FriendsFirstClassFragment extends BaseFragment {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						listview.setAdapter(rowsAdapter(rows(json.getJSONObject("data").getString("list")),
 								R.layout.view_friends_first_class_item,
 								new String[] { "img", "username", "time", "score" },
 								new int[] { R.id.iv_head, R.id.tv_name, R.id.tv_time, R.id.tv_score }));
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {

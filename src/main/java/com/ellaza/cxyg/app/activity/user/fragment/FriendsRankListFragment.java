@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -45,7 +46,7 @@ public class FriendsRankListFragment extends BaseFragment {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						listview.setAdapter(rowsAdapter(rows(json.getString("data")), R.layout.view_friends_rank_list_item,
 								new String[] { "rank", "img", "username", "friend_num" },
 								new int[] { R.id.tv_rank, R.id.iv_head, R.id.tv_name, R.id.tv_friends_num }));

@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaCountBean;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -129,7 +130,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
             OurSystem.out("夺宝记录——已揭晓" + response);
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.getInt("code");
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 JSONObject res = jsonObject.getJSONObject("data");
 
                 String data = res.getString("list");
@@ -163,7 +164,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
                 xlistview.setxListViewItemNum(mData.size());
                 pgnm++;
-            }else if(code==302){
+            }else if(code==AppCode.CODE_AGAIN_LOGIN){
                 loginAgain();
             }else if (mData.size() > 0) {
                 xlistview.BottomVisible(true);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.InviteExplainBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -57,7 +58,7 @@ public class InviteFriendsFragment extends BaseFragment {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						InviteExplainBean bean = new Gson().fromJson(json.getString("data"), InviteExplainBean.class);
 						tv_invite_tishi.setText(bean.getShareshouyi());
 						tv_first_class_score.setText(bean.getFirstIncome());

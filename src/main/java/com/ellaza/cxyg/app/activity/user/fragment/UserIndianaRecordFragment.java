@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.UserIndianaRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.UserIndianaRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -137,7 +138,7 @@ public class UserIndianaRecordFragment extends BaseFragment {
 				super.onSuccess(s);
 				try {
 					JSONObject jo = new JSONObject(s);
-					if (jo.getInt("code") == 200) {
+					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						List<UserIndianaRecordBean> temp = new Gson().fromJson(jo.getString("data"),
 								new TypeToken<List<UserIndianaRecordBean>>() {
 								}.getType());

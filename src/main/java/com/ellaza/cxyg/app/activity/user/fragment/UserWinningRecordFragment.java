@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.WinningRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.WinningRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -187,7 +188,7 @@ public class UserWinningRecordFragment extends BaseFragment {
                         String count = null;
                         try {
                             JSONObject json = new JSONObject(response);
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String hotShopListResult = json.getString("data");
                                 Type type = new TypeToken<List<WinningRecordBean>>() {
                                 }.getType();
