@@ -190,7 +190,7 @@ public class MyScoreActivity extends BaseActivity{
 					} else {
 						// Any code other than 200 shows the server's msg text and leaves the views
 						// unchanged.
-						Toast.makeText(mContext, response.getString("msg"), 0).show();
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 				}
@@ -226,7 +226,7 @@ public class MyScoreActivity extends BaseActivity{
 							}
 						});
 					} else {
-						Toast.makeText(mContext, response.getString("msg"), 0).show();
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 				}
@@ -250,7 +250,7 @@ public class MyScoreActivity extends BaseActivity{
 						value = json.getString("value");
 						tv_my_score_detail.setText(value);
 					} else {
-						Toast.makeText(mContext, response.getString("msg"), 0).show();	
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();	
 					}
 				} catch (JSONException e) {
 				}

@@ -217,7 +217,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
             @Override
             public void onAddTo(int position) {
                 // In this tab, the add action only shows a short toast and changes no cart state.
-                Toast.makeText(mContext, "追加", 0).show();
+                Toast.makeText(mContext, "追加", Toast.LENGTH_SHORT).show();
             }
         });
         xlistview.setAdapter(mAdapter);
