@@ -100,7 +100,7 @@ public class UserWinningRecordFragment extends BaseFragment {
         xlistview = (XListView) findViewById(R.id.xlistview);
         empty_txt1 = (TextView) findViewById(R.id.view_empty_txt_1);
         empty_txt2 = (TextView) findViewById(R.id.view_empty_txt_2);
-        emptyview = (View) findViewById(R.id.contanierEmpty);
+        emptyview = findViewById(R.id.contanierEmpty);
         xlistview.setPullLoadEnable(true);
         mAdapter = new WinningRecordAdapter(mData, mContext);
         xlistview.setAdapter(mAdapter);
