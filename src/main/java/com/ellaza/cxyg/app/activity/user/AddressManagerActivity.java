@@ -200,11 +200,11 @@ public class AddressManagerActivity extends BaseActivity
 								Type typeOfT = new TypeToken<List<AddressManagerBean>>()
 								{
 								}.getType();
-								List<AddressManagerBean> temp = new Gson()
+								List<AddressManagerBean> addresses = new Gson()
 										.fromJson(data, typeOfT);
 								// Results are appended, so mData must already be empty; onResume
 								// clears it first.
-								mData.addAll(temp);
+								mData.addAll(addresses);
 								mAdapter.notifyDataSetChanged();
 							}
 							else if (code == AppCode.CODE_AGAIN_LOGIN)

@@ -216,17 +216,17 @@ public class AddressManagerInfoActivity extends BaseActivity implements View.OnC
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
-								JSONObject a = json.getJSONArray("data").getJSONObject(0);
-								tv_name.setText(a.optString("shouhuoren"));
-								tv_number.setText(a.optString("mobile"));
-								tv_detail_address.setText(a.optString("jiedao"));
-								tv_detail_beizhu.setText(a.optString("remark"));
-								moren = a.optString("moren");
+								JSONObject entry = json.getJSONArray("data").getJSONObject(0);
+								tv_name.setText(entry.optString("shouhuoren"));
+								tv_number.setText(entry.optString("mobile"));
+								tv_detail_address.setText(entry.optString("jiedao"));
+								tv_detail_beizhu.setText(entry.optString("remark"));
+								moren = entry.optString("moren");
 								showDefault();
 								String[] keys = { "sheng", "shi", "xian" };
 								for (int i = 0; i < 3; i++) {
-									names[i] = a.optString(keys[i]);
-									areaIds[i] = a.optString(keys[i] + "_id");
+									names[i] = entry.optString(keys[i]);
+									areaIds[i] = entry.optString(keys[i] + "_id");
 									tv_choose[i].setText(names[i]);
 								}
 								loadArea(1);

@@ -126,11 +126,11 @@ public class ChooseAddressActivity extends BaseActivity {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
 					if (code == AppCode.CODE_SUCCESS) {
-						List<AddressManagerBean> temp = new Gson().fromJson(json.getString("data"),
+						List<AddressManagerBean> addresses = new Gson().fromJson(json.getString("data"),
 								new TypeToken<List<AddressManagerBean>>() {
 								}.getType());
 						mData.clear();
-						mData.addAll(temp);
+						mData.addAll(addresses);
 						mAdapter.notifyDataSetChanged();
 					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();

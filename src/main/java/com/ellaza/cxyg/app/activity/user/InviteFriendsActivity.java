@@ -257,13 +257,13 @@ public class InviteFriendsActivity extends FragmentActivity {
 					if (code == AppCode.CODE_SUCCESS) {
 						String data = json.getString("data");
 				        Type typeOfT = new TypeToken<InviteFriendsBean>(){}.getType();
-				        InviteFriendsBean temp = new Gson().fromJson(data, typeOfT);
-				        friend_all_friend.setText(temp.getFriend_all());
-				        friend_all_income.setText(temp.getAll_shouyi());
-				        friend_tv_first_class_num.setText(temp.getFriend_num1());
-				        friend_tv_second_class_num.setText(temp.getFriend_num2());
-				        friend_tv_third_class_num.setText(temp.getFriend_num3());	
-				        ImageLoader.getInstance().displayImage(temp.getImg(), friend_head_img);
+				        InviteFriendsBean info = new Gson().fromJson(data, typeOfT);
+				        friend_all_friend.setText(info.getFriend_all());
+				        friend_all_income.setText(info.getAll_shouyi());
+				        friend_tv_first_class_num.setText(info.getFriend_num1());
+				        friend_tv_second_class_num.setText(info.getFriend_num2());
+				        friend_tv_third_class_num.setText(info.getFriend_num3());	
+				        ImageLoader.getInstance().displayImage(info.getImg(), friend_head_img);
 					} 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -33,13 +33,13 @@ public class LotteryActivity extends BaseActivity {
 	private TextView tv_opportunity,tv_rule;
 
 	// 提示框
-	private MyDialog mLoginDialog;
+	private MyDialog mMsgDialog;
 
 	/**
 	 * Prize id 4 is treated as the losing result: it picks the fail sound and the "no" dialog
 	 * image.
 	 */
-	private int num = 4;
+	private int prizeId = 4;
 
 	private LoadingDialog mLoadingDlg;
 	
@@ -66,15 +66,15 @@ public class LotteryActivity extends BaseActivity {
 		// Stops the delayed result dialog from being shown after the activity is gone.
 		handler.removeCallbacks(thread);
 		soundPool.release();
-		if (mLoginDialog != null) {
-			mLoginDialog.dismiss();
-			mLoginDialog = null;
+		if (mMsgDialog != null) {
+			mMsgDialog.dismiss();
+			mMsgDialog = null;
 		}
 
 		if (mLoadingDlg != null) {
 			mLoadingDlg.dismiss();
-			// This clears mLoginDialog again, not mLoadingDlg; mLoadingDlg keeps its reference.
-			mLoginDialog = null;
+			// This clears mMsgDialog again, not mLoadingDlg; mLoadingDlg keeps its reference.
+			mMsgDialog = null;
 		}
 	}
 
@@ -86,8 +86,8 @@ public class LotteryActivity extends BaseActivity {
 		mLoadingDlg = new LoadingDialog(mContext);
 		mLoadingDlg.show();
 
-		mLoginDialog = new MyDialog(mContext);
-		mLoginDialog.setMylogCancelable(false);
+		mMsgDialog = new MyDialog(mContext);
+		mMsgDialog.setMylogCancelable(false);
 
 		tv_opportunity = (TextView) findViewById(R.id.tv_opportunity);
 		tv_rule = (TextView) findViewById(R.id.tv_rule);
@@ -111,7 +111,7 @@ public class LotteryActivity extends BaseActivity {
 
 			@Override
 			public void lottery(float totalAngle) {
-				if (num == 4)
+				if (prizeId == 4)
 					soundPool.play(2, 1, 1, 0, 0, 1);
 				else
 					soundPool.play(1, 1, 1, 0, 0, 1);
@@ -186,19 +186,19 @@ public class LotteryActivity extends BaseActivity {
 								String data = json.getString("data");
 								JSONObject dataJSON = new JSONObject(data);
 
-								num = dataJSON.getInt("jp_id");
+								prizeId = dataJSON.getInt("jp_id");
 								float angle = 0;
 
 								// Every angle is 3600 (ten full turns) plus an offset that lands
 								// on the prize: 360, 180, 270 or 90 degrees. An unknown id leaves
 								// the angle at 0.
-								if (num == 1) {
+								if (prizeId == 1) {
 									angle = 3960;
-								} else if (num == 2) {
+								} else if (prizeId == 2) {
 									angle = 3780;
-								} else if (num == 3) {
+								} else if (prizeId == 3) {
 									angle = 3870;
-								} else if (num == 4) {
+								} else if (prizeId == 4) {
 									angle = 3690;
 								}
 
@@ -213,23 +213,23 @@ public class LotteryActivity extends BaseActivity {
 							}else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
-							} else if (mLoginDialog != null) {
-								// mLoginDialog is null once the screen is destroyed.
+							} else if (mMsgDialog != null) {
+								// mMsgDialog is null once the screen is destroyed.
 
 								if (json.getString("msg") == null
 										|| "".equals(json.getString("msg"))) {
 
 								}
 
-								mLoginDialog.show();
-								mLoginDialog.setBtns("确定");
-								mLoginDialog.setMsg(json.getString("msg"));
-								mLoginDialog.setImage(0);
-								mLoginDialog
+								mMsgDialog.show();
+								mMsgDialog.setBtns("确定");
+								mMsgDialog.setMsg(json.getString("msg"));
+								mMsgDialog.setImage(0);
+								mMsgDialog
 										.setOnOkClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												mLoginDialog.dismiss();
+												mMsgDialog.dismiss();
 												lotteryView
 														.setCursorImgEnable(true);
 											}
@@ -256,20 +256,20 @@ public class LotteryActivity extends BaseActivity {
 	 */
 	private void showMsg(String msg) {
 		try {
-			mLoginDialog.setBtns("确定");
-			if (num != 4)
-				mLoginDialog.setImage(R.drawable.icon_lottery_dialog_yes);
+			mMsgDialog.setBtns("确定");
+			if (prizeId != 4)
+				mMsgDialog.setImage(R.drawable.icon_lottery_dialog_yes);
 			else
-				mLoginDialog.setImage(R.drawable.icon_lottery_dialog_no);
-			mLoginDialog.setMsg(msg);
-			mLoginDialog.setOnOkClickListener(new View.OnClickListener() {
+				mMsgDialog.setImage(R.drawable.icon_lottery_dialog_no);
+			mMsgDialog.setMsg(msg);
+			mMsgDialog.setOnOkClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mLoginDialog.dismiss();
+					mMsgDialog.dismiss();
 					lotteryView.setCursorImgEnable(true);
 				}
 			});
-			mLoginDialog.show();
+			mMsgDialog.show();
 		} catch (Exception e) {
 
 		}

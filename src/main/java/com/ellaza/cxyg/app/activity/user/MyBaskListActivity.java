@@ -111,13 +111,13 @@ public class MyBaskListActivity extends BaseActivity {
 					JSONObject jo = new JSONObject(s);
 					int code = jo.getInt("code");
 					if (code == AppCode.CODE_SUCCESS) {
-						List<Map<String, String>> temp = new Gson().fromJson(jo.getString("data"),
+						List<Map<String, String>> basks = new Gson().fromJson(jo.getString("data"),
 								new TypeToken<List<Map<String, String>>>() {
 								}.getType());
 						if (state == 1) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(basks);
 						if (mData.size() < jo.optInt("count")) {
 							xlistview.setPullLoadEnable(true);
 						} else {

@@ -129,11 +129,11 @@ public class MyIncomeActivity extends BaseActivity {
 					if (code == AppCode.CODE_SUCCESS) {
 						Type type = new TypeToken<List<MyIncomeBean>>() {
 						}.getType();
-						List<MyIncomeBean> temp = new Gson().fromJson(json.getString("data"), type);
+						List<MyIncomeBean> records = new Gson().fromJson(json.getString("data"), type);
 						if (state != 2) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(records);
 						if (mData.size() < json.optInt("count")) {
 							xlistview.setPullLoadEnable(true);
 						} else {

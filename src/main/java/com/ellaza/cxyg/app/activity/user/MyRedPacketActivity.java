@@ -159,11 +159,11 @@ public class MyRedPacketActivity extends BaseActivity {
 							if (code == AppCode.CODE_SUCCESS) {
 								Type type = new TypeToken<List<OrderBean.HongbaoBean>>() {
 								}.getType();
-								List<OrderBean.HongbaoBean> temp = new Gson().fromJson(json.getString("data"), type);
+								List<OrderBean.HongbaoBean> packets = new Gson().fromJson(json.getString("data"), type);
 								if (state != 2) {
 									mData.clear();
 								}
-								mData.addAll(temp);
+								mData.addAll(packets);
 								if (mData.size() < json.optInt("count")) {
 									xlistview.setPullLoadEnable(true);
 								} else {

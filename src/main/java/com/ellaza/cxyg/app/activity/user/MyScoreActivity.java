@@ -167,22 +167,22 @@ public class MyScoreActivity extends BaseActivity{
 						String data = response.getString("data");
 						Type typeOfT = new TypeToken<MyScoreBean>() {
 						}.getType();
-						MyScoreBean temp = new Gson().fromJson(data, typeOfT);
-						my_score.setText(temp.getIntegral());
-						String [] bili = temp.getProportion().split(":");
+						MyScoreBean scoreInfo = new Gson().fromJson(data, typeOfT);
+						my_score.setText(scoreInfo.getIntegral());
+						String [] bili = scoreInfo.getProportion().split(":");
 						exchange_bili.setText(" 个夺宝币( " + bili[0] + " : 1 )");
 						// Integer division truncates: an integral of 250 with a proportion of
 						// "100:1" gives bili[0] = 100 and shows 2 coins. Only the part before the
 						// colon is used; the label always shows the right side as 1.
-						exchange_duobaobi.setText(String.valueOf(Integer.parseInt(temp.getIntegral()) / Integer.parseInt(bili[0])));
-						tv_my_score_sign_on_days.setText(temp.getContinuous());
+						exchange_duobaobi.setText(String.valueOf(Integer.parseInt(scoreInfo.getIntegral()) / Integer.parseInt(bili[0])));
+						tv_my_score_sign_on_days.setText(scoreInfo.getContinuous());
 						// Kept for the sign-on click handler, which starts sharing only when this
 						// is "0".
-						status = temp.getStatus();
+						status = scoreInfo.getStatus();
 						ll_sign_on.setClickable(true);
 						// "1" means already signed today, so the selected icon is shown. Any other
 						// value shows the unsigned icon.
-						if (temp.getStatus().equals("1")) {// 已经签过到的，背景就改变
+						if (scoreInfo.getStatus().equals("1")) {// 已经签过到的，背景就改变
 							iv_sign_on.setBackgroundResource(R.drawable.sign_in_selected);
 						}else {
 							iv_sign_on.setBackgroundResource(R.drawable.sign_in);
@@ -246,8 +246,8 @@ public class MyScoreActivity extends BaseActivity{
 				try {
 					JSONObject response = new JSONObject(t);
 					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
-						JSONObject json = response.getJSONObject("data");
-						value = json.getString("value");
+						JSONObject data = response.getJSONObject("data");
+						value = data.getString("value");
 						tv_my_score_detail.setText(value);
 					} else {
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();	
@@ -272,13 +272,13 @@ public class MyScoreActivity extends BaseActivity{
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<GeneralizeShareBean>() {
 								}.getType();
-								GeneralizeShareBean temp = new Gson()
+								GeneralizeShareBean share = new Gson()
 										.fromJson(data, typeOfT);
 
-								contents = temp.getContent();
-								shareURL = temp.getUrl();
-								title = temp.getTitle();
-								imgurl = temp.getImgurl();
+								contents = share.getContent();
+								shareURL = share.getUrl();
+								title = share.getTitle();
+								imgurl = share.getImgurl();
 								
 								// The share UI reads title, URL, text and image from the fields
 								// set just above, so it must run after they are assigned.

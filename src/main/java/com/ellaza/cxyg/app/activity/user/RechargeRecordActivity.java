@@ -115,14 +115,14 @@ public class RechargeRecordActivity extends BaseActivity {
 						String data = json.getString("data");
 						Type typeOfT = new TypeToken<List<RechargeRecordBean>>() {
 						}.getType();
-						List<RechargeRecordBean> temp = new Gson().fromJson(
+						List<RechargeRecordBean> records = new Gson().fromJson(
 								data, typeOfT);
 						// Refresh, initial loads and page 1 clear first so the same page is not
 						// listed twice.
 						if (state != 2 || pgnm == 1) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(records);
 						// "count" is the total record count; once the list holds that many rows,
 						// load-more is turned off.
 						if (json.getString("count") != null

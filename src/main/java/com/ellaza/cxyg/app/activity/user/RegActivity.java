@@ -327,12 +327,12 @@ public class RegActivity extends BaseActivity {
 			int code = json.getInt("code");
 			System.out.println("登录成功：" + s);
 			if (code == AppCode.CODE_SUCCESS) {
-				String obj = json.getString("data");
-				UserBean d = new Gson().fromJson(obj, UserBean.class);
+				String data = json.getString("data");
+				UserBean user = new Gson().fromJson(data, UserBean.class);
 				// write datas
-				MyApp.uid = d.getUid();
-				MyApp.code = d.getCode();
-				SharedPreferencesUtil.writeUser(mContext, d);
+				MyApp.uid = user.getUid();
+				MyApp.code = user.getCode();
+				SharedPreferencesUtil.writeUser(mContext, user);
 				
 				Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT)
 						.show();

@@ -137,22 +137,22 @@ public class RegPhoneActivity extends BaseActivity {
                     public void onSuccess(String t) {
                         super.onSuccess(t);
                         System.out.println("-----------图形验证码：" + t);
-                        JSONObject j = null;
+                        JSONObject json = null;
                         try {
-                            j = new JSONObject(t);
-                            int code = j.getInt("code");
+                            json = new JSONObject(t);
+                            int code = json.getInt("code");
                             if (code == AppCode.CODE_SUCCESS) {
                                 // The old typed code cannot match the new picture, so the field is
                                 // emptied.
                                 edit_code.setText("");
-                                JSONObject j1 = new JSONObject(
-                                        j.getString("data"));
-                                numId = j1.getString("numId");
+                                JSONObject data = new JSONObject(
+                                        json.getString("data"));
+                                numId = data.getString("numId");
 
-                                String imgCode = j1.getString("imgCode");
+                                String imgCode = data.getString("imgCode");
                                 // Stored before the visibility check below, so the register button
                                 // and the code row follow the same value.
-                                ifOpen = j1.getString("ifOpen");
+                                ifOpen = data.getString("ifOpen");
                                 ImageLoader.getInstance().displayImage(imgCode,
                                         image_code);
 
@@ -184,10 +184,10 @@ public class RegPhoneActivity extends BaseActivity {
                     public void onSuccess(String t) {
                         super.onSuccess(t);
                         System.out.println("-----------发送图形验证码：" + t);
-                        JSONObject j = null;
+                        JSONObject json = null;
                         try {
-                            j = new JSONObject(t);
-                            int code = j.getInt("code");
+                            json = new JSONObject(t);
+                            int code = json.getInt("code");
                             if (code == AppCode.CODE_SUCCESS) {
                                 Intent intent = AppIntent
                                         .getRegActivity(mContext);
@@ -201,7 +201,7 @@ public class RegPhoneActivity extends BaseActivity {
                                 // uses a fresh numId and an empty code field.
                                 LoadImage();
                                 Toast.makeText(RegPhoneActivity.this,
-                                        j.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        json.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -223,17 +223,17 @@ public class RegPhoneActivity extends BaseActivity {
                     public void onSuccess(String t) {
                         super.onSuccess(t);
                         try {
-                            JSONObject object = new JSONObject(t);
-                            if (object.getInt("code") == AppCode.CODE_SUCCESS) {
-                                String aboutUrl = object.getString("data");
+                            JSONObject json = new JSONObject(t);
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
+                                String contractUrl = json.getString("data");
                                 Intent intent = AppIntent
                                         .getInnerWebActivity(mContext);
-                                intent.putExtra("KEY_URL", aboutUrl);
+                                intent.putExtra("KEY_URL", contractUrl);
                                 intent.putExtra("KEY_TITLE", "服务协议");
                                 startActivity(intent);
                             } else {
                                 Toast.makeText(mContext,
-                                        object.getString("msg"),
+                                        json.getString("msg"),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {

@@ -84,11 +84,11 @@ public class ScoreExchangActivity extends BaseActivity {
                         TwoBtnDialog.setLeftOnOkClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String[] list = mData.getProportion();
+                                String[] amounts = mData.getProportion();
                                 // The server is sent the total points, which is coin amount times
                                 // rate, not the coin amount. Integer.valueOf throws on an entry
                                 // that is not a number, and the product can overflow int.
-                                score = String.valueOf(Integer.valueOf(list[position])*Integer.valueOf(value));
+                                score = String.valueOf(Integer.valueOf(amounts[position])*Integer.valueOf(value));
                                 LoadExchangScore(score);
                                 TwoBtnDialog.dismiss();
                             }
@@ -122,12 +122,12 @@ public class ScoreExchangActivity extends BaseActivity {
                         OurSystem.out("积分兑换jifen ：" + t);
 
                         try {
-                            JSONObject j = new JSONObject(t);
-                            int code = j.getInt("code");
+                            JSONObject json = new JSONObject(t);
+                            int code = json.getInt("code");
                             if (code == AppCode.CODE_SUCCESS) {
                                 OneBtnDialog.show();
                                 OneBtnDialog.setBtns("确定");
-                                OneBtnDialog.setMsg(j.getString("msg"));
+                                OneBtnDialog.setMsg(json.getString("msg"));
                                 OneBtnDialog
                                         .setOnOkClickListener(new View.OnClickListener() {
                                             @Override
@@ -145,7 +145,7 @@ public class ScoreExchangActivity extends BaseActivity {
                             } else {
                                 OneBtnDialog.show();
                                 OneBtnDialog.setBtns("确定");
-                                OneBtnDialog.setMsg(j.getString("msg"));
+                                OneBtnDialog.setMsg(json.getString("msg"));
                                 OneBtnDialog
                                         .setOnOkClickListener(new View.OnClickListener() {
                                             @Override
@@ -171,10 +171,10 @@ public class ScoreExchangActivity extends BaseActivity {
                         super.onSuccess(t);
                         OurSystem.out("积分兑换：" + t);
                         try {
-                            JSONObject j = new JSONObject(t);
-                            int code = j.getInt("code");
+                            JSONObject json = new JSONObject(t);
+                            int code = json.getInt("code");
                             if (code == AppCode.CODE_SUCCESS) {
-                                String res = j.getString("data");
+                                String data = json.getString("data");
 
 
                                 Type type = new TypeToken<ScoreExchangeBean>() {
@@ -184,7 +184,7 @@ public class ScoreExchangActivity extends BaseActivity {
                                 // Parses the data string into the bean. Both value and the
                                 // proportion array must be present, or the next two lines throw a
                                 // NullPointerException.
-                                mData = gson.fromJson(res, type);
+                                mData = gson.fromJson(data, type);
 
                                 value = mData.getValue();
                                 // count is set before updata, so notifyDataSetChanged reports the
@@ -193,7 +193,7 @@ public class ScoreExchangActivity extends BaseActivity {
 
                                 mAdapter.updata(mData);
                             } else {
-                                Toast.makeText(mContext, j.getString("msg"),
+                                Toast.makeText(mContext, json.getString("msg"),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -206,9 +206,9 @@ public class ScoreExchangActivity extends BaseActivity {
         private ScoreExchangeBean data;
         private Context mContext;
 
-        public ScoreExchangeAdapter(Context context, ScoreExchangeBean list) {
+        public ScoreExchangeAdapter(Context context, ScoreExchangeBean bean) {
             mContext = context;
-            data = list;
+            data = bean;
         }
 
         @Override
@@ -260,8 +260,8 @@ public class ScoreExchangActivity extends BaseActivity {
             return convertView;
         }
 
-        public void updata(ScoreExchangeBean list) {
-            this.data = list;
+        public void updata(ScoreExchangeBean bean) {
+            this.data = bean;
             notifyDataSetChanged();
         }
 

@@ -98,11 +98,11 @@ public class SetItemActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
-						List<HashMap<String, String>> temp = new Gson().fromJson(json.getString("data"),
+						List<HashMap<String, String>> rows = new Gson().fromJson(json.getString("data"),
 								new TypeToken<List<HashMap<String, String>>>() {
 								}.getType());
 						mData.clear();
-						for (HashMap<String, String> row : temp) {
+						for (HashMap<String, String> row : rows) {
 							Map<String, Object> item = new HashMap<String, Object>(row);
 							int i = TextUtil.toInt(row.get("type"), 0) - 1;
 							item.put("img", i >= 0 && i < ICONS.length ? ICONS[i] : R.drawable.icon16_settings);

@@ -115,17 +115,17 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void showDetail() {
-		WinningRecordBean b = mBean;
-		ImageLoader.getInstance().displayImage(b.getUphoto(), (ImageView) findViewById(R.id.win_det_shop_img));
-		setText(R.id.win_det_shop_title, b.getShopname());
-		setText(R.id.win_det_shop_pesNum, "总需：" + b.getZongrenshu() + "人次");
-		setText(R.id.win_det_shop_qihao, "参与期号：" + b.getShopqishu());
-		setText(R.id.win_det_shop_luckNum, "幸运号码：" + b.getHuode());
-		setText(R.id.win_det_shop_canyuNum, "本期参与：" + b.getGonumber() + "人次");
-		setText(R.id.win_det_shop_time, "揭晓时间：" + b.getFormat_time());
+		WinningRecordBean record = mBean;
+		ImageLoader.getInstance().displayImage(record.getUphoto(), (ImageView) findViewById(R.id.win_det_shop_img));
+		setText(R.id.win_det_shop_title, record.getShopname());
+		setText(R.id.win_det_shop_pesNum, "总需：" + record.getZongrenshu() + "人次");
+		setText(R.id.win_det_shop_qihao, "参与期号：" + record.getShopqishu());
+		setText(R.id.win_det_shop_luckNum, "幸运号码：" + record.getHuode());
+		setText(R.id.win_det_shop_canyuNum, "本期参与：" + record.getGonumber() + "人次");
+		setText(R.id.win_det_shop_time, "揭晓时间：" + record.getFormat_time());
 
-		String[] times = { b.getFormat_time(), b.getDizhi_time(), b.getPaifa_time(), b.getWancheng_time(),
-				b.getSdwc_time() };
+		String[] times = { record.getFormat_time(), record.getDizhi_time(), record.getPaifa_time(), record.getWancheng_time(),
+				record.getSdwc_time() };
 		int done = 1;
 		while (done < times.length && !TextUtil.isZero(times[done])) {
 			done++;
@@ -137,44 +137,44 @@ public class WinningDetailActivity extends BaseActivity implements View.OnClickL
 		}
 		((ImageView) findViewById(R.id.win_det_img)).setImageResource(STEP_IMGS[done - 1]);
 
-		boolean kami = "1".equals(b.getKami_switch());
+		boolean kami = "1".equals(record.getKami_switch());
 		setText(R.id.win_det_address_btn, getString(kami ? R.string.get_kami : R.string.input_address));
 		show(R.id.win_det_address_btn, done == 1);
 		show(R.id.win_det_querenshouhuo_btn, done == 3);
 		show(R.id.win_det_gotoTask_btn, done == 4);
-		setText(R.id.tv_duihuanyue, "兑换为" + b.getHuanyue() + "夺宝币");
-		show(R.id.tv_duihuanyue, done == 1 && !TextUtil.isZero(b.getHuanyue()));
+		setText(R.id.tv_duihuanyue, "兑换为" + record.getHuanyue() + "夺宝币");
+		show(R.id.tv_duihuanyue, done == 1 && !TextUtil.isZero(record.getHuanyue()));
 
-		show(R.id.layout_wuliu, !TextUtil.isEmpty(b.getCompany()));
-		setText(R.id.win_det_wuliu_Company, "物流公司：" + b.getCompany());
-		setText(R.id.win_det_wuliu_Num, "运单号码：" + b.getCompany_code());
+		show(R.id.layout_wuliu, !TextUtil.isEmpty(record.getCompany()));
+		setText(R.id.win_det_wuliu_Company, "物流公司：" + record.getCompany());
+		setText(R.id.win_det_wuliu_Num, "运单号码：" + record.getCompany_code());
 
 		// The delivery entry is one of three kinds: phone/QQ top-up, game top-up or a postal address.
-		boolean qq = !TextUtil.isEmpty(b.getQq());
-		boolean game = !qq && !TextUtil.isEmpty(b.getGame_name());
+		boolean qq = !TextUtil.isEmpty(record.getQq());
+		boolean game = !qq && !TextUtil.isEmpty(record.getGame_name());
 		show(R.id.layout_shouhuoInfo, done > 1 && !kami);
 		show(R.id.win_det_qq_phone, qq);
 		show(R.id.win_det_qq_qq, qq);
 		show(R.id.layout_game, game);
 		show(R.id.layout_normal, !qq && !game);
-		setText(R.id.win_det_qq_phone, "手机号码：" + b.getMobile());
-		setText(R.id.win_det_qq_qq, "QQ号码：" + b.getQq());
-		setText(R.id.win_det_game_phone, "手机号码：" + b.getMobile());
-		setText(R.id.win_det_game_name, "游戏名称：" + b.getGame_name());
-		setText(R.id.win_det_game_where, "游戏区服：" + b.getGame_zone());
-		setText(R.id.win_det_game_account, "游戏账号：" + b.getGame_number());
-		setText(R.id.win_det_game_ourname, "游戏昵称：" + b.getGame_nickname());
-		setText(R.id.win_det_receive_name, "收货人：" + b.getShouhuoren());
-		setText(R.id.win_det_receive_phone, "联系电话：" + b.getMobile());
-		setText(R.id.win_det_receive_address, "收货地址：" + b.getDizhi());
-		show(R.id.layout_user_beizhu, !TextUtil.isEmpty(b.getRemark()));
-		setText(R.id.win_det_beizhu, b.getRemark());
-		show(R.id.layout_bean_liuyan, !TextUtil.isEmpty(b.getAd_remark()));
-		setText(R.id.win_det_liuyan, b.getAd_remark());
+		setText(R.id.win_det_qq_phone, "手机号码：" + record.getMobile());
+		setText(R.id.win_det_qq_qq, "QQ号码：" + record.getQq());
+		setText(R.id.win_det_game_phone, "手机号码：" + record.getMobile());
+		setText(R.id.win_det_game_name, "游戏名称：" + record.getGame_name());
+		setText(R.id.win_det_game_where, "游戏区服：" + record.getGame_zone());
+		setText(R.id.win_det_game_account, "游戏账号：" + record.getGame_number());
+		setText(R.id.win_det_game_ourname, "游戏昵称：" + record.getGame_nickname());
+		setText(R.id.win_det_receive_name, "收货人：" + record.getShouhuoren());
+		setText(R.id.win_det_receive_phone, "联系电话：" + record.getMobile());
+		setText(R.id.win_det_receive_address, "收货地址：" + record.getDizhi());
+		show(R.id.layout_user_beizhu, !TextUtil.isEmpty(record.getRemark()));
+		setText(R.id.win_det_beizhu, record.getRemark());
+		show(R.id.layout_bean_liuyan, !TextUtil.isEmpty(record.getAd_remark()));
+		setText(R.id.win_det_liuyan, record.getAd_remark());
 
 		mCards.clear();
-		if (b.getCard_info() != null) {
-			mCards.addAll(b.getCard_info());
+		if (record.getCard_info() != null) {
+			mCards.addAll(record.getCard_info());
 		}
 		mAdapter.notifyDataSetChanged();
 		show(R.id.layout_invented, !mCards.isEmpty());

@@ -28,9 +28,9 @@ public class WinningInfoGameActivity extends WinningInfoMobileActivity {
 	}
 
 	@Override
-	protected String[] values(AddressManagerBean a) {
-		return new String[] { a.getMobile(), a.getGame_name(), a.getGame_zone(), a.getGame_number(),
-				a.getGame_nickname(), a.getRemark() };
+	protected String[] values(AddressManagerBean entry) {
+		return new String[] { entry.getMobile(), entry.getGame_name(), entry.getGame_zone(), entry.getGame_number(),
+				entry.getGame_nickname(), entry.getRemark() };
 	}
 
 	@Override

@@ -58,8 +58,8 @@ public class WinningInfoMobileActivity extends BaseActivity {
 				{ R.id.et_beizhu, R.id.tv_delete_beizhu } };
 	}
 
-	protected String[] values(AddressManagerBean a) {
-		return new String[] { a.getMobile(), a.getQq(), a.getRemark() };
+	protected String[] values(AddressManagerBean entry) {
+		return new String[] { entry.getMobile(), entry.getQq(), entry.getRemark() };
 	}
 
 	protected void save(String[] v, DefaultAsyncCallback callback) {
@@ -106,8 +106,8 @@ public class WinningInfoMobileActivity extends BaseActivity {
 					if (code == AppCode.CODE_SUCCESS) {
 						Type type = new TypeToken<List<AddressManagerBean>>() {
 						}.getType();
-						List<AddressManagerBean> temp = new Gson().fromJson(json.getString("data"), type);
-						String[] v = values(temp.get(0));
+						List<AddressManagerBean> entries = new Gson().fromJson(json.getString("data"), type);
+						String[] v = values(entries.get(0));
 						for (int i = 0; i < fields.length; i++) {
 							fields[i].setText(v[i]);
 						}

@@ -110,11 +110,11 @@ public class WinningRecordActivity extends BaseActivity {
 					if (code == AppCode.CODE_SUCCESS) {
 						Type type = new TypeToken<List<WinningRecordBean>>() {
 						}.getType();
-						List<WinningRecordBean> temp = new Gson().fromJson(json.getString("data"), type);
+						List<WinningRecordBean> records = new Gson().fromJson(json.getString("data"), type);
 						if (state != 2) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(records);
 						if (mData.size() < json.optInt("count")) {
 							xlistview.setPullLoadEnable(true);
 						} else {

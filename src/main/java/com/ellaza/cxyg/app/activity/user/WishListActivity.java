@@ -88,13 +88,13 @@ public class WishListActivity extends BaseActivity {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
 					if (code == AppCode.CODE_SUCCESS) {
-						List<HashMap<String, String>> temp = new Gson().fromJson(json.getString("data"),
+						List<HashMap<String, String>> wishes = new Gson().fromJson(json.getString("data"),
 								new TypeToken<List<HashMap<String, String>>>() {
 								}.getType());
 						if (state != 2) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(wishes);
 						// "count" is the total; load-more stops once all are listed.
 						if (mData.size() < TextUtil.toInt(json.optString("count"), 0)) {
 							xlistview.setPullLoadEnable(true);

@@ -103,17 +103,17 @@ public class InventedAdapter extends BaseAdapter {
 		}else{
 			holder.layout_rechargewhere.setVisibility(View.VISIBLE);
 		}
-		final ViewHolder holder1 = holder;
+		final ViewHolder rowHolder = holder;
 		holder.tv_visible.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if("显示".equals(holder1.tv_visible.getText())){
-					holder1.tv_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); 
-					holder1.tv_visible.setText("隐藏");
+				if("显示".equals(rowHolder.tv_visible.getText())){
+					rowHolder.tv_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); 
+					rowHolder.tv_visible.setText("隐藏");
 				}else{
-					holder1.tv_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
-					holder1.tv_visible.setText("显示");
+					rowHolder.tv_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
+					rowHolder.tv_visible.setText("显示");
 				}
 			}
 		});
@@ -125,7 +125,7 @@ public class InventedAdapter extends BaseAdapter {
 					cm = (ClipboardManager) mcontext.getSystemService(Context.CLIPBOARD_SERVICE);  
 				}  
 				// 将文本内容放到系统剪贴板里。  
-				cm.setText(holder1.tv_account.getText().toString().trim());  
+				cm.setText(rowHolder.tv_account.getText().toString().trim());  
 				Toast.makeText(mcontext, "已复制进剪贴板", Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -139,7 +139,7 @@ public class InventedAdapter extends BaseAdapter {
 					cm = (ClipboardManager) mcontext.getSystemService(Context.CLIPBOARD_SERVICE);  
 				}  
 				// 将文本内容放到系统剪贴板里。  
-				cm.setText(holder1.tv_pass.getText().toString().trim());  
+				cm.setText(rowHolder.tv_pass.getText().toString().trim());  
 				Toast.makeText(mcontext, "已复制进剪贴板", Toast.LENGTH_LONG).show();
 				return false;
 			}

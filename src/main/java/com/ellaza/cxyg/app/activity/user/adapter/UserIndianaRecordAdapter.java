@@ -126,11 +126,11 @@ public class UserIndianaRecordAdapter extends BaseAdapter{
 				// 设置图片大小
 				int gridViewWidth = ScreenUtil.getScreenWidth(mContext) - ScreenUtil.getPixel(mContext, 80);
 				int spacingWidth = 0;
-				int w1 = (gridViewWidth - (spacingWidth*2) ) * 1/ 4;
+				int width = (gridViewWidth - (spacingWidth*2) ) * 1/ 4;
 				// The "/ + 5" is unary plus, so this is a plain division by 5.
-				int h1 = (w1	 * 4) / + 5;
+				int height = (width	 * 4) / + 5;
 
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( w1 , h1);
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( width , height);
 				lp.setMargins(0, 0, 0, 0);
 				vh.ing_head.setLayoutParams(lp);
 				ImageLoader.getInstance().displayImage(mData.get(position).getThumb(), vh.ing_head);

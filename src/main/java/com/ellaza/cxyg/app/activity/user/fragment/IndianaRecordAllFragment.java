@@ -139,26 +139,26 @@ public class IndianaRecordAllFragment extends BaseFragment {
 				String data = res.getString("list");
 				Type type = new TypeToken<List<IndianaRecordBean>>() {
 				}.getType();
-				List<IndianaRecordBean> temp = new Gson()
+				List<IndianaRecordBean> records = new Gson()
 						.fromJson(data, type);
 
-				String data1 = res.getString("count");
-				Type type1 = new TypeToken<IndianaCountBean>() {
+				String count = res.getString("count");
+				Type countType = new TypeToken<IndianaCountBean>() {
 				}.getType();
-				IndianaCountBean temp1 = new Gson()
-						.fromJson(data1, type1);
+				IndianaCountBean counts = new Gson()
+						.fromJson(count, countType);
 
 				// Refresh, first load and page 1 clear the list here rather than before the
 				// request, so the old rows stay visible until the new page arrives.
 				if (state != 2 || pgnm == 1) {
 					mData.clear();
 				}
-				mData.addAll(temp);
+				mData.addAll(records);
 
 				// Load-more stays enabled while fewer rows are held than the server's "all" count.
 				// For example, 20 rows held against a count of 45 leaves it on. Integer.valueOf
 				// throws on a non-numeric count.
-				if(mData.size() < Integer.valueOf(temp1.getAll())){
+				if(mData.size() < Integer.valueOf(counts.getAll())){
 					xlistview.setPullLoadEnable(true);
 				}else{
 					xlistview.BottomVisible(true);

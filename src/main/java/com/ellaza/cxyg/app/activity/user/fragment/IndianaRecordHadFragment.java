@@ -136,25 +136,25 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 String data = res.getString("list");
                 Type type = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> temp = new Gson()
+                List<IndianaRecordBean> records = new Gson()
                         .fromJson(data, type);
 
-                String data1 = res.getString("count");
-                Type type1 = new TypeToken<IndianaCountBean>() {
+                String count = res.getString("count");
+                Type countType = new TypeToken<IndianaCountBean>() {
                 }.getType();
-                IndianaCountBean temp1 = new Gson()
-                        .fromJson(data1, type1);
+                IndianaCountBean counts = new Gson()
+                        .fromJson(count, countType);
 
                 // The clear happens after the response arrives, so the previous rows stay on
                 // screen while the request is in flight.
                 if (state != 2) {
                     mData.clear();
                 }
-                mData.addAll(temp);
+                mData.addAll(records);
                 // Paging stops once the rows held reach the "jiexiao" count. For example, 30 rows
                 // against a count of 30 disables load-more and shows the footer. A non-numeric
                 // count throws NumberFormatException.
-                if(mData.size() < Integer.valueOf(temp1.getJiexiao())){
+                if(mData.size() < Integer.valueOf(counts.getJiexiao())){
                     xlistview.setPullLoadEnable(true);
                 }else{
                     xlistview.BottomVisible(true);

@@ -86,15 +86,15 @@ public class UserIndianaRecordFragment extends BaseFragment {
 		xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-				UserIndianaRecordBean b = mData.get(position - 1);
+				UserIndianaRecordBean record = mData.get(position - 1);
 				Intent intent;
-				if ("0".equals(b.getRoom_number()) || "".equals(b.getRoom_number())) {
+				if ("0".equals(record.getRoom_number()) || "".equals(record.getRoom_number())) {
 					intent = AppIntent.getShopDetailsActivity(mContext);
 				} else {
 					intent = AppIntent.getRoomBeanDetailActivity(mContext);
 					intent.putExtra("IS_PERSON_CENTER", true);
 				}
-				intent.putExtra("SHOP_ID", b.getShopid());
+				intent.putExtra("SHOP_ID", record.getShopid());
 				startActivity(intent);
 			}
 		});
@@ -102,9 +102,9 @@ public class UserIndianaRecordFragment extends BaseFragment {
 			@Override
 			public void onAddTo(int position) {
 				// 跟买：加入购物车并打开购物车页
-				UserIndianaRecordBean b = mData.get(position);
-				String num = "1".equals(b.getXiangou()) ? b.getZongrenshu() : b.getYunjiage();
-				SharedPreferencesUtil.writeCar(mContext, b.getShopid(), num, num);
+				UserIndianaRecordBean record = mData.get(position);
+				String num = "1".equals(record.getXiangou()) ? record.getZongrenshu() : record.getYunjiage();
+				SharedPreferencesUtil.writeCar(mContext, record.getShopid(), num, num);
 				Intent intent = AppIntent.getMainActivity(mContext);
 				intent.putExtra("KEY_ACTION", 3);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -139,13 +139,13 @@ public class UserIndianaRecordFragment extends BaseFragment {
 				try {
 					JSONObject jo = new JSONObject(s);
 					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
-						List<UserIndianaRecordBean> temp = new Gson().fromJson(jo.getString("data"),
+						List<UserIndianaRecordBean> records = new Gson().fromJson(jo.getString("data"),
 								new TypeToken<List<UserIndianaRecordBean>>() {
 								}.getType());
 						if (state == 1) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(records);
 						if (mData.size() < jo.optInt("count")) {
 							xlistview.setPullLoadEnable(true);
 						} else {

@@ -189,14 +189,14 @@ public class UserWinningRecordFragment extends BaseFragment {
                         try {
                             JSONObject json = new JSONObject(response);
                             if (json.getInt("code") == AppCode.CODE_SUCCESS) {
-                                String hotShopListResult = json.getString("data");
+                                String data = json.getString("data");
                                 Type type = new TypeToken<List<WinningRecordBean>>() {
                                 }.getType();
                                 Gson gson = new Gson();
-                                List<WinningRecordBean> temp = gson.fromJson(hotShopListResult, type);
+                                List<WinningRecordBean> records = gson.fromJson(data, type);
                                 // New rows are added after the existing ones. A refresh must clear
                                 // mData first, or the same rows will show twice.
-                                mData.addAll(temp);
+                                mData.addAll(records);
                                 AnimationUtil.toggleEmptyView(emptyview, false);
                                 // More can be loaded only while fewer rows are held than the
                                 // server's count. For example, with count 25 and 20 rows held,
