@@ -104,8 +104,7 @@ public class LotteryActivity extends BaseActivity {
 		// 864.
 		int width = ScreenUtil.getScreenWidth(mContext) * 4 / 5;
 		int height = width;
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-		lotteryView.setLayoutParams(lp);
+		lotteryView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 
 		lotteryView.setLotteryListener(new LotteryRotateView.LotteryListener() {
 
@@ -150,8 +149,7 @@ public class LotteryActivity extends BaseActivity {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
-								String data = json.getString("data");
-								JSONObject dataJSON = new JSONObject(data);
+								JSONObject dataJSON = new JSONObject(json.getString("data"));
 								tv_opportunity.setText(dataJSON
 										.getString("number"));
 								tv_rule.setText(dataJSON.getString("tishi"));
@@ -183,8 +181,7 @@ public class LotteryActivity extends BaseActivity {
 							int code = json.getInt("code");
 
 							if (code == AppCode.CODE_SUCCESS) {
-								String data = json.getString("data");
-								JSONObject dataJSON = new JSONObject(data);
+								JSONObject dataJSON = new JSONObject(json.getString("data"));
 
 								prizeId = dataJSON.getInt("jp_id");
 								float angle = 0;

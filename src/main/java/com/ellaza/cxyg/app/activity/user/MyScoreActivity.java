@@ -1,7 +1,6 @@
 package com.ellaza.cxyg.app.activity.user;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,8 +121,7 @@ public class MyScoreActivity extends BaseActivity{
 		ll_exchange.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = AppIntent.getScoreExchangActivity(mContext);
-				startActivity(intent);
+				startActivity(AppIntent.getScoreExchangActivity(mContext));
 			}
 		});
 		

@@ -1,6 +1,5 @@
 package com.ellaza.cxyg.app.activity.user;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,8 +100,7 @@ public class RechargeRecordActivity extends BaseActivity {
 	}
 
 	private void LoadRechargeRecord() {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil.getInstance(mContext);
-		client.LoadRechargeRecord(pgnm, new DefaultAsyncCallback(mContext,
+		AsyncHttpClientUtil.getInstance(mContext).LoadRechargeRecord(pgnm, new DefaultAsyncCallback(mContext,
 				mLoadingDlg) {
 			@Override
 			public void onSuccess(String s) {
@@ -201,8 +199,7 @@ public class RechargeRecordActivity extends BaseActivity {
 
 	@Override
 	protected void RightFunction() {
-		Intent intent = AppIntent.getRechargeActivity(mContext);
-		startActivity(intent);
+		startActivity(AppIntent.getRechargeActivity(mContext));
 	}
 
 }

@@ -176,9 +176,7 @@ public class RegActivity extends BaseActivity {
 	 *	加载图形验证码
 	 */
 	private void LoadImage() {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil
-				.getInstance(mContext);
-		client.LoadImageCode(
+		AsyncHttpClientUtil.getInstance(mContext).LoadImageCode(
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					
 					@Override
@@ -214,9 +212,7 @@ public class RegActivity extends BaseActivity {
 	 * @param nid  		图形验证码id
 	 */
 	private void LoadSendImage(String phone, String img, String nid) {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil
-				.getInstance(mContext);
-		client.LoadSendImgCode(phone, img, nid, new DefaultAsyncCallback(mContext, mLoadingDialog) {
+		AsyncHttpClientUtil.getInstance(mContext).LoadSendImgCode(phone, img, nid, new DefaultAsyncCallback(mContext, mLoadingDialog) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -244,9 +240,7 @@ public class RegActivity extends BaseActivity {
 
 	private void reg(String phone, String password, String name, String acode,
 			String recommend) {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil
-				.getInstance(mContext);
-		client.reg(phone, password, name, acode, recommend,
+		AsyncHttpClientUtil.getInstance(mContext).reg(phone, password, name, acode, recommend,
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
 					public void onSuccess(String s) {
@@ -311,8 +305,7 @@ public class RegActivity extends BaseActivity {
 
 	
 	private void Login(String loginName, String password) {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil.getInstance(mContext);
-		client.login(loginName, password, new DefaultAsyncCallback(mContext) {
+		AsyncHttpClientUtil.getInstance(mContext).login(loginName, password, new DefaultAsyncCallback(mContext) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -327,8 +320,7 @@ public class RegActivity extends BaseActivity {
 			int code = json.getInt("code");
 			System.out.println("登录成功：" + s);
 			if (code == AppCode.CODE_SUCCESS) {
-				String data = json.getString("data");
-				UserBean user = new Gson().fromJson(data, UserBean.class);
+				UserBean user = new Gson().fromJson(json.getString("data"), UserBean.class);
 				// write datas
 				MyApp.uid = user.getUid();
 				MyApp.code = user.getCode();
@@ -379,8 +371,7 @@ public class RegActivity extends BaseActivity {
 			dlgWin.setGravity(Gravity.CENTER);
 			WindowManager.LayoutParams lp = dlgWin.getAttributes();
 			// Integer math: a 1080-pixel-wide screen gives a 810-pixel dialog.
-			int w = ScreenUtil.getScreenWidth(getContext()) * 3 / 4;
-			lp.width = w;
+			lp.width = ScreenUtil.getScreenWidth(getContext()) * 3 / 4;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			dlgWin.setAttributes(lp);
 

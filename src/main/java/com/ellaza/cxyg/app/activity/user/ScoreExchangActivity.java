@@ -179,12 +179,11 @@ public class ScoreExchangActivity extends BaseActivity {
 
                                 Type type = new TypeToken<ScoreExchangeBean>() {
                                 }.getType();
-                                Gson gson = new Gson();
 
                                 // Parses the data string into the bean. Both value and the
                                 // proportion array must be present, or the next two lines throw a
                                 // NullPointerException.
-                                mData = gson.fromJson(data, type);
+                                mData = new Gson().fromJson(data, type);
 
                                 value = mData.getValue();
                                 // count is set before updata, so notifyDataSetChanged reports the

@@ -59,8 +59,7 @@ public class UserWinningRecordFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_winning_record, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_winning_record, null);
     }
 
     @Override
@@ -192,8 +191,7 @@ public class UserWinningRecordFragment extends BaseFragment {
                                 String data = json.getString("data");
                                 Type type = new TypeToken<List<WinningRecordBean>>() {
                                 }.getType();
-                                Gson gson = new Gson();
-                                List<WinningRecordBean> records = gson.fromJson(data, type);
+                                List<WinningRecordBean> records = new Gson().fromJson(data, type);
                                 // New rows are added after the existing ones. A refresh must clear
                                 // mData first, or the same rows will show twice.
                                 mData.addAll(records);
