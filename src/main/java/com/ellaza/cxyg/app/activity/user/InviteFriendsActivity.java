@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.InviteFriendsBean;
 import com.ellaza.cxyg.app.activity.user.fragment.InviteFriendsFragment;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -253,16 +254,16 @@ public class InviteFriendsActivity extends FragmentActivity {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
 					OurSystem.out("邀请好友：" + s);
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						String data = json.getString("data");
 				        Type typeOfT = new TypeToken<InviteFriendsBean>(){}.getType();
-				        InviteFriendsBean temp = new Gson().fromJson(data, typeOfT);
-				        friend_all_friend.setText(temp.getFriend_all());
-				        friend_all_income.setText(temp.getAll_shouyi());
-				        friend_tv_first_class_num.setText(temp.getFriend_num1());
-				        friend_tv_second_class_num.setText(temp.getFriend_num2());
-				        friend_tv_third_class_num.setText(temp.getFriend_num3());	
-				        ImageLoader.getInstance().displayImage(temp.getImg(), friend_head_img);
+				        InviteFriendsBean info = new Gson().fromJson(data, typeOfT);
+				        friend_all_friend.setText(info.getFriend_all());
+				        friend_all_income.setText(info.getAll_shouyi());
+				        friend_tv_first_class_num.setText(info.getFriend_num1());
+				        friend_tv_second_class_num.setText(info.getFriend_num2());
+				        friend_tv_third_class_num.setText(info.getFriend_num3());	
+				        ImageLoader.getInstance().displayImage(info.getImg(), friend_head_img);
 					} 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -32,13 +33,13 @@ public class LotteryActivity extends BaseActivity {
 	private TextView tv_opportunity,tv_rule;
 
 	// 提示框
-	private MyDialog mLoginDialog;
+	private MyDialog mMsgDialog;
 
 	/**
 	 * Prize id 4 is treated as the losing result: it picks the fail sound and the "no" dialog
 	 * image.
 	 */
-	private int num = 4;
+	private int prizeId = 4;
 
 	private LoadingDialog mLoadingDlg;
 	
@@ -65,15 +66,15 @@ public class LotteryActivity extends BaseActivity {
 		// Stops the delayed result dialog from being shown after the activity is gone.
 		handler.removeCallbacks(thread);
 		soundPool.release();
-		if (mLoginDialog != null) {
-			mLoginDialog.dismiss();
-			mLoginDialog = null;
+		if (mMsgDialog != null) {
+			mMsgDialog.dismiss();
+			mMsgDialog = null;
 		}
 
 		if (mLoadingDlg != null) {
 			mLoadingDlg.dismiss();
-			// This clears mLoginDialog again, not mLoadingDlg; mLoadingDlg keeps its reference.
-			mLoginDialog = null;
+			// This clears mMsgDialog again, not mLoadingDlg; mLoadingDlg keeps its reference.
+			mMsgDialog = null;
 		}
 	}
 
@@ -85,8 +86,8 @@ public class LotteryActivity extends BaseActivity {
 		mLoadingDlg = new LoadingDialog(mContext);
 		mLoadingDlg.show();
 
-		mLoginDialog = new MyDialog(mContext);
-		mLoginDialog.setMylogCancelable(false);
+		mMsgDialog = new MyDialog(mContext);
+		mMsgDialog.setMylogCancelable(false);
 
 		tv_opportunity = (TextView) findViewById(R.id.tv_opportunity);
 		tv_rule = (TextView) findViewById(R.id.tv_rule);
@@ -103,14 +104,13 @@ public class LotteryActivity extends BaseActivity {
 		// 864.
 		int width = ScreenUtil.getScreenWidth(mContext) * 4 / 5;
 		int height = width;
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-		lotteryView.setLayoutParams(lp);
+		lotteryView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 
 		lotteryView.setLotteryListener(new LotteryRotateView.LotteryListener() {
 
 			@Override
 			public void lottery(float totalAngle) {
-				if (num == 4)
+				if (prizeId == 4)
 					soundPool.play(2, 1, 1, 0, 0, 1);
 				else
 					soundPool.play(1, 1, 1, 0, 0, 1);
@@ -148,13 +148,12 @@ public class LotteryActivity extends BaseActivity {
 							OurSystem.out("进入大转盘抽奖:" + s);
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
-								String data = json.getString("data");
-								JSONObject dataJSON = new JSONObject(data);
+							if (code == AppCode.CODE_SUCCESS) {
+								JSONObject dataJSON = new JSONObject(json.getString("data"));
 								tv_opportunity.setText(dataJSON
 										.getString("number"));
 								tv_rule.setText(dataJSON.getString("tishi"));
-							}else if (code == 302) {
+							}else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
 							}
@@ -181,23 +180,22 @@ public class LotteryActivity extends BaseActivity {
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
 
-							if (code == 200) {
-								String data = json.getString("data");
-								JSONObject dataJSON = new JSONObject(data);
+							if (code == AppCode.CODE_SUCCESS) {
+								JSONObject dataJSON = new JSONObject(json.getString("data"));
 
-								num = dataJSON.getInt("jp_id");
+								prizeId = dataJSON.getInt("jp_id");
 								float angle = 0;
 
 								// Every angle is 3600 (ten full turns) plus an offset that lands
 								// on the prize: 360, 180, 270 or 90 degrees. An unknown id leaves
 								// the angle at 0.
-								if (num == 1) {
+								if (prizeId == 1) {
 									angle = 3960;
-								} else if (num == 2) {
+								} else if (prizeId == 2) {
 									angle = 3780;
-								} else if (num == 3) {
+								} else if (prizeId == 3) {
 									angle = 3870;
-								} else if (num == 4) {
+								} else if (prizeId == 4) {
 									angle = 3690;
 								}
 
@@ -209,26 +207,26 @@ public class LotteryActivity extends BaseActivity {
 								// The 4.5 s delay lets the spin finish before the message appears
 								// and the remaining chances are reloaded.
 								handler.postDelayed(thread, 4500);
-							}else if (code == 302) {
+							}else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 								finish();
-							} else if (mLoginDialog != null) {
-								// mLoginDialog is null once the screen is destroyed.
+							} else if (mMsgDialog != null) {
+								// mMsgDialog is null once the screen is destroyed.
 
 								if (json.getString("msg") == null
 										|| "".equals(json.getString("msg"))) {
 
 								}
 
-								mLoginDialog.show();
-								mLoginDialog.setBtns("确定");
-								mLoginDialog.setMsg(json.getString("msg"));
-								mLoginDialog.setImage(0);
-								mLoginDialog
+								mMsgDialog.show();
+								mMsgDialog.setBtns("确定");
+								mMsgDialog.setMsg(json.getString("msg"));
+								mMsgDialog.setImage(0);
+								mMsgDialog
 										.setOnOkClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												mLoginDialog.dismiss();
+												mMsgDialog.dismiss();
 												lotteryView
 														.setCursorImgEnable(true);
 											}
@@ -255,20 +253,20 @@ public class LotteryActivity extends BaseActivity {
 	 */
 	private void showMsg(String msg) {
 		try {
-			mLoginDialog.setBtns("确定");
-			if (num != 4)
-				mLoginDialog.setImage(R.drawable.icon_lottery_dialog_yes);
+			mMsgDialog.setBtns("确定");
+			if (prizeId != 4)
+				mMsgDialog.setImage(R.drawable.icon_lottery_dialog_yes);
 			else
-				mLoginDialog.setImage(R.drawable.icon_lottery_dialog_no);
-			mLoginDialog.setMsg(msg);
-			mLoginDialog.setOnOkClickListener(new View.OnClickListener() {
+				mMsgDialog.setImage(R.drawable.icon_lottery_dialog_no);
+			mMsgDialog.setMsg(msg);
+			mMsgDialog.setOnOkClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mLoginDialog.dismiss();
+					mMsgDialog.dismiss();
 					lotteryView.setCursorImgEnable(true);
 				}
 			});
-			mLoginDialog.show();
+			mMsgDialog.show();
 		} catch (Exception e) {
 
 		}

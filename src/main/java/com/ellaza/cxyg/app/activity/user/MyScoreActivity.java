@@ -1,7 +1,6 @@
 package com.ellaza.cxyg.app.activity.user;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +19,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
 import com.ellaza.cxyg.app.activity.user.bean.MyScoreBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
@@ -121,8 +121,7 @@ public class MyScoreActivity extends BaseActivity{
 		ll_exchange.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = AppIntent.getScoreExchangActivity(mContext);
-				startActivity(intent);
+				startActivity(AppIntent.getScoreExchangActivity(mContext));
 			}
 		});
 		
@@ -162,26 +161,26 @@ public class MyScoreActivity extends BaseActivity{
 				try {
 					JSONObject response = new JSONObject(t);
 
-					if (response.getInt("code") == 200) {
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 						String data = response.getString("data");
 						Type typeOfT = new TypeToken<MyScoreBean>() {
 						}.getType();
-						MyScoreBean temp = new Gson().fromJson(data, typeOfT);
-						my_score.setText(temp.getIntegral());
-						String [] bili = temp.getProportion().split(":");
+						MyScoreBean scoreInfo = new Gson().fromJson(data, typeOfT);
+						my_score.setText(scoreInfo.getIntegral());
+						String [] bili = scoreInfo.getProportion().split(":");
 						exchange_bili.setText(" 个夺宝币( " + bili[0] + " : 1 )");
 						// Integer division truncates: an integral of 250 with a proportion of
 						// "100:1" gives bili[0] = 100 and shows 2 coins. Only the part before the
 						// colon is used; the label always shows the right side as 1.
-						exchange_duobaobi.setText(String.valueOf(Integer.parseInt(temp.getIntegral()) / Integer.parseInt(bili[0])));
-						tv_my_score_sign_on_days.setText(temp.getContinuous());
+						exchange_duobaobi.setText(String.valueOf(Integer.parseInt(scoreInfo.getIntegral()) / Integer.parseInt(bili[0])));
+						tv_my_score_sign_on_days.setText(scoreInfo.getContinuous());
 						// Kept for the sign-on click handler, which starts sharing only when this
 						// is "0".
-						status = temp.getStatus();
+						status = scoreInfo.getStatus();
 						ll_sign_on.setClickable(true);
 						// "1" means already signed today, so the selected icon is shown. Any other
 						// value shows the unsigned icon.
-						if (temp.getStatus().equals("1")) {// 已经签过到的，背景就改变
+						if (scoreInfo.getStatus().equals("1")) {// 已经签过到的，背景就改变
 							iv_sign_on.setBackgroundResource(R.drawable.sign_in_selected);
 						}else {
 							iv_sign_on.setBackgroundResource(R.drawable.sign_in);
@@ -189,7 +188,7 @@ public class MyScoreActivity extends BaseActivity{
 					} else {
 						// Any code other than 200 shows the server's msg text and leaves the views
 						// unchanged.
-						Toast.makeText(mContext, response.getString("msg"), 0).show();
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 				}
@@ -208,7 +207,7 @@ public class MyScoreActivity extends BaseActivity{
 				OurSystem.out("每日签到：" + t);
 				try {
 					final JSONObject response = new JSONObject(t);
-					if (response.getInt("code") == 200) {
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 						// Marks the icon as signed right away, before the reload triggered from
 						// the dialog.
 						iv_sign_on.setBackgroundResource(R.drawable.sign_in_selected);
@@ -225,7 +224,7 @@ public class MyScoreActivity extends BaseActivity{
 							}
 						});
 					} else {
-						Toast.makeText(mContext, response.getString("msg"), 0).show();
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 				}
@@ -244,12 +243,12 @@ public class MyScoreActivity extends BaseActivity{
 				OurSystem.out("签到提示：" + t);
 				try {
 					JSONObject response = new JSONObject(t);
-					if (response.getInt("code") == 200) {
-						JSONObject json = response.getJSONObject("data");
-						value = json.getString("value");
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
+						JSONObject data = response.getJSONObject("data");
+						value = data.getString("value");
 						tv_my_score_detail.setText(value);
 					} else {
-						Toast.makeText(mContext, response.getString("msg"), 0).show();	
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();	
 					}
 				} catch (JSONException e) {
 				}
@@ -267,17 +266,17 @@ public class MyScoreActivity extends BaseActivity{
 
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								Type typeOfT = new TypeToken<GeneralizeShareBean>() {
 								}.getType();
-								GeneralizeShareBean temp = new Gson()
+								GeneralizeShareBean share = new Gson()
 										.fromJson(data, typeOfT);
 
-								contents = temp.getContent();
-								shareURL = temp.getUrl();
-								title = temp.getTitle();
-								imgurl = temp.getImgurl();
+								contents = share.getContent();
+								shareURL = share.getUrl();
+								title = share.getTitle();
+								imgurl = share.getImgurl();
 								
 								// The share UI reads title, URL, text and image from the fields
 								// set just above, so it must run after they are assigned.

@@ -1,6 +1,5 @@
 package com.ellaza.cxyg.app.activity.user;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,6 +9,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.RechargeRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.RechargeRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -100,8 +100,7 @@ public class RechargeRecordActivity extends BaseActivity {
 	}
 
 	private void LoadRechargeRecord() {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil.getInstance(mContext);
-		client.LoadRechargeRecord(pgnm, new DefaultAsyncCallback(mContext,
+		AsyncHttpClientUtil.getInstance(mContext).LoadRechargeRecord(pgnm, new DefaultAsyncCallback(mContext,
 				mLoadingDlg) {
 			@Override
 			public void onSuccess(String s) {
@@ -110,18 +109,18 @@ public class RechargeRecordActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						String data = json.getString("data");
 						Type typeOfT = new TypeToken<List<RechargeRecordBean>>() {
 						}.getType();
-						List<RechargeRecordBean> temp = new Gson().fromJson(
+						List<RechargeRecordBean> records = new Gson().fromJson(
 								data, typeOfT);
 						// Refresh, initial loads and page 1 clear first so the same page is not
 						// listed twice.
 						if (state != 2 || pgnm == 1) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(records);
 						// "count" is the total record count; once the list holds that many rows,
 						// load-more is turned off.
 						if (json.getString("count") != null
@@ -144,7 +143,7 @@ public class RechargeRecordActivity extends BaseActivity {
 						// Advanced only on success, so a failed page is requested again on the
 						// next load-more.
 						pgnm++;
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 						finish();
 					} else {
@@ -200,8 +199,7 @@ public class RechargeRecordActivity extends BaseActivity {
 
 	@Override
 	protected void RightFunction() {
-		Intent intent = AppIntent.getRechargeActivity(mContext);
-		startActivity(intent);
+		startActivity(AppIntent.getRechargeActivity(mContext));
 	}
 
 }

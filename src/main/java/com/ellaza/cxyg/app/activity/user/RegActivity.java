@@ -23,6 +23,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.UserBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -175,9 +176,7 @@ public class RegActivity extends BaseActivity {
 	 *	加载图形验证码
 	 */
 	private void LoadImage() {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil
-				.getInstance(mContext);
-		client.LoadImageCode(
+		AsyncHttpClientUtil.getInstance(mContext).LoadImageCode(
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					
 					@Override
@@ -187,7 +186,7 @@ public class RegActivity extends BaseActivity {
 						try {
 							JSONObject jsonObject=new JSONObject(s);
 							int code = jsonObject.getInt("code");
-							if(code == 200) {
+							if(code == AppCode.CODE_SUCCESS) {
 								// data is parsed three times; each field comes from the same
 								// "data" object.
 								numId=new JSONObject(jsonObject.getString("data")).getString("numId");
@@ -213,9 +212,7 @@ public class RegActivity extends BaseActivity {
 	 * @param nid  		图形验证码id
 	 */
 	private void LoadSendImage(String phone, String img, String nid) {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil
-				.getInstance(mContext);
-		client.LoadSendImgCode(phone, img, nid, new DefaultAsyncCallback(mContext, mLoadingDialog) {
+		AsyncHttpClientUtil.getInstance(mContext).LoadSendImgCode(phone, img, nid, new DefaultAsyncCallback(mContext, mLoadingDialog) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -223,7 +220,7 @@ public class RegActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject=new JSONObject(s);
 					int code = jsonObject.getInt("code");
-					if(code == 200) {
+					if(code == AppCode.CODE_SUCCESS) {
 						// Only a successful send closes the dialog and restarts the countdown; on
 						// failure the typed picture code is cleared so it can be entered again.
 						mcodeDialog.dismiss();
@@ -243,9 +240,7 @@ public class RegActivity extends BaseActivity {
 
 	private void reg(String phone, String password, String name, String acode,
 			String recommend) {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil
-				.getInstance(mContext);
-		client.reg(phone, password, name, acode, recommend,
+		AsyncHttpClientUtil.getInstance(mContext).reg(phone, password, name, acode, recommend,
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
 					public void onSuccess(String s) {
@@ -255,7 +250,7 @@ public class RegActivity extends BaseActivity {
 
 							JSONObject json = new JSONObject(s);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								Toast.makeText(mContext,
 										json.getString("msg"),
 										Toast.LENGTH_SHORT).show();
@@ -310,8 +305,7 @@ public class RegActivity extends BaseActivity {
 
 	
 	private void Login(String loginName, String password) {
-		AsyncHttpClientUtil client = AsyncHttpClientUtil.getInstance(mContext);
-		client.login(loginName, password, new DefaultAsyncCallback(mContext) {
+		AsyncHttpClientUtil.getInstance(mContext).login(loginName, password, new DefaultAsyncCallback(mContext) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -325,13 +319,12 @@ public class RegActivity extends BaseActivity {
 			JSONObject json = new JSONObject(s);
 			int code = json.getInt("code");
 			System.out.println("登录成功：" + s);
-			if (code == 200) {
-				String obj = json.getString("data");
-				UserBean d = new Gson().fromJson(obj, UserBean.class);
+			if (code == AppCode.CODE_SUCCESS) {
+				UserBean user = new Gson().fromJson(json.getString("data"), UserBean.class);
 				// write datas
-				MyApp.uid = d.getUid();
-				MyApp.code = d.getCode();
-				SharedPreferencesUtil.writeUser(mContext, d);
+				MyApp.uid = user.getUid();
+				MyApp.code = user.getCode();
+				SharedPreferencesUtil.writeUser(mContext, user);
 				
 				Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT)
 						.show();
@@ -378,8 +371,7 @@ public class RegActivity extends BaseActivity {
 			dlgWin.setGravity(Gravity.CENTER);
 			WindowManager.LayoutParams lp = dlgWin.getAttributes();
 			// Integer math: a 1080-pixel-wide screen gives a 810-pixel dialog.
-			int w = ScreenUtil.getScreenWidth(getContext()) * 3 / 4;
-			lp.width = w;
+			lp.width = ScreenUtil.getScreenWidth(getContext()) * 3 / 4;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			dlgWin.setAttributes(lp);
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.ScoreExchangeBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -83,11 +84,11 @@ public class ScoreExchangActivity extends BaseActivity {
                         TwoBtnDialog.setLeftOnOkClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String[] list = mData.getProportion();
+                                String[] amounts = mData.getProportion();
                                 // The server is sent the total points, which is coin amount times
                                 // rate, not the coin amount. Integer.valueOf throws on an entry
                                 // that is not a number, and the product can overflow int.
-                                score = String.valueOf(Integer.valueOf(list[position])*Integer.valueOf(value));
+                                score = String.valueOf(Integer.valueOf(amounts[position])*Integer.valueOf(value));
                                 LoadExchangScore(score);
                                 TwoBtnDialog.dismiss();
                             }
@@ -121,12 +122,12 @@ public class ScoreExchangActivity extends BaseActivity {
                         OurSystem.out("积分兑换jifen ：" + t);
 
                         try {
-                            JSONObject j = new JSONObject(t);
-                            int code = j.getInt("code");
-                            if (code == 200) {
+                            JSONObject json = new JSONObject(t);
+                            int code = json.getInt("code");
+                            if (code == AppCode.CODE_SUCCESS) {
                                 OneBtnDialog.show();
                                 OneBtnDialog.setBtns("确定");
-                                OneBtnDialog.setMsg(j.getString("msg"));
+                                OneBtnDialog.setMsg(json.getString("msg"));
                                 OneBtnDialog
                                         .setOnOkClickListener(new View.OnClickListener() {
                                             @Override
@@ -138,13 +139,13 @@ public class ScoreExchangActivity extends BaseActivity {
                                                 finish();
                                             }
                                         });
-                            } else if (code == 302) {
+                            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                                 loginAgain();
                                 finish();
                             } else {
                                 OneBtnDialog.show();
                                 OneBtnDialog.setBtns("确定");
-                                OneBtnDialog.setMsg(j.getString("msg"));
+                                OneBtnDialog.setMsg(json.getString("msg"));
                                 OneBtnDialog
                                         .setOnOkClickListener(new View.OnClickListener() {
                                             @Override
@@ -170,20 +171,19 @@ public class ScoreExchangActivity extends BaseActivity {
                         super.onSuccess(t);
                         OurSystem.out("积分兑换：" + t);
                         try {
-                            JSONObject j = new JSONObject(t);
-                            int code = j.getInt("code");
-                            if (code == 200) {
-                                String res = j.getString("data");
+                            JSONObject json = new JSONObject(t);
+                            int code = json.getInt("code");
+                            if (code == AppCode.CODE_SUCCESS) {
+                                String data = json.getString("data");
 
 
                                 Type type = new TypeToken<ScoreExchangeBean>() {
                                 }.getType();
-                                Gson gson = new Gson();
 
                                 // Parses the data string into the bean. Both value and the
                                 // proportion array must be present, or the next two lines throw a
                                 // NullPointerException.
-                                mData = gson.fromJson(res, type);
+                                mData = new Gson().fromJson(data, type);
 
                                 value = mData.getValue();
                                 // count is set before updata, so notifyDataSetChanged reports the
@@ -192,7 +192,7 @@ public class ScoreExchangActivity extends BaseActivity {
 
                                 mAdapter.updata(mData);
                             } else {
-                                Toast.makeText(mContext, j.getString("msg"),
+                                Toast.makeText(mContext, json.getString("msg"),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -205,9 +205,9 @@ public class ScoreExchangActivity extends BaseActivity {
         private ScoreExchangeBean data;
         private Context mContext;
 
-        public ScoreExchangeAdapter(Context context, ScoreExchangeBean list) {
+        public ScoreExchangeAdapter(Context context, ScoreExchangeBean bean) {
             mContext = context;
-            data = list;
+            data = bean;
         }
 
         @Override
@@ -259,8 +259,8 @@ public class ScoreExchangActivity extends BaseActivity {
             return convertView;
         }
 
-        public void updata(ScoreExchangeBean list) {
-            this.data = list;
+        public void updata(ScoreExchangeBean bean) {
+            this.data = bean;
             notifyDataSetChanged();
         }
 

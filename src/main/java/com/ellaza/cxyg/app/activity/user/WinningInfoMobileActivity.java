@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.AddressManagerBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -57,8 +58,8 @@ public class WinningInfoMobileActivity extends BaseActivity {
 				{ R.id.et_beizhu, R.id.tv_delete_beizhu } };
 	}
 
-	protected String[] values(AddressManagerBean a) {
-		return new String[] { a.getMobile(), a.getQq(), a.getRemark() };
+	protected String[] values(AddressManagerBean entry) {
+		return new String[] { entry.getMobile(), entry.getQq(), entry.getRemark() };
 	}
 
 	protected void save(String[] v, DefaultAsyncCallback callback) {
@@ -102,15 +103,15 @@ public class WinningInfoMobileActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						Type type = new TypeToken<List<AddressManagerBean>>() {
 						}.getType();
-						List<AddressManagerBean> temp = new Gson().fromJson(json.getString("data"), type);
-						String[] v = values(temp.get(0));
+						List<AddressManagerBean> entries = new Gson().fromJson(json.getString("data"), type);
+						String[] v = values(entries.get(0));
 						for (int i = 0; i < fields.length; i++) {
 							fields[i].setText(v[i]);
 						}
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {
@@ -143,11 +144,11 @@ public class WinningInfoMobileActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 302) {
+					if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 					Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						finish();
 					}
 				} catch (JSONException e) {

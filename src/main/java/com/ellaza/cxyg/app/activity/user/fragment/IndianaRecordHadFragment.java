@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaCountBean;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -129,31 +130,31 @@ public class IndianaRecordHadFragment extends BaseFragment {
             OurSystem.out("夺宝记录——已揭晓" + response);
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.getInt("code");
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 JSONObject res = jsonObject.getJSONObject("data");
 
                 String data = res.getString("list");
                 Type type = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> temp = new Gson()
+                List<IndianaRecordBean> records = new Gson()
                         .fromJson(data, type);
 
-                String data1 = res.getString("count");
-                Type type1 = new TypeToken<IndianaCountBean>() {
+                String count = res.getString("count");
+                Type countType = new TypeToken<IndianaCountBean>() {
                 }.getType();
-                IndianaCountBean temp1 = new Gson()
-                        .fromJson(data1, type1);
+                IndianaCountBean counts = new Gson()
+                        .fromJson(count, countType);
 
                 // The clear happens after the response arrives, so the previous rows stay on
                 // screen while the request is in flight.
                 if (state != 2) {
                     mData.clear();
                 }
-                mData.addAll(temp);
+                mData.addAll(records);
                 // Paging stops once the rows held reach the "jiexiao" count. For example, 30 rows
                 // against a count of 30 disables load-more and shows the footer. A non-numeric
                 // count throws NumberFormatException.
-                if(mData.size() < Integer.valueOf(temp1.getJiexiao())){
+                if(mData.size() < Integer.valueOf(counts.getJiexiao())){
                     xlistview.setPullLoadEnable(true);
                 }else{
                     xlistview.BottomVisible(true);
@@ -163,7 +164,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
                 xlistview.setxListViewItemNum(mData.size());
                 pgnm++;
-            }else if(code==302){
+            }else if(code==AppCode.CODE_AGAIN_LOGIN){
                 loginAgain();
             }else if (mData.size() > 0) {
                 xlistview.BottomVisible(true);
@@ -216,7 +217,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
             @Override
             public void onAddTo(int position) {
                 // In this tab, the add action only shows a short toast and changes no cart state.
-                Toast.makeText(mContext, "追加", 0).show();
+                Toast.makeText(mContext, "追加", Toast.LENGTH_SHORT).show();
             }
         });
         xlistview.setAdapter(mAdapter);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.WinningRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.WinningRecordBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -58,8 +59,7 @@ public class UserWinningRecordFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_winning_record, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_winning_record, null);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class UserWinningRecordFragment extends BaseFragment {
         xlistview = (XListView) findViewById(R.id.xlistview);
         empty_txt1 = (TextView) findViewById(R.id.view_empty_txt_1);
         empty_txt2 = (TextView) findViewById(R.id.view_empty_txt_2);
-        emptyview = (View) findViewById(R.id.contanierEmpty);
+        emptyview = findViewById(R.id.contanierEmpty);
         xlistview.setPullLoadEnable(true);
         mAdapter = new WinningRecordAdapter(mData, mContext);
         xlistview.setAdapter(mAdapter);
@@ -187,15 +187,14 @@ public class UserWinningRecordFragment extends BaseFragment {
                         String count = null;
                         try {
                             JSONObject json = new JSONObject(response);
-                            if (json.getInt("code") == 200) {
-                                String hotShopListResult = json.getString("data");
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
+                                String data = json.getString("data");
                                 Type type = new TypeToken<List<WinningRecordBean>>() {
                                 }.getType();
-                                Gson gson = new Gson();
-                                List<WinningRecordBean> temp = gson.fromJson(hotShopListResult, type);
+                                List<WinningRecordBean> records = new Gson().fromJson(data, type);
                                 // New rows are added after the existing ones. A refresh must clear
                                 // mData first, or the same rows will show twice.
-                                mData.addAll(temp);
+                                mData.addAll(records);
                                 AnimationUtil.toggleEmptyView(emptyview, false);
                                 // More can be loaded only while fewer rows are held than the
                                 // server's count. For example, with count 25 and 20 rows held,
