@@ -12,6 +12,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomAddAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomCanAddBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -149,7 +150,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 				try {
 					System.out.println("可添加商品列表："+result);
 					JSONObject response = new JSONObject(result);
-					if(response.getInt("code")==200){
+					if(response.getInt("code")==AppCode.CODE_SUCCESS){
 						String data = response.getString("data");
 						Type typeOfT = new TypeToken<List<RoomCanAddBean>>(){}.getType();
 						List<RoomCanAddBean> temp = new Gson().fromJson(data, typeOfT);
@@ -227,7 +228,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 					try {
 						System.out.println("添加商品进房间："+result);
 						JSONObject response = new JSONObject(result);
-						if(response.getInt("code")==200){
+						if(response.getInt("code")==AppCode.CODE_SUCCESS){
 							Toast.makeText(mContext, response.getString("msg"),  Toast.LENGTH_LONG).show();
 							// The screen closes only on a 200 reply. Otherwise it stays open so
 							// the user can try again.

@@ -10,6 +10,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.adapter.FindAdapter;
 import com.ellaza.cxyg.app.bean.FindBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -104,7 +105,7 @@ public class FindActivity extends BaseActivity{
 					List<FindBean> listHD = new ArrayList<FindBean>();
 					JSONObject response = new JSONObject(t);
 					System.out.println("发现："+t);
-					if (response.getInt("code") == 200) {
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 
 						Type cateBeansType = new TypeToken<List<FindBean>>() {
 						}.getType();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.CameraAlbumDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -178,7 +179,7 @@ public class ForgetCommandActivity extends BaseActivity implements
 						super.onSuccess(t);
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								// The countdown starts only on a 200 reply; any other reply shows
 								// the server message and leaves the button enabled.
 								startAcodeAnim();
@@ -242,7 +243,7 @@ public class ForgetCommandActivity extends BaseActivity implements
 						super.onSuccess(t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								// The screen closes only on 200. The server message is shown
 								// whether or not it closes.
 								finish();

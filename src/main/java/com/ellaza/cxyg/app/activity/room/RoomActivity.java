@@ -15,6 +15,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomHistoryReordAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.MyRoomBean;
 import com.ellaza.cxyg.app.activity.room.bean.RoomHistoryBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
@@ -170,7 +171,7 @@ public class RoomActivity extends BaseActivity {
 												try {
 													JSONObject json = new JSONObject(content);
 													int code = json.getInt("code");
-													if(code == 200){
+													if(code == AppCode.CODE_SUCCESS){
 														//重新加载房间历史记录
 														//绑定布局和对象
 														initViews();
@@ -212,7 +213,7 @@ public class RoomActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(content);
 							int code = json.getInt("code");
-							if(code == 200){
+							if(code == AppCode.CODE_SUCCESS){
 								String dataJson = json.getString("data");
 								Type  type = new TypeToken<List<RoomHistoryBean>>(){}.getType();
 								// Gson can yield null here, for example when data is the JSON
@@ -231,7 +232,7 @@ public class RoomActivity extends BaseActivity {
 									view_line.setVisibility(View.GONE);
 									view_line_gray.setVisibility(View.GONE);
 								}
-							}else if(code == 302){
+							}else if(code == AppCode.CODE_AGAIN_LOGIN){
 								loginAgain();
 							}else{
 								ll_clear_data.setVisibility(View.GONE);
@@ -262,11 +263,11 @@ public class RoomActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(content);
 							int code = json.getInt("code");
-							if(code == 200){
+							if(code == AppCode.CODE_SUCCESS){
 								// Keeping this value non-null stops initDatas from fetching the
 								// rules again and lets the create-room screens open.
 								data = json.getString("data");
-							}else if(code == 302){ 
+							}else if(code == AppCode.CODE_AGAIN_LOGIN){ 
 									loginAgain();
 							}else{
 									Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_LONG).show();
@@ -300,7 +301,7 @@ public class RoomActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(content);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								JSONObject jsonObject = json
 										.getJSONObject("data");
 								// The data object is read twice: once for the type flag and once
@@ -350,7 +351,7 @@ public class RoomActivity extends BaseActivity {
 									dialog.show();
 								}
 
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 							} else if (code == 400) {
 								if (data != null) {
@@ -422,7 +423,7 @@ public class RoomActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(content);
 							int code = json.getInt("code");
-							if(code == 200){
+							if(code == AppCode.CODE_SUCCESS){
 								JSONObject jsonObject = json.getJSONObject("data");
 								String pass = jsonObject.getString("pass");
 								isRoom(pass,housenum);
@@ -496,7 +497,7 @@ public class RoomActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(content);
 							int code = json.getInt("code");
-							if(code == 200){
+							if(code == AppCode.CODE_SUCCESS){
 								Intent in=new Intent();
 								in = AppIntent.getRoomContentActivity(mContext);
 								in.putExtra("HOUSENUM", housenum);

@@ -22,6 +22,7 @@ import com.ellaza.cxyg.app.activity.shop.CountAActivity;
 import com.ellaza.cxyg.app.activity.shop.bean.JoinBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
 import com.ellaza.cxyg.app.bean.JiesuanBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -393,7 +394,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                 super.onSuccess(content);
                 try {
                     JSONObject json = new JSONObject(content);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         String data = json.getString("data");
                         Type type = new TypeToken<List<JoinBean>>() {
                         }.getType();
@@ -452,7 +453,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                         try {
                             JSONObject json = new JSONObject(content);
                             int code = json.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 String data = json.getString("data");
                                 Type type = new TypeToken<ShopDetailsBean>() {
                                 }.getType();
@@ -490,7 +491,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                                 if (closeBuyWindow) {
                                     layout_countYse.setVisibility(View.GONE);
                                 }
-                            } else if (code == 302) {
+                            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                                 loginAgain();
                             } else {
                                 Toast.makeText(mContext, json.getString("msg"), 0).show();
@@ -524,7 +525,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                         super.onSuccess(content);
                         try {
                             JSONObject json = new JSONObject(content);
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String data = json.getString("data");
                                 Intent intent = AppIntent.getInnerWebActivity(mContext);
                                 intent.putExtra("KEY_TITLE", "图文详情");
@@ -558,7 +559,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                         System.out.println("加载更多号码s：" + content);
                         try {
                             JSONObject json = new JSONObject(content);
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String data = json.getString("data");
                                 Type type = new TypeToken<MorePrizeNumber>() {
                                 }.getType();

@@ -16,6 +16,7 @@ import com.ellaza.cxyg.app.activity.room.adapter.RoomShopDetailsAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.ShopDetailsBean;
 import com.ellaza.cxyg.app.activity.shop.bean.JoinBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -251,7 +252,7 @@ public class RoomCanAddBeanDetailActivity extends BaseActivity {
                     int code = json.getInt("code");
 
                     switch (code) {
-                        case 200:
+                        case AppCode.CODE_SUCCESS:
                             String data = json.getString("data");
                             Type listType = new TypeToken<ShopDetailsBean>() {
                             }.getType();
@@ -310,7 +311,7 @@ public class RoomCanAddBeanDetailActivity extends BaseActivity {
                             }
                             break;
                         // Code 302 sends the user to log in again instead of showing a message.
-                        case 302:
+                        case AppCode.CODE_AGAIN_LOGIN:
                             loginAgain();
                             break;
                         default:
@@ -346,7 +347,7 @@ public class RoomCanAddBeanDetailActivity extends BaseActivity {
                     JSONObject json = new JSONObject(content);
                     int code = json.getInt("code");
                     switch (code) {
-                        case 200:
+                        case AppCode.CODE_SUCCESS:
                             String data = json.getString("data");
 
                             // On success, data is used as the URL of the in-app web page.

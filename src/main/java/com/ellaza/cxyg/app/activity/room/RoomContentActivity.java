@@ -19,6 +19,7 @@ import com.ellaza.cxyg.app.activity.room.bean.RoomDetailBean;
 import com.ellaza.cxyg.app.activity.room.bean.RoomHostInfoBean;
 import com.ellaza.cxyg.app.activity.room.fragment.RoomGoingFragment;
 import com.ellaza.cxyg.app.activity.room.fragment.RoomOverFragment;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -225,7 +226,7 @@ public class RoomContentActivity extends FragmentActivity {
                 try {
                     JSONObject json = new JSONObject(content);
                     int code = json.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String data2 = json.getString("data");
                         mRoomData = new Gson().fromJson(data2, RoomHostInfoBean.class);
                         setData();

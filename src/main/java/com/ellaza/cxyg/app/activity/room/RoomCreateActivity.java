@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.bean.MemberDetailBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MemberDialog;
@@ -267,7 +268,7 @@ public class RoomCreateActivity extends BaseActivity {
 							// login has expired, and 303 means a membership is needed. In the 303
 							// case data holds a prompt and a JSON list of options. Any other code
 							// shows the server message.
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								// An empty room number with code 200 does nothing: no screen
 								// change and no toast.
 								if (!TextUtil.isEmpty(json.getString("data"))) {
@@ -281,9 +282,9 @@ public class RoomCreateActivity extends BaseActivity {
 									Toast.makeText(mContext,
 											json.getString("msg"), 0).show();
 								}
-							} else if (code == 302) {// 用户未登录或登录已过期
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {// 用户未登录或登录已过期
 								loginAgain();
-							} else if(code==303){
+							} else if(code==AppCode.CODE_DIALOG_LOGIN){
 								JSONObject data = json.getJSONObject("data");
 								String title=data.getString("tishi");
 								String item=data.getString("item");
@@ -344,10 +345,10 @@ public class RoomCreateActivity extends BaseActivity {
 						try {
 							json = new JSONObject(content);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								// Address of the agreement page, opened later from tv_room_pack.
 								path = json.getString("data");
-							} else if (code == 302) {// 用户未登录或登录已过期
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {// 用户未登录或登录已过期
 								loginAgain();
 							} else {
 								Toast.makeText(mContext, json.getString("msg"),

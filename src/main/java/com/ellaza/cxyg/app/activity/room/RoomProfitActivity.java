@@ -15,6 +15,7 @@ import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.bean.RoomHostBean;
 import com.ellaza.cxyg.app.activity.room.bean.RoomVisitBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -153,7 +154,7 @@ public class RoomProfitActivity extends BaseActivity {
 						try {
 							JSONObject object = new JSONObject(content);
 							int state = object.getInt("code");
-							if (state == 200) {
+							if (state == AppCode.CODE_SUCCESS) {
 								String data = object.getString("data");
 								// Only the first page's reply is read for host details; later
 								// pages update the visit list alone.

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -147,7 +148,7 @@ public class UpdataCommandActivity extends BaseActivity{
 							System.out.println(t);
 							JSONObject response=new JSONObject(t);
 							int code=response.getInt("code");
-							if(code==200){
+							if(code==AppCode.CODE_SUCCESS){
 								//修改口令成功
 								finish();
 							}

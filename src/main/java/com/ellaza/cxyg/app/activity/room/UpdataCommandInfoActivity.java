@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -75,7 +76,7 @@ public class UpdataCommandInfoActivity extends BaseActivity{
 							int code=response.getInt("code");
 							// Only code 200 closes this screen. Any other code keeps it open and
 							// shows the server's msg.
-							if(code==200){
+							if(code==AppCode.CODE_SUCCESS){
 								//关闭口令
 								finish();
 							}

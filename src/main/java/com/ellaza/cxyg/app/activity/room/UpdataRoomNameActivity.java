@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
 
@@ -72,7 +73,7 @@ public class UpdataRoomNameActivity extends BaseActivity{
 						try {
 							JSONObject response=new JSONObject(t);
 							int code=response.getInt("code");
-							if(code==200){
+							if(code==AppCode.CODE_SUCCESS){
 								//更改房间名成功
 								finish();
 							}

@@ -14,6 +14,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.RoomContentActivity;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomContentAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomDetailBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
@@ -314,14 +315,14 @@ public class RoomGoingFragment extends BaseFragment {
                     json = new JSONObject(s);
                     int code = json.getInt("code");
 
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         // After a successful delete the list is emptied and onResume is called
                         // directly. That resets pgnm and state to 1 and reloads from the first
                         // page, so deleted items do not stay in the list.
                         onResume();
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
                         if (mData.size() <= 0) {
@@ -428,7 +429,7 @@ public class RoomGoingFragment extends BaseFragment {
                     // second replaces the first. This runs before the code check, so a page-1
                     // reply with an error code also empties the list.
                     if (page == 1) mData.clear();
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String data = json.getString("data");
                         Type type = new TypeToken<List<RoomDetailBean>>() {
                         }.getType();
@@ -454,9 +455,9 @@ public class RoomGoingFragment extends BaseFragment {
                         // The page number is advanced only after a reply with code 200, so a
                         // failed or rejected request retries the same page on the next load.
                         pgnm = page + 1;
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
-                    } else if (code == 304) {
+                    } else if (code == AppCode.CODE_DIALOG_PAS) {
                         String msg = json.getString("msg");
                         xlistview.setPullLoadEnable(false);
                         mydialog.setBtns("确定");

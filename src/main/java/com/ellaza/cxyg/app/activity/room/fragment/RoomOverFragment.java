@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomContentAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomDetailBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -172,7 +173,7 @@ public class RoomOverFragment extends BaseFragment{
 					
 					title=json.optString("title");
 					int code=json.getInt("code");
-					if (code==200) {
+					if (code==AppCode.CODE_SUCCESS) {
 						
 						String data=json.getString("data");
 			            List<RoomDetailBean> temp;
@@ -210,7 +211,7 @@ public class RoomOverFragment extends BaseFragment{
 						xlistview.setxListViewItemNum(mData.size());
 						
 						
-					}else if (code==302) {
+					}else if (code==AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else {
 						// Any code other than 200 or 302 counts as no more data: an empty list
