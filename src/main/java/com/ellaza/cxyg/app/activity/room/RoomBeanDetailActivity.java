@@ -494,7 +494,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                             } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                                 loginAgain();
                             } else {
-                                Toast.makeText(mContext, json.getString("msg"), 0).show();
+                                Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                                 xlistview.setPullLoadEnable(false);
                             }
                         } catch (JSONException e) {
@@ -534,7 +534,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                                 intent.putExtra("KEY_URL", data);
                                 startActivity(intent);
                             } else {
-                                Toast.makeText(mContext, json.getString("msg"), 0).show();
+                                Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -593,7 +593,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
 
                                 gridDialog.show();
                             } else {
-                                Toast.makeText(mContext, json.getString("msg"), 0).show();
+                                Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

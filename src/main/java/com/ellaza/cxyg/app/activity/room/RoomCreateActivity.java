@@ -280,7 +280,7 @@ public class RoomCreateActivity extends BaseActivity {
 									startActivity(intent);
 									finish();
 									Toast.makeText(mContext,
-											json.getString("msg"), 0).show();
+											json.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							} else if (code == AppCode.CODE_AGAIN_LOGIN) {// 用户未登录或登录已过期
 								loginAgain();
@@ -305,7 +305,7 @@ public class RoomCreateActivity extends BaseActivity {
 							
 							else {
 								Toast.makeText(mContext, json.getString("msg"),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e1) {
@@ -327,7 +327,7 @@ public class RoomCreateActivity extends BaseActivity {
 	protected void removeJI() {
 		// On API levels below 17 the platform WebView registers this bridge itself, so it is
 		// removed before any page loads.
-		if (android.os.Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 	}
@@ -352,7 +352,7 @@ public class RoomCreateActivity extends BaseActivity {
 								loginAgain();
 							} else {
 								Toast.makeText(mContext, json.getString("msg"),
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 
 						} catch (JSONException e) {
