@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomAddAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomCanAddBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -79,7 +80,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 			public void onRefresh() {
 				// A refresh restarts at page 1 and resets the remaining allowance, because the
 				// cleared items lose their selection.
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm=1;
 				mData.clear();
 				canaddnum = getIntent().getIntExtra("CANADDNUM", 0);
@@ -90,7 +91,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 			@Override
 			public void onLoadMore() {
 				// state tells onComplete which pull gesture to end.
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 			

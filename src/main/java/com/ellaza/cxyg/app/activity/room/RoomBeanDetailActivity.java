@@ -23,6 +23,7 @@ import com.ellaza.cxyg.app.activity.shop.bean.JoinBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
 import com.ellaza.cxyg.app.bean.JiesuanBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -146,7 +147,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // state is set before the requests start, because their callbacks read it when
                 // they finish.
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 // The list is cleared and the page reset before reloading, so page 1 replaces
                 // rather than appends to the old rows.
@@ -158,7 +159,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadPersonData();
             }
         });

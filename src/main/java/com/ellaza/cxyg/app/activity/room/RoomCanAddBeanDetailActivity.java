@@ -17,6 +17,7 @@ import com.ellaza.cxyg.app.activity.room.bean.ShopDetailsBean;
 import com.ellaza.cxyg.app.activity.shop.bean.JoinBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -159,7 +160,7 @@ public class RoomCanAddBeanDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // State 1 marks a pull-to-refresh so that onComplete in the success handler can
                 // stop the header.
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
@@ -168,7 +169,7 @@ public class RoomCanAddBeanDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 onComplete(xlistview, state);
             }
         });

@@ -16,6 +16,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.bean.RoomHostBean;
 import com.ellaza.cxyg.app.activity.room.bean.RoomVisitBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -101,7 +102,7 @@ public class RoomProfitActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				p = 1;
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				LoadRoomProfit();
 
 			}
@@ -111,7 +112,7 @@ public class RoomProfitActivity extends BaseActivity {
 				// p is raised before the request; onFail lowers it again, so a failed load-more
 				// asks for the same page next time.
 				p++;
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				LoadRoomProfit();
 
 			}
@@ -141,7 +142,7 @@ public class RoomProfitActivity extends BaseActivity {
 	@Override
 	protected void initDatas() {
 
-		state = 1;
+		state = AppConfig.ON_REFRESH;
 		LoadRoomProfit();
 	}
 
@@ -188,7 +189,7 @@ public class RoomProfitActivity extends BaseActivity {
 									AnimationUtil.toggleEmptyView(
 											findViewById(R.id.contanierEmpty),
 											false);
-									if (RoomProfitActivity.this.state == 1) {
+									if (RoomProfitActivity.this.state == AppConfig.ON_REFRESH) {
 										list_visit.clear();
 										// On replace, a fake title row goes first, so
 										// list_visit.size() is the visit count + 1. For example,
@@ -241,7 +242,7 @@ public class RoomProfitActivity extends BaseActivity {
 
 					public void onFail(int errorNo, String strMsg) {
 						super.onFail(errorNo, strMsg);
-						if (RoomProfitActivity.this.state == 2) {
+						if (RoomProfitActivity.this.state == AppConfig.ON_LOAD) {
 							p--;
 						}
 						onComplete(xlistview, RoomProfitActivity.this.state);

@@ -15,6 +15,7 @@ import com.ellaza.cxyg.app.activity.room.RoomContentActivity;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomContentAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomDetailBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
@@ -91,7 +92,7 @@ public class RoomGoingFragment extends BaseFragment {
         // The list is reloaded from page 1 every time the fragment resumes, so changes made in the
         // add or edit screens show up on return.
         pgnm = 1;
-        state = 1;
+        state = AppConfig.ON_REFRESH;
 
         initDatas();
 
@@ -118,7 +119,7 @@ public class RoomGoingFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // 第一次刷新
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
 
                 initDatas();
@@ -127,7 +128,7 @@ public class RoomGoingFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // 加载
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 // The footer stays loading until the reply's onComplete, so no second load-more
                 // asks for the same page meanwhile.
                 initDatas();
@@ -351,7 +352,7 @@ public class RoomGoingFragment extends BaseFragment {
     }
 
     private void firstLoad() {
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();

@@ -12,6 +12,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomContentAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomDetailBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -67,14 +68,14 @@ public class RoomOverFragment extends BaseFragment{
 		// Every return to the fragment restarts at page 1, so the list is reloaded from the top
 		// rather than kept from a previous visit.
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.BottomVisible22(false);
 		xlistview.setPullLoadEnable(true);
 		initDatas();
 	}
 	
 	private void firstLoad(){
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		xlistview.fisrtRefresh();
@@ -93,7 +94,7 @@ public class RoomOverFragment extends BaseFragment{
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				mData.clear();
 				mAdapter.notifyDataSetChanged();
 				pgnm = 1;
@@ -102,7 +103,7 @@ public class RoomOverFragment extends BaseFragment{
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				LoadInfo();
 			}
 		});
