@@ -94,8 +94,8 @@ public class RoomContentActivity extends FragmentActivity {
         hadused = (LinearLayout) findViewById(R.id.ll_my_red_packet_hadused);
         enable_font = (TextView) findViewById(R.id.tv_my_red_packet_enable_font);
         hadused_font = (TextView) findViewById(R.id.tv_my_red_packet_hadused_font);
-        view_line_enable = (View) findViewById(R.id.view_my_red_packet_enable_line);
-        view_hadused_line = (View) findViewById(R.id.view_my_red_packet_hadused_line);
+        view_line_enable = findViewById(R.id.view_my_red_packet_enable_line);
+        view_hadused_line = findViewById(R.id.view_my_red_packet_hadused_line);
         ll_room_host_info = (LinearLayout) findViewById(R.id.ll_room_host_info);
         userName = (TextView) findViewById(R.id.userName);
         userID = (TextView) findViewById(R.id.userID);
