@@ -48,7 +48,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 	private String count;
 	private String type="1";
 	
-	private boolean isCanClickAddButton;
+	private boolean isAdding;
 	
 	private int canaddnum;
 	private int initcanaddnum;
@@ -199,7 +199,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 	private void addBean() {
 		// Ignores a second tap while the add request is running. The flag is cleared in both
 		// onSuccess and onFail.
-		if(isCanClickAddButton){
+		if(isAdding){
 			
 		}else{
 			shopIds = null;
@@ -219,7 +219,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 				Toast.makeText(mContext, "请选择添加商品", Toast.LENGTH_SHORT).show();	
 				return;
 			}
-			isCanClickAddButton = true;
+			isAdding = true;
 			mLoadingDlg.show();
 			AsyncHttpClientUtil.getInstance(mContext).LoadAddRoomBean(shopIds,
 					new DefaultAsyncCallback(mContext, mLoadingDlg){
@@ -241,14 +241,14 @@ public class AddRoomBeanActivity extends BaseActivity{
 						e.printStackTrace();
 					}finally {
 						onComplete(xlistview,state);
-						isCanClickAddButton=false;
+						isAdding=false;
 					}
 				}
 				@Override
 				public void onFail(int code, String msg) {
 					super.onFail(code, msg);
 					onComplete(xlistview,state);
-					isCanClickAddButton=false;
+					isAdding=false;
 				}
 			});
 		}

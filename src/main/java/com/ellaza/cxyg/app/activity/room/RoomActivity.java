@@ -48,7 +48,7 @@ public class RoomActivity extends BaseActivity {
 	/**历史记录适配器**/
 	private RoomHistoryReordAdapter madapter;
 	/**房间规则**/
-	private String data;
+	private String ruleUrl;
 	/**加载框**/
 	private LoadingDialog mLoadingDlg;
 	private View view_line;
@@ -107,9 +107,9 @@ public class RoomActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The room rules value is cached after the first successful load. A tap before it
 				// arrives only starts the load, so opening the page takes a second tap.
-				if(data != null){
+				if(ruleUrl != null){
 					Intent in = AppIntent.getInnerWebActivity(mContext);
-					in.putExtra("KEY_URL", data);
+					in.putExtra("KEY_URL", ruleUrl);
 					in.putExtra("KEY_TITLE", "房间规则");
 					startActivity(in);
 				}else{
@@ -187,7 +187,7 @@ public class RoomActivity extends BaseActivity {
 
 	@Override
 	protected void initDatas() {
-		if(data == null){
+		if(ruleUrl == null){
 			//加载房间规则
 			LoadRoomRule();
 		}
@@ -266,7 +266,7 @@ public class RoomActivity extends BaseActivity {
 							if(code == AppCode.CODE_SUCCESS){
 								// Keeping this value non-null stops initDatas from fetching the
 								// rules again and lets the create-room screens open.
-								data = json.getString("data");
+								ruleUrl = json.getString("data");
 							}else if(code == AppCode.CODE_AGAIN_LOGIN){ 
 									loginAgain();
 							}else{
@@ -326,11 +326,11 @@ public class RoomActivity extends BaseActivity {
 
 								} else if (type.equals("2")) {
 									// 创建房间
-									if (data != null) {
+									if (ruleUrl != null) {
 										Intent in = AppIntent
 												.getRoomCreateActivity(mContext);
 										in.putExtra("KEY_URL",
-												data);
+												ruleUrl);
 										in.putExtra("KEY_TITLE",
 												"创建房间");
 										startActivity(in);
@@ -354,13 +354,13 @@ public class RoomActivity extends BaseActivity {
 							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 							} else if (code == 400) {
-								if (data != null) {
+								if (ruleUrl != null) {
 									// 创建房间
 									Intent in = AppIntent
 											.getRoomCreateActivity(mContext);
 									in.putExtra(
 											"KEY_URL",
-											data);
+											ruleUrl);
 									in.putExtra("KEY_TITLE",
 											"创建房间");
 									startActivity(in);

@@ -434,8 +434,8 @@ public class RoomBeanDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int errorNo, String e) {
-                super.onFail(errorNo, e);
+            public void onFail(int errorNo, String msg) {
+                super.onFail(errorNo, msg);
                 onComplete(xlistview, state);
             }
         });
@@ -574,9 +574,9 @@ public class RoomBeanDetailActivity extends BaseActivity {
                                 if (!"".equals(goucode)) {
                                     String[] code = goucode.split(",");
                                     for (int i = 0; i < code.length; i++) {
-                                        HashMap<String, Object> a = new HashMap<String, Object>();
-                                        a.put("list_value", code[i]);
-                                        priorityList.add(a);
+                                        HashMap<String, Object> cell = new HashMap<String, Object>();
+                                        cell.put("list_value", code[i]);
+                                        priorityList.add(cell);
                                     }
                                 }
 

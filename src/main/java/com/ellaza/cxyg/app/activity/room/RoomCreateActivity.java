@@ -290,11 +290,11 @@ public class RoomCreateActivity extends BaseActivity {
 								String item=data.getString("item");
 								
 								Type typeOfT = new TypeToken<List<MemberDetailBean>>() {}.getType();
-								List<MemberDetailBean> temp= new Gson().fromJson(item, typeOfT);
+								List<MemberDetailBean> memberTypes= new Gson().fromJson(item, typeOfT);
 								// mData is cleared and refilled in place, not replaced. The
 								// recharge intent later takes this same list.
 								mData.clear();
-								mData.addAll(temp);
+								mData.addAll(memberTypes);
 								mydialog.setTitle(title);
 								if(mData!=null){
 									mydialog.addView(mData);

@@ -50,22 +50,21 @@ public class RoomProfitActivity extends BaseActivity {
 	private XListView xlistview;
 	/**
 	 * 1 means the next reply replaces the list (first load or pull refresh), and 2 means it
-	 * appends (load more). The callback reads this field through RoomProfitActivity.this.state,
-	 * because its local "state" holds the reply code.
+	 * appends (load more). The callback reads this field through RoomProfitActivity.this.state.
 	 */
 	private int state;
 	private ProfitAdapter madapter;
 	private String mimg, mroomnum, musername, mgoscore;
 	private TextView empty_txt1, empty_txt2;
 	/**
-	 * p is the page number sent to the server. It is reset to 1 on refresh and incremented before
+	 * The page number sent to the server. It is reset to 1 on refresh and incremented before
 	 * each load-more.
 	 */
-	private int p = 1, itemCount = 0;
+	private int page = 1, itemCount = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_room_profit_list);
 		initNav(true, "房主收益");
 		initViews();
@@ -101,7 +100,7 @@ public class RoomProfitActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				p = 1;
+				page = 1;
 				state = AppConfig.ON_REFRESH;
 				LoadRoomProfit();
 
@@ -109,9 +108,9 @@ public class RoomProfitActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// p is raised before the request; onFail lowers it again, so a failed load-more
+				// page is raised before the request; onFail lowers it again, so a failed load-more
 				// asks for the same page next time.
-				p++;
+				page++;
 				state = AppConfig.ON_LOAD;
 				LoadRoomProfit();
 
@@ -121,15 +120,15 @@ public class RoomProfitActivity extends BaseActivity {
 		xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				System.out.println("--------" + arg2);
+				System.out.println("--------" + position);
 				// Position 0 is the list header and position 1 the "昵称/日期/积分" title row added on
-				// replace, so only later rows are visits. arg2 - 1 maps back into list_visit,
+				// replace, so only later rows are visits. position - 1 maps back into list_visit,
 				// where index 0 is that title row.
-				if (arg2 > 1) {
+				if (position > 1) {
 					Intent intent = AppIntent.getUserCenterActivity(RoomProfitActivity.this);
-					intent.putExtra("USER_ID", list_visit.get(arg2 - 1).getUid());
+					intent.putExtra("USER_ID", list_visit.get(position - 1).getUid());
 					startActivity(intent);
 				}
 
@@ -148,18 +147,18 @@ public class RoomProfitActivity extends BaseActivity {
 
 	private void LoadRoomProfit() {
 		AsyncHttpClientUtil.getInstance(this).LoadRoomProfit(
-				String.valueOf(p), new DefaultAsyncCallback(mContext, mDialog) {
+				String.valueOf(page), new DefaultAsyncCallback(mContext, mDialog) {
 					public void onSuccess(String content) {
 
 						System.out.println("---房间收益" + content);
 						try {
-							JSONObject object = new JSONObject(content);
-							int state = object.getInt("code");
-							if (state == AppCode.CODE_SUCCESS) {
-								String data = object.getString("data");
+							JSONObject json = new JSONObject(content);
+							int code = json.getInt("code");
+							if (code == AppCode.CODE_SUCCESS) {
+								String data = json.getString("data");
 								// Only the first page's reply is read for host details; later
 								// pages update the visit list alone.
-								if (p == 1) {
+								if (page == 1) {
 									String host = new JSONObject(data)
 											.getString("host");
 									RoomHostBean roomHostBean = new Gson()
@@ -205,9 +204,9 @@ public class RoomProfitActivity extends BaseActivity {
 								// the title row, is at most the server's count, and that count is
 								// non-zero. For example, count 20 with 20 visits gives a size of
 								// 21, which stops further loading.
-								if (list_visit.size() <= object.getInt("count")
-										&& object.getInt("count") != 0) {
-									itemCount = object.getInt("count");
+								if (list_visit.size() <= json.getInt("count")
+										&& json.getInt("count") != 0) {
+									itemCount = json.getInt("count");
 
 									xlistview.setPullLoadEnable(true);
 									xlistview.BottomVisible22(false);
@@ -243,7 +242,7 @@ public class RoomProfitActivity extends BaseActivity {
 					public void onFail(int errorNo, String strMsg) {
 						super.onFail(errorNo, strMsg);
 						if (RoomProfitActivity.this.state == AppConfig.ON_LOAD) {
-							p--;
+							page--;
 						}
 						onComplete(xlistview, RoomProfitActivity.this.state);
 					}
@@ -269,13 +268,13 @@ public class RoomProfitActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -53,8 +53,8 @@ public class UpdataRoomNameActivity extends BaseActivity{
 			public void onClick(View v) {
 				// The trimmed name is sent as is. No emptiness check is made, so an empty name
 				// goes to the server.
-				String command=et_command.getText().toString().trim();
-				loadSave(command);
+				String name=et_command.getText().toString().trim();
+				loadSave(name);
 			}
 		});
 	}
@@ -63,10 +63,10 @@ public class UpdataRoomNameActivity extends BaseActivity{
 	/**
 	 * 做保存
 	 */
-	protected void loadSave(String command) {
+	protected void loadSave(String name) {
 		// The nulls leave the command fields unset, so this request only carries the house number
 		// and the name.
-		AsyncHttpClientUtil.getInstance(mContext).loadUpdata(null, null, null, houseNum, command, 
+		AsyncHttpClientUtil.getInstance(mContext).loadUpdata(null, null, null, houseNum, name, 
 				new DefaultAsyncCallback(mContext){
 					public void onSuccess(String t) {
 						super.onSuccess(t);

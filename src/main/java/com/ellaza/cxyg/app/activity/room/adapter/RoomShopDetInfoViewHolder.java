@@ -65,9 +65,9 @@ public class RoomShopDetInfoViewHolder extends RoomShopViewHolder {
 	private CountDownTimer downtimer;
 	private LinearLayout layout_before;
 	private LinearLayout layout_bask;
-	private TextView mTV;
+	private TextView countTime;
 	private TextView JisuanDetail;
-	private TextView onMoreNumber;
+	private TextView moreNumber;
 	private TextView tv_tixing;
 
 	public RoomShopDetInfoViewHolder(View view) {
@@ -120,10 +120,10 @@ public class RoomShopDetInfoViewHolder extends RoomShopViewHolder {
 		layout_bask = (LinearLayout) view.findViewById(R.id.layout_bask);
 		layout_bask.setVisibility(View.GONE);
 		
-		mTV = (TextView) view.findViewById(R.id.shop_det_countTime);
+		countTime = (TextView) view.findViewById(R.id.shop_det_countTime);
 		JisuanDetail = (TextView) view.findViewById(R.id.shop_det_countDet);
 		
-		onMoreNumber = (TextView) view.findViewById(R.id.tv_more_number);
+		moreNumber = (TextView) view.findViewById(R.id.tv_more_number);
 		tv_tixing = (TextView) view.findViewById(R.id.tv_tixing);
 		layout_baskPrize.setOnClickListener(new View.OnClickListener() {
 
@@ -135,7 +135,7 @@ public class RoomShopDetInfoViewHolder extends RoomShopViewHolder {
 			}
 		});
 		
-		onMoreNumber.setOnClickListener(new View.OnClickListener() {
+		moreNumber.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -202,8 +202,8 @@ public class RoomShopDetInfoViewHolder extends RoomShopViewHolder {
 	@SuppressWarnings("static-access")
 	public void updateData(ShopDetailsBean mData) {
 		this.shopData = mData;
-		// Without this cancel, a second call would leave the old timer ticking into mTV and firing
-		// onTimeroComplete a second time.
+		// Without this cancel, a second call would leave the old timer ticking into countTime and
+		// firing onTimeroComplete a second time.
 		if (downtimer != null) {
 			downtimer.cancel();
 		}
@@ -274,10 +274,10 @@ public class RoomShopDetInfoViewHolder extends RoomShopViewHolder {
 						// The hour field is dropped under one hour, e.g. "02:05:40" instead of
 						// "00:02:05:40".
 						if (hour >= 1) {
-							mTV.setText(str_hour + ":" + str_min + ":"
+							countTime.setText(str_hour + ":" + str_min + ":"
 									+ str_sec + ":" + str_milis);
 						} else {
-							mTV.setText(str_min + ":" + str_sec + ":"
+							countTime.setText(str_min + ":" + str_sec + ":"
 									+ str_milis);
 						}
 					}

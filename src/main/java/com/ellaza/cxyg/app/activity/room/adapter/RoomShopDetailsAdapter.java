@@ -129,11 +129,11 @@ public class RoomShopDetailsAdapter extends BaseAdapter{
 	/**
 	 * canyuTime is not passed on to the holder.
 	 */
-	public void update(ShopDetailsBean mlist,String canyuTime){
+	public void update(ShopDetailsBean shopData,String canyuTime){
 		if(mHolder.containsKey(1)){
 			RoomShopDetInfoViewHolder holder = 
 					(RoomShopDetInfoViewHolder) mHolder.get(1);
-			holder.updateData(mlist);
+			holder.updateData(shopData);
 		}
 	}
 	/**

@@ -177,17 +177,17 @@ public class RoomOverFragment extends BaseFragment{
 					if (code==AppCode.CODE_SUCCESS) {
 						
 						String data=json.getString("data");
-			            List<RoomDetailBean> temp;
+			            List<RoomDetailBean> rows;
 			            
 			            Type listType = new TypeToken<List<RoomDetailBean>>() {}.getType();  
 			            Gson gson = new Gson();
-			            temp = gson.fromJson(data, listType);
+			            rows = gson.fromJson(data, listType);
 			            // On page 1 the old rows are dropped here as well, so a refresh or resume
 			            // that overlaps a pending request does not show the page twice.
 			            if (page == 1) {
 							mData.clear();
 						}
-			            mData.addAll(temp);
+			            mData.addAll(rows);
 
 			            if (!TextUtil.isEmpty(json.getString("count"))) {
 							count = json.getString("count");
