@@ -154,10 +154,9 @@ public class AddRoomBeanActivity extends BaseActivity{
 					if(response.getInt("code")==AppCode.CODE_SUCCESS){
 						String data = response.getString("data");
 						Type typeOfT = new TypeToken<List<RoomCanAddBean>>(){}.getType();
-						List<RoomCanAddBean> temp = new Gson().fromJson(data, typeOfT);
 						// Pages are appended. pgnm advances only after a 200 reply, so a failed
 						// page is requested again on the next pull.
-						mData.addAll(temp);
+						mData.addAll(new Gson().fromJson(data, typeOfT));
 						String count = response.getString("count");//总数
 						//判断数据加载完
 						if(count!=null&&!"".equals(count)){

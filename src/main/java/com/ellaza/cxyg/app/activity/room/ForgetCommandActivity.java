@@ -1,6 +1,5 @@
 package com.ellaza.cxyg.app.activity.room;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,10 +108,9 @@ public class ForgetCommandActivity extends BaseActivity implements
 
 	@Override
 	protected void initDatas() {
-		Intent i = getIntent();
 		// houseNum is null when the starting intent carries no KEY_HOUSENUM; it is sent as-is with
 		// the reset request.
-		houseNum = i.getStringExtra(KEY_HOUSENUM);
+		houseNum = getIntent().getStringExtra(KEY_HOUSENUM);
 	}
 
 	private void startAcodeAnim() {

@@ -51,7 +51,6 @@ public class OpenCommandActivity extends BaseActivity {
 
 	@Override
 	protected void initDatas() {
-		Intent i = getIntent();
-		houseNum = i.getStringExtra(KEY_HOUSENUM);
+		houseNum = getIntent().getStringExtra(KEY_HOUSENUM);
 	}
 }

@@ -399,8 +399,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                         String data = json.getString("data");
                         Type type = new TypeToken<List<JoinBean>>() {
                         }.getType();
-                        List<JoinBean> list = new Gson().fromJson(data, type);
-                        mData.addAll(list);
+                        mData.addAll(new Gson().fromJson(data, type));
                         String allnum = json.getString("count");
                         int number = Integer.parseInt(allnum);
                         // Paging rule: pull-to-load stays enabled only while the server's total

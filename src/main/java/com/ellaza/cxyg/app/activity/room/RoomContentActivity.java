@@ -227,8 +227,7 @@ public class RoomContentActivity extends FragmentActivity {
                     JSONObject json = new JSONObject(content);
                     int code = json.getInt("code");
                     if (code == AppCode.CODE_SUCCESS) {
-                        String data2 = json.getString("data");
-                        mRoomData = new Gson().fromJson(data2, RoomHostInfoBean.class);
+                        mRoomData = new Gson().fromJson(json.getString("data"), RoomHostInfoBean.class);
                         setData();
                     }
                 } catch (JSONException e) {

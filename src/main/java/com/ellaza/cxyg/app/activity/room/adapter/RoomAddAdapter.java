@@ -109,9 +109,8 @@ public class RoomAddAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(path, holder.mImg);
 		holder.mTitle.setText(mData.get(position).getTitle());
 		// 初始化进度条显示
-		int num = 100;
 		// The progress bar is always drawn full here; the item data is not used.
-		holder.mNum.setProgress(num);
+		holder.mNum.setProgress(100);
 		holder.mSum.setText("总需" + mData.get(position).getZongrenshu());
 		// Listeners are set again on every bind so a recycled row reports its current position.
 		holder.layout_choose.setOnClickListener(new View.OnClickListener() {

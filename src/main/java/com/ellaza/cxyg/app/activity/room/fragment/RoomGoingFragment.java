@@ -70,8 +70,7 @@ public class RoomGoingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_roomgoing, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_roomgoing, null);
     }
 
     @Override
@@ -434,8 +433,7 @@ public class RoomGoingFragment extends BaseFragment {
                         String data = json.getString("data");
                         Type type = new TypeToken<List<RoomDetailBean>>() {
                         }.getType();
-                        List<RoomDetailBean> temp = new Gson().fromJson(data, type);
-                        mData.addAll(temp);
+                        mData.addAll(new Gson().fromJson(data, type));
                         if (json.getString("count") != null && !json.getString("count").equals("")) {
                             count = json.getString("count");
                             // Load-more stays enabled only while fewer items are loaded than the
