@@ -12,6 +12,8 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomAddAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomCanAddBean;
+import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -46,7 +48,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 	private String count;
 	private String type="1";
 	
-	private boolean isCanClickAddButton;
+	private boolean isAdding;
 	
 	private int canaddnum;
 	private int initcanaddnum;
@@ -78,7 +80,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 			public void onRefresh() {
 				// A refresh restarts at page 1 and resets the remaining allowance, because the
 				// cleared items lose their selection.
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm=1;
 				mData.clear();
 				canaddnum = getIntent().getIntExtra("CANADDNUM", 0);
@@ -89,7 +91,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 			@Override
 			public void onLoadMore() {
 				// state tells onComplete which pull gesture to end.
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 			
@@ -149,13 +151,12 @@ public class AddRoomBeanActivity extends BaseActivity{
 				try {
 					System.out.println("可添加商品列表："+result);
 					JSONObject response = new JSONObject(result);
-					if(response.getInt("code")==200){
+					if(response.getInt("code")==AppCode.CODE_SUCCESS){
 						String data = response.getString("data");
 						Type typeOfT = new TypeToken<List<RoomCanAddBean>>(){}.getType();
-						List<RoomCanAddBean> temp = new Gson().fromJson(data, typeOfT);
 						// Pages are appended. pgnm advances only after a 200 reply, so a failed
 						// page is requested again on the next pull.
-						mData.addAll(temp);
+						mData.addAll(new Gson().fromJson(data, typeOfT));
 						String count = response.getString("count");//总数
 						//判断数据加载完
 						if(count!=null&&!"".equals(count)){
@@ -197,7 +198,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 	private void addBean() {
 		// Ignores a second tap while the add request is running. The flag is cleared in both
 		// onSuccess and onFail.
-		if(isCanClickAddButton){
+		if(isAdding){
 			
 		}else{
 			shopIds = null;
@@ -217,7 +218,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 				Toast.makeText(mContext, "请选择添加商品", Toast.LENGTH_SHORT).show();	
 				return;
 			}
-			isCanClickAddButton = true;
+			isAdding = true;
 			mLoadingDlg.show();
 			AsyncHttpClientUtil.getInstance(mContext).LoadAddRoomBean(shopIds,
 					new DefaultAsyncCallback(mContext, mLoadingDlg){
@@ -227,7 +228,7 @@ public class AddRoomBeanActivity extends BaseActivity{
 					try {
 						System.out.println("添加商品进房间："+result);
 						JSONObject response = new JSONObject(result);
-						if(response.getInt("code")==200){
+						if(response.getInt("code")==AppCode.CODE_SUCCESS){
 							Toast.makeText(mContext, response.getString("msg"),  Toast.LENGTH_LONG).show();
 							// The screen closes only on a 200 reply. Otherwise it stays open so
 							// the user can try again.
@@ -239,14 +240,14 @@ public class AddRoomBeanActivity extends BaseActivity{
 						e.printStackTrace();
 					}finally {
 						onComplete(xlistview,state);
-						isCanClickAddButton=false;
+						isAdding=false;
 					}
 				}
 				@Override
 				public void onFail(int code, String msg) {
 					super.onFail(code, msg);
 					onComplete(xlistview,state);
-					isCanClickAddButton=false;
+					isAdding=false;
 				}
 			});
 		}

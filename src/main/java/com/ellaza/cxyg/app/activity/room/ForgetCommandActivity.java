@@ -1,6 +1,5 @@
 package com.ellaza.cxyg.app.activity.room;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +11,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.CameraAlbumDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -108,10 +108,9 @@ public class ForgetCommandActivity extends BaseActivity implements
 
 	@Override
 	protected void initDatas() {
-		Intent i = getIntent();
 		// houseNum is null when the starting intent carries no KEY_HOUSENUM; it is sent as-is with
 		// the reset request.
-		houseNum = i.getStringExtra(KEY_HOUSENUM);
+		houseNum = getIntent().getStringExtra(KEY_HOUSENUM);
 	}
 
 	private void startAcodeAnim() {
@@ -178,7 +177,7 @@ public class ForgetCommandActivity extends BaseActivity implements
 						super.onSuccess(t);
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								// The countdown starts only on a 200 reply; any other reply shows
 								// the server message and leaves the button enabled.
 								startAcodeAnim();
@@ -242,7 +241,7 @@ public class ForgetCommandActivity extends BaseActivity implements
 						super.onSuccess(t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								// The screen closes only on 200. The server message is shown
 								// whether or not it closes.
 								finish();

@@ -22,6 +22,8 @@ import com.ellaza.cxyg.app.activity.shop.CountAActivity;
 import com.ellaza.cxyg.app.activity.shop.bean.JoinBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
 import com.ellaza.cxyg.app.bean.JiesuanBean;
+import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -145,7 +147,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // state is set before the requests start, because their callbacks read it when
                 // they finish.
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 // The list is cleared and the page reset before reloading, so page 1 replaces
                 // rather than appends to the old rows.
@@ -157,7 +159,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadPersonData();
             }
         });
@@ -393,12 +395,11 @@ public class RoomBeanDetailActivity extends BaseActivity {
                 super.onSuccess(content);
                 try {
                     JSONObject json = new JSONObject(content);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         String data = json.getString("data");
                         Type type = new TypeToken<List<JoinBean>>() {
                         }.getType();
-                        List<JoinBean> list = new Gson().fromJson(data, type);
-                        mData.addAll(list);
+                        mData.addAll(new Gson().fromJson(data, type));
                         String allnum = json.getString("count");
                         int number = Integer.parseInt(allnum);
                         // Paging rule: pull-to-load stays enabled only while the server's total
@@ -432,8 +433,8 @@ public class RoomBeanDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int errorNo, String e) {
-                super.onFail(errorNo, e);
+            public void onFail(int errorNo, String msg) {
+                super.onFail(errorNo, msg);
                 onComplete(xlistview, state);
             }
         });
@@ -452,7 +453,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                         try {
                             JSONObject json = new JSONObject(content);
                             int code = json.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 String data = json.getString("data");
                                 Type type = new TypeToken<ShopDetailsBean>() {
                                 }.getType();
@@ -490,10 +491,10 @@ public class RoomBeanDetailActivity extends BaseActivity {
                                 if (closeBuyWindow) {
                                     layout_countYse.setVisibility(View.GONE);
                                 }
-                            } else if (code == 302) {
+                            } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                                 loginAgain();
                             } else {
-                                Toast.makeText(mContext, json.getString("msg"), 0).show();
+                                Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                                 xlistview.setPullLoadEnable(false);
                             }
                         } catch (JSONException e) {
@@ -524,7 +525,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                         super.onSuccess(content);
                         try {
                             JSONObject json = new JSONObject(content);
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String data = json.getString("data");
                                 Intent intent = AppIntent.getInnerWebActivity(mContext);
                                 intent.putExtra("KEY_TITLE", "图文详情");
@@ -533,7 +534,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                                 intent.putExtra("KEY_URL", data);
                                 startActivity(intent);
                             } else {
-                                Toast.makeText(mContext, json.getString("msg"), 0).show();
+                                Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -558,7 +559,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
                         System.out.println("加载更多号码s：" + content);
                         try {
                             JSONObject json = new JSONObject(content);
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String data = json.getString("data");
                                 Type type = new TypeToken<MorePrizeNumber>() {
                                 }.getType();
@@ -572,9 +573,9 @@ public class RoomBeanDetailActivity extends BaseActivity {
                                 if (!"".equals(goucode)) {
                                     String[] code = goucode.split(",");
                                     for (int i = 0; i < code.length; i++) {
-                                        HashMap<String, Object> a = new HashMap<String, Object>();
-                                        a.put("list_value", code[i]);
-                                        priorityList.add(a);
+                                        HashMap<String, Object> cell = new HashMap<String, Object>();
+                                        cell.put("list_value", code[i]);
+                                        priorityList.add(cell);
                                     }
                                 }
 
@@ -592,7 +593,7 @@ public class RoomBeanDetailActivity extends BaseActivity {
 
                                 gridDialog.show();
                             } else {
-                                Toast.makeText(mContext, json.getString("msg"), 0).show();
+                                Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

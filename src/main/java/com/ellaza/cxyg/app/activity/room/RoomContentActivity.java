@@ -19,6 +19,7 @@ import com.ellaza.cxyg.app.activity.room.bean.RoomDetailBean;
 import com.ellaza.cxyg.app.activity.room.bean.RoomHostInfoBean;
 import com.ellaza.cxyg.app.activity.room.fragment.RoomGoingFragment;
 import com.ellaza.cxyg.app.activity.room.fragment.RoomOverFragment;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -93,8 +94,8 @@ public class RoomContentActivity extends FragmentActivity {
         hadused = (LinearLayout) findViewById(R.id.ll_my_red_packet_hadused);
         enable_font = (TextView) findViewById(R.id.tv_my_red_packet_enable_font);
         hadused_font = (TextView) findViewById(R.id.tv_my_red_packet_hadused_font);
-        view_line_enable = (View) findViewById(R.id.view_my_red_packet_enable_line);
-        view_hadused_line = (View) findViewById(R.id.view_my_red_packet_hadused_line);
+        view_line_enable = findViewById(R.id.view_my_red_packet_enable_line);
+        view_hadused_line = findViewById(R.id.view_my_red_packet_hadused_line);
         ll_room_host_info = (LinearLayout) findViewById(R.id.ll_room_host_info);
         userName = (TextView) findViewById(R.id.userName);
         userID = (TextView) findViewById(R.id.userID);
@@ -225,9 +226,8 @@ public class RoomContentActivity extends FragmentActivity {
                 try {
                     JSONObject json = new JSONObject(content);
                     int code = json.getInt("code");
-                    if (code == 200) {
-                        String data2 = json.getString("data");
-                        mRoomData = new Gson().fromJson(data2, RoomHostInfoBean.class);
+                    if (code == AppCode.CODE_SUCCESS) {
+                        mRoomData = new Gson().fromJson(json.getString("data"), RoomHostInfoBean.class);
                         setData();
                     }
                 } catch (JSONException e) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.bean.MemberDetailBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MemberDialog;
@@ -267,7 +268,7 @@ public class RoomCreateActivity extends BaseActivity {
 							// login has expired, and 303 means a membership is needed. In the 303
 							// case data holds a prompt and a JSON list of options. Any other code
 							// shows the server message.
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								// An empty room number with code 200 does nothing: no screen
 								// change and no toast.
 								if (!TextUtil.isEmpty(json.getString("data"))) {
@@ -279,21 +280,21 @@ public class RoomCreateActivity extends BaseActivity {
 									startActivity(intent);
 									finish();
 									Toast.makeText(mContext,
-											json.getString("msg"), 0).show();
+											json.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
-							} else if (code == 302) {// 用户未登录或登录已过期
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {// 用户未登录或登录已过期
 								loginAgain();
-							} else if(code==303){
+							} else if(code==AppCode.CODE_DIALOG_LOGIN){
 								JSONObject data = json.getJSONObject("data");
 								String title=data.getString("tishi");
 								String item=data.getString("item");
 								
 								Type typeOfT = new TypeToken<List<MemberDetailBean>>() {}.getType();
-								List<MemberDetailBean> temp= new Gson().fromJson(item, typeOfT);
+								List<MemberDetailBean> memberTypes= new Gson().fromJson(item, typeOfT);
 								// mData is cleared and refilled in place, not replaced. The
 								// recharge intent later takes this same list.
 								mData.clear();
-								mData.addAll(temp);
+								mData.addAll(memberTypes);
 								mydialog.setTitle(title);
 								if(mData!=null){
 									mydialog.addView(mData);
@@ -304,7 +305,7 @@ public class RoomCreateActivity extends BaseActivity {
 							
 							else {
 								Toast.makeText(mContext, json.getString("msg"),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e1) {
@@ -326,7 +327,7 @@ public class RoomCreateActivity extends BaseActivity {
 	protected void removeJI() {
 		// On API levels below 17 the platform WebView registers this bridge itself, so it is
 		// removed before any page loads.
-		if (android.os.Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 	}
@@ -344,14 +345,14 @@ public class RoomCreateActivity extends BaseActivity {
 						try {
 							json = new JSONObject(content);
 							int code = json.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								// Address of the agreement page, opened later from tv_room_pack.
 								path = json.getString("data");
-							} else if (code == 302) {// 用户未登录或登录已过期
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {// 用户未登录或登录已过期
 								loginAgain();
 							} else {
 								Toast.makeText(mContext, json.getString("msg"),
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 
 						} catch (JSONException e) {

@@ -14,6 +14,8 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.RoomContentActivity;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomContentAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomDetailBean;
+import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
@@ -68,8 +70,7 @@ public class RoomGoingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_roomgoing, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_roomgoing, null);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class RoomGoingFragment extends BaseFragment {
         // The list is reloaded from page 1 every time the fragment resumes, so changes made in the
         // add or edit screens show up on return.
         pgnm = 1;
-        state = 1;
+        state = AppConfig.ON_REFRESH;
 
         initDatas();
 
@@ -117,7 +118,7 @@ public class RoomGoingFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // 第一次刷新
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
 
                 initDatas();
@@ -126,7 +127,7 @@ public class RoomGoingFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // 加载
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 // The footer stays loading until the reply's onComplete, so no second load-more
                 // asks for the same page meanwhile.
                 initDatas();
@@ -314,14 +315,14 @@ public class RoomGoingFragment extends BaseFragment {
                     json = new JSONObject(s);
                     int code = json.getInt("code");
 
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                         // After a successful delete the list is emptied and onResume is called
                         // directly. That resets pgnm and state to 1 and reloads from the first
                         // page, so deleted items do not stay in the list.
                         onResume();
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
                         if (mData.size() <= 0) {
@@ -350,7 +351,7 @@ public class RoomGoingFragment extends BaseFragment {
     }
 
     private void firstLoad() {
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -428,12 +429,11 @@ public class RoomGoingFragment extends BaseFragment {
                     // second replaces the first. This runs before the code check, so a page-1
                     // reply with an error code also empties the list.
                     if (page == 1) mData.clear();
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String data = json.getString("data");
                         Type type = new TypeToken<List<RoomDetailBean>>() {
                         }.getType();
-                        List<RoomDetailBean> temp = new Gson().fromJson(data, type);
-                        mData.addAll(temp);
+                        mData.addAll(new Gson().fromJson(data, type));
                         if (json.getString("count") != null && !json.getString("count").equals("")) {
                             count = json.getString("count");
                             // Load-more stays enabled only while fewer items are loaded than the
@@ -454,9 +454,9 @@ public class RoomGoingFragment extends BaseFragment {
                         // The page number is advanced only after a reply with code 200, so a
                         // failed or rejected request retries the same page on the next load.
                         pgnm = page + 1;
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
-                    } else if (code == 304) {
+                    } else if (code == AppCode.CODE_DIALOG_PAS) {
                         String msg = json.getString("msg");
                         xlistview.setPullLoadEnable(false);
                         mydialog.setBtns("确定");

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.room.adapter.RoomContentAdapter;
 import com.ellaza.cxyg.app.activity.room.bean.RoomDetailBean;
+import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -66,14 +68,14 @@ public class RoomOverFragment extends BaseFragment{
 		// Every return to the fragment restarts at page 1, so the list is reloaded from the top
 		// rather than kept from a previous visit.
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.BottomVisible22(false);
 		xlistview.setPullLoadEnable(true);
 		initDatas();
 	}
 	
 	private void firstLoad(){
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		xlistview.fisrtRefresh();
@@ -92,7 +94,7 @@ public class RoomOverFragment extends BaseFragment{
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				mData.clear();
 				mAdapter.notifyDataSetChanged();
 				pgnm = 1;
@@ -101,7 +103,7 @@ public class RoomOverFragment extends BaseFragment{
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				LoadInfo();
 			}
 		});
@@ -172,20 +174,20 @@ public class RoomOverFragment extends BaseFragment{
 					
 					title=json.optString("title");
 					int code=json.getInt("code");
-					if (code==200) {
+					if (code==AppCode.CODE_SUCCESS) {
 						
 						String data=json.getString("data");
-			            List<RoomDetailBean> temp;
+			            List<RoomDetailBean> rows;
 			            
 			            Type listType = new TypeToken<List<RoomDetailBean>>() {}.getType();  
 			            Gson gson = new Gson();
-			            temp = gson.fromJson(data, listType);
+			            rows = gson.fromJson(data, listType);
 			            // On page 1 the old rows are dropped here as well, so a refresh or resume
 			            // that overlaps a pending request does not show the page twice.
 			            if (page == 1) {
 							mData.clear();
 						}
-			            mData.addAll(temp);
+			            mData.addAll(rows);
 
 			            if (!TextUtil.isEmpty(json.getString("count"))) {
 							count = json.getString("count");
@@ -210,7 +212,7 @@ public class RoomOverFragment extends BaseFragment{
 						xlistview.setxListViewItemNum(mData.size());
 						
 						
-					}else if (code==302) {
+					}else if (code==AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else {
 						// Any code other than 200 or 302 counts as no more data: an empty list
