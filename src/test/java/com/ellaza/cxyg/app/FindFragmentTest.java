@@ -15,7 +15,7 @@ import com.ellaza.cxyg.app.fragment.FindFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H12: the find fragment has no host in the app, so a bare FragmentActivity holds it. */
+/** The find fragment has no host in the app, so a bare FragmentActivity holds it. */
 public class FindFragmentTest extends AppTestCase {
 
 	private static FragmentActivity host() {

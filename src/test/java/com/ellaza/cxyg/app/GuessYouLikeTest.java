@@ -13,7 +13,7 @@ import com.ellaza.cxyg.app.activity.shop.ShopDetailsActivity;
 
 import org.junit.Test;
 
-/** H22: the "猜你喜欢" block under an empty list (here a class with no goods). */
+/** The "猜你喜欢" block under an empty list (here a class with no goods). */
 public class GuessYouLikeTest extends AppTestCase {
 
 	@Test

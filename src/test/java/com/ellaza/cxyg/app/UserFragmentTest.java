@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user tab (A6). */
+/** The user tab. */
 public class UserFragmentTest extends AppTestCase {
 
 	private static final String ME = ok("{\"uid\":\"7\",\"username\":\"小明\",\"money\":\"12\",\"score\":\"30\","

@@ -20,7 +20,7 @@ import com.ellaza.cxyg.app.activity.user.RechargeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H19: an offer's page; a tap on it takes up the offer. */
+/** An offer's page; a tap on it takes up the offer. */
 public class ActiveDetilActivityTest extends AppTestCase {
 
 	private static ActiveDetilActivity open() {

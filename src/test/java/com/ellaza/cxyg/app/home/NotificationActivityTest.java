@@ -15,7 +15,7 @@ import com.ellaza.cxyg.app.activity.home.NotificationSystemActivity;
 
 import org.junit.Test;
 
-/** H13: the message centre. */
+/** The message centre. */
 public class NotificationActivityTest extends AppTestCase {
 
 	/** Data row i as the list's adapter builds it (the pull header is position 0). */

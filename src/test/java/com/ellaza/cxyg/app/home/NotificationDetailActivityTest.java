@@ -10,7 +10,7 @@ import com.ellaza.cxyg.app.activity.home.NotificationDetailActivity;
 
 import org.junit.Test;
 
-/** H15: one message. */
+/** One message. */
 public class NotificationDetailActivityTest extends AppTestCase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.ellaza.cxyg.app.activity.home.NotificationSystemActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** H14: one kind of messages, with swipe rows to open or delete. */
+/** One kind of messages, with swipe rows to open or delete. */
 public class NotificationSystemActivityTest extends AppTestCase {
 
 	private static final String TWO = "{\"code\":200,\"count\":\"2\",\"data\":[{\"mid\":\"m1\",\"title\":\"开奖\",\"content\":\"第一条\",\"time\":\"10:00\"},"

@@ -12,7 +12,7 @@ import com.ellaza.cxyg.app.activity.home.QuestionActivity;
 
 import org.junit.Test;
 
-/** H16: the questions, an accordion of answers. */
+/** The questions, an accordion of answers. */
 public class QuestionActivityTest extends AppTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.ellaza.cxyg.app.activity.home.RecruitApprenticeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** H21: recruiting apprentices, with its rule, record and ranking tabs. */
+/** Recruiting apprentices, with its rule, record and ranking tabs. */
 public class RecruitApprenticeActivityTest extends AppTestCase {
 
 	private static String cell(ListView list, int position, int id) {

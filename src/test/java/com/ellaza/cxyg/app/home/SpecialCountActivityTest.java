@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H18: the special offers: a recharge offer (type 1), a sign-in by sharing (is_vip 1) and a VIP to buy. */
+/** The special offers: a recharge offer (type 1), a sign-in by sharing (is_vip 1) and a VIP to buy. */
 public class SpecialCountActivityTest extends AppTestCase {
 
 	private static SpecialCountActivity open(String signStatus) {

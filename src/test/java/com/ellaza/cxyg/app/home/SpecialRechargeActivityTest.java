@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H20: the VIP recharge of a special offer; the pay stand-ins answer unpaid unless a test says paid. */
+/** The VIP recharge of a special offer; the pay stand-ins answer unpaid unless a test says paid. */
 public class SpecialRechargeActivityTest extends AppTestCase {
 
 	private static final String ALIPAY = ok("{\"obj\":{\"key\":\"K1\"},\"alipayObj\":{\"partner\":\"p\",\"out_trade_no\":\"K1\",\"total_fee\":\"30\"}}");
