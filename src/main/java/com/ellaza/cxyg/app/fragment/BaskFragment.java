@@ -18,6 +18,7 @@ import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.bask.adapter.BaskListAdapter;
 import com.ellaza.cxyg.app.activity.bask.bean.BaskListBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -232,7 +233,7 @@ public class BaskFragment extends BaseFragment {
 									// if the code field is not 200.
 									AnimationUtil.toggleEmptyView(contanierNoInternet, false);
 									JSONObject jsobj = new JSONObject(result);
-									if (jsobj.getInt("code") == 200) {
+									if (jsobj.getInt("code") == AppCode.CODE_SUCCESS) {
 										Type typeOfCateBean = new TypeToken<List<BaskListBean>>() {
 										}.getType();
 										List<BaskListBean> temp = new Gson()
@@ -319,7 +320,7 @@ public class BaskFragment extends BaseFragment {
 							OurSystem.out("----------点赞数据："+result);
 							JSONObject obj=new JSONObject(result);
 							int code=obj.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								// A sd_type of "0" means not yet praised; the like count is raised
 								// locally by one and sd_type is set to "1", so a second success
 								// for the same post adds nothing.
@@ -342,7 +343,7 @@ public class BaskFragment extends BaseFragment {
 										}
 									}, 1 * 1000);
 								}
-							}else if(code==302){
+							}else if(code==AppCode.CODE_AGAIN_LOGIN){
 								loginAgain();
 							}else{
 								Toast.makeText(mContext, obj.getString("msg"), Toast.LENGTH_SHORT).show();

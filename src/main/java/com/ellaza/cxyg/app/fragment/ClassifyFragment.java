@@ -17,6 +17,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.ClassifyListAdapter2;
 import com.ellaza.cxyg.app.activity.home.bean.ClassifyBean;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.shopdetailsdialog.ShopDetailsDialog;
@@ -185,7 +186,7 @@ public class ClassifyFragment extends BaseFragment {
 						try {
 							OurSystem.out("首页分类："+result);
 							JSONObject jsobj = new JSONObject(result);
-							if (jsobj.getInt("code") == 200) {
+							if (jsobj.getInt("code") == AppCode.CODE_SUCCESS) {
 								Type typeOfCateBean = new TypeToken<List<ClassifyBean>>() {}.getType();
 								// If code is not 200, mData keeps its earlier value, which is the
 								// empty list from initViews.
@@ -253,7 +254,7 @@ public class ClassifyFragment extends BaseFragment {
 						super.onSuccess(result);
 						try {
 							JSONObject js = new JSONObject(result);
-							if (js.getInt("code") == 200) {
+							if (js.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = js.getString("data");
 								OurSystem.out("-----------商品分类数据:"+result);
 								Type typeOfT = new TypeToken<List<HomeShopBean>>(){}.getType();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.adapter.FindAdapter;
 import com.ellaza.cxyg.app.bean.FindBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -128,7 +129,7 @@ public class FindFragment extends BaseFragment {
 									JSONObject jsonObject = new JSONObject(t);
 									OurSystem.out("发现："+t);
 									int isSuccess = jsonObject.getInt("code");
-									if (isSuccess== 200) {
+									if (isSuccess== AppCode.CODE_SUCCESS) {
 										Type typeBeans = new TypeToken<List<FindBean>>() {}.getType();
 										mdata1 = new Gson().fromJson(jsonObject.getString("data"), typeBeans);
 									}

@@ -33,6 +33,7 @@ import com.ellaza.cxyg.app.bean.CateBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
 import com.ellaza.cxyg.app.bean.MsgBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.WechatDialog;
@@ -753,7 +754,7 @@ public class HomeFragment extends BaseFragment{
 							xlistview.setVisibility(View.VISIBLE);
 							AnimationUtil.toggleEmptyView(contanierNoInternet, false);
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {								
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {								
 								String data = response.getString("data");
 								Type typeOfSrc = new TypeToken<List<FocusAdBean>>(){}.getType();
 								mFocusAdData =new Gson().fromJson(data, typeOfSrc);
@@ -783,7 +784,7 @@ public class HomeFragment extends BaseFragment{
 						super.onSuccess(t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								OurSystem.out("分类数据："+t);
 								Type typeOfSrc = new TypeToken<List<CateBean>>(){}.getType();
 								mCateData = new Gson().fromJson(response.getString("data"), typeOfSrc);
@@ -805,7 +806,7 @@ public class HomeFragment extends BaseFragment{
 						try {
 							OurSystem.out("公洞字幕："+t);
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {							
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {							
 								Type typeOfSrc = new TypeToken<List<MsgBean>>(){}.getType();
 								mMsgData = new Gson().fromJson(response.getString("data"), typeOfSrc);							
 							}
@@ -828,7 +829,7 @@ public class HomeFragment extends BaseFragment{
 				try {
 					JSONObject json = new JSONObject(t);
 					int code = json.getInt("code");
-					if (code == 200){
+					if (code == AppCode.CODE_SUCCESS){
 						String data = json.getString("data");
 						Type typeOfSrc = new TypeToken<List<NewBean>>(){}.getType();
 						mNewData = new Gson().fromJson(data, typeOfSrc);
@@ -874,7 +875,7 @@ public class HomeFragment extends BaseFragment{
 						super.onSuccess(t);
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								Type typeOfSrc = new TypeToken<List<NewBean>>() {}.getType();
 								mNewRecommendData = new Gson().fromJson(data, typeOfSrc);
@@ -908,7 +909,7 @@ public class HomeFragment extends BaseFragment{
 						try {
 							OurSystem.out("首页商品列表"+t);
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {								
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {								
 								Type typeOfSrc = new TypeToken<List<HomeShopBean>>(){}.getType();
 								List<HomeShopBean> newData = new Gson().fromJson(response.getString("data"), typeOfSrc);
 			                	// pgnm is only reset to 1 by callers that want a fresh list, so
@@ -976,7 +977,7 @@ public class HomeFragment extends BaseFragment{
 						OurSystem.out("系统消息数量"+t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if(response.getInt("code")==200){
+							if(response.getInt("code")==AppCode.CODE_SUCCESS){
 								String count = response.getString("data");
 								if(!TextUtil.isEmpty(count)){
 									int num = Integer.parseInt(count);
@@ -1017,7 +1018,7 @@ public class HomeFragment extends BaseFragment{
 						super.onSuccess(t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject data = response.getJSONObject("data");
 								WechatDialog wechatDialog = new WechatDialog(mContext);
 								wechatDialog.show();
@@ -1055,7 +1056,7 @@ public class HomeFragment extends BaseFragment{
 				OurSystem.out("--------今日任务："+t);
 				try {
 					JSONObject response = new JSONObject(t);
-					if(response.getInt("code")==200){
+					if(response.getInt("code")==AppCode.CODE_SUCCESS){
 						String url = response.getJSONObject("data").getString("url");
 						Intent intent = AppIntent.getInnerWebActivity(mContext);
 						intent.putExtra("KEY_TITLE", "今日任务");
@@ -1082,7 +1083,7 @@ public class HomeFragment extends BaseFragment{
 						// loading dialog.
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								String InforUrl = response.getString("data");
 								Intent intent = AppIntent.getInnerWebActivity(mContext);
 								intent.putExtra("KEY_TITLE", "消息中心");
@@ -1110,7 +1111,7 @@ public class HomeFragment extends BaseFragment{
 						OurSystem.out("------------推广分享："+t);
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200){
+							if (json.getInt("code") == AppCode.CODE_SUCCESS){
 								String data = json.getString("data");
 								Type typeSrc = new TypeToken<GeneralizeShareBean>(){}.getType();
 								GeneralizeShareBean temp = new Gson().fromJson(data, typeSrc);

@@ -19,6 +19,7 @@ import com.ellaza.cxyg.app.adapter.ListAdapter;
 import com.ellaza.cxyg.app.bean.CarBean;
 import com.ellaza.cxyg.app.bean.JiesuanBean;
 import com.ellaza.cxyg.app.bean.ListBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -697,7 +698,7 @@ public class ListFragment extends BaseFragment {
 
 						JSONObject response = new JSONObject(t);
 
-						if (response.getInt("code")==200) {
+						if (response.getInt("code")==AppCode.CODE_SUCCESS) {
 							String strCode = response.getString("data");
 							Type typeOfCateBean = new TypeToken<List<ListBean>>() {	}.getType();
 							mData = new Gson().fromJson(strCode, typeOfCateBean);

@@ -15,6 +15,7 @@ import com.ellaza.cxyg.app.activity.newest.Bean.NewBean;
 import com.ellaza.cxyg.app.activity.newest.adapter.NewListAdapter;
 import com.ellaza.cxyg.app.adapter.CateAdapter;
 import com.ellaza.cxyg.app.bean.AllShopCateBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -255,7 +256,7 @@ public class NewFragment extends BaseFragment {
 							AnimationUtil.toggleEmptyView(contanierNoInternet,false);
 							OurSystem.out("最新揭晓的数据：" + t);
 							JSONObject object = new JSONObject(t);
-							if (object.getInt("code") == 200) {
+							if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 								String array = object.getString("data");
 								// Page 1 starts the list over; later pages are appended to it.
 								if (pgnm == 1) {
@@ -355,7 +356,7 @@ public class NewFragment extends BaseFragment {
 							List<AllShopCateBean> mdata2 = new ArrayList<AllShopCateBean>();
 							JSONObject jsonObject = new JSONObject(t);
 							int isSuccess = jsonObject.getInt("code");
-							if (isSuccess == 200) {
+							if (isSuccess == AppCode.CODE_SUCCESS) {
 								Type typeBeans = new TypeToken<List<AllShopCateBean>>() {}.getType();
 								mdata = new Gson().fromJson(jsonObject.getString("data"), typeBeans);
 							}

@@ -20,6 +20,7 @@ import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
 import com.ellaza.cxyg.app.activity.user.bean.UserBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -226,7 +227,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 						// Only code 200 fills the views. Codes other than 200 and 302 change
 						// nothing.
 						int code=json.getInt("code");
-						if(code==200){
+						if(code==AppCode.CODE_SUCCESS){
 							
 							String data=json.getString("data");
 							Type typeOfT = new TypeToken<UserBean>() {}.getType();
@@ -267,7 +268,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 							//保存首充状态
 							MyApp.IsShouChong=temp.getIs_shouchong();
 							SharedPreferencesUtil.write(mContext, "ISSHOUCHONG",temp.getIs_shouchong());
-						}else if(code==302){//需重新登录
+						}else if(code==AppCode.CODE_AGAIN_LOGIN){//需重新登录
 							loginAgain();
 						}
 					} catch (JSONException e) {
@@ -452,7 +453,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 				try {
 					JSONObject response = new JSONObject(result);
 					int code = response.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						infoUrl = response.getString("data");
 						Intent intent = AppIntent.getInnerWebActivity(mContext);
 						intent.putExtra("KEY_TITLE", "通知");
@@ -480,7 +481,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 					JSONObject json=new JSONObject(result);
 					int code=json.getInt("code");
 					// Anything other than code 200 shows no share panel and no message.
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						String data=json.getString("data");
 						Type typeOfT = new TypeToken<GeneralizeShareBean>() {}.getType();
 						Gson mGson2 = new Gson();

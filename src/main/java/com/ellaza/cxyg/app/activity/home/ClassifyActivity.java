@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.ClassifyAdapter;
 import com.ellaza.cxyg.app.activity.home.bean.ClassifyBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -117,7 +118,7 @@ public class ClassifyActivity extends BaseActivity {
 							JSONObject jo = new JSONObject(t);
 							// On any code other than 200, lists stays empty and the grid is left
 							// unchanged.
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								Type listType2 = new TypeToken<List<ClassifyBean>>() {
 								}.getType();
 								Gson gson = new Gson();

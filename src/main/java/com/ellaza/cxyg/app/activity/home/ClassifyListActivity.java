@@ -16,6 +16,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.ClassifyListAdapter;
 import com.ellaza.cxyg.app.activity.home.adapter.ClassifyListAdapter.OnClassifyListListener;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -187,7 +188,7 @@ public class ClassifyListActivity extends BaseActivity {
 							String data = "";
 							JSONObject jo = new JSONObject(str);
 							int code = jo.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								data = jo.getString("data");
 								OurSystem.out("-----------商品分类数据:" + str);
 								Type listType = new TypeToken<List<HomeShopBean>>() {
@@ -220,7 +221,7 @@ public class ClassifyListActivity extends BaseActivity {
 								// Advanced only after a 200 reply, so a failed page is requested
 								// again on the next load-more.
 								pgnm++;
-							} else if (code == 302) {
+							} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 								loginAgain();
 							} else {
 								// A non-200 reply after earlier pages only shows the footer; with

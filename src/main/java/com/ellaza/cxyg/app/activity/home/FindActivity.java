@@ -12,6 +12,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.adapter.FindAdapter;
 import com.ellaza.cxyg.app.bean.FindBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -103,7 +104,7 @@ public class FindActivity extends BaseActivity {
 							List<FindBean> two = new ArrayList<FindBean>();
 							OurSystem.out("发现：" + str);
 							JSONObject jo = new JSONObject(str);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								Type listType = new TypeToken<List<FindBean>>() {
 								}.getType();
 								Gson gson = new Gson();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -60,14 +61,14 @@ public class NewRedEnvelopeActivity extends BaseActivity {
 				try {
 					JSONObject jo = new JSONObject(s);
 					int code = jo.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						// data.step: how many of the five steps are done
 						int step = jo.getJSONObject("data").optInt("step");
 						for (int i = 0; i < IDS.length; i++) {
 							((ImageView) findViewById(IDS[i])).setImageResource(i < step ? DONE[i] : i == step ? NOW[i] : TODO[i]);
 						}
 						findViewById(R.id.iv_new_done).setVisibility(step >= IDS.length ? View.VISIBLE : View.GONE);
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else {
 						Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -87,9 +88,9 @@ public class NewRedEnvelopeActivity extends BaseActivity {
 				try {
 					JSONObject jo = new JSONObject(s);
 					int code = jo.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						showGot();
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else {
 						Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.NotificationAdapter;
 import com.ellaza.cxyg.app.activity.home.bean.NotificationBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -104,7 +105,7 @@ public class NotificationActivity extends BaseActivity {
 						try {
 							OurSystem.out("-----------消息中心列表:" + str);
 							JSONObject jo = new JSONObject(str);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = jo.getString("data");
 								Type listType = new TypeToken<List<NotificationBean>>() {
 								}.getType();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.bean.NotificationSystemBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -75,7 +76,7 @@ public class NotificationDetailActivity extends BaseActivity{
                     int code = response.getInt("code");
                     // Only code 200 fills the views. Any other code leaves the title, content and
                     // time empty.
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String data = response.getString("data");
                         // A TypeToken carries the full target type, so Gson builds a
                         // NotificationSystemBean rather than a generic map.

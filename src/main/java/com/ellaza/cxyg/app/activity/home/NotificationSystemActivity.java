@@ -8,6 +8,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.NotificationSystemAdapter;
 import com.ellaza.cxyg.app.activity.home.bean.NotificationSystemBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -118,7 +119,7 @@ public class NotificationSystemActivity extends BaseActivity{
                     OurSystem.out("-----------删除通知消息:" + t);
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         // Back to page 1, so initDatas clears the list and reloads it without
                         // the deleted item.
                         pgnm = 1;
@@ -143,7 +144,7 @@ public class NotificationSystemActivity extends BaseActivity{
                     OurSystem.out("-----------某种通知列表:" + t);
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String data = response.getString("data");
                         Type dataType = new TypeToken<List<NotificationSystemBean>>(){}.getType();
                         List<NotificationSystemBean> mLists = new Gson().fromJson(data, dataType);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.bean.QuestionBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -129,7 +130,7 @@ public class QuestionActivity extends BaseActivity{
                 try {
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         Type typeOfCateBean = new TypeToken<List<QuestionBean>>(){}.getType();
                         // mData is replaced by the parsed list. Non-200 responses and parse errors
                         // add no rows.

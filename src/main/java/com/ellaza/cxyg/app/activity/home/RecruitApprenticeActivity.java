@@ -19,6 +19,7 @@ import com.ellaza.cxyg.app.activity.home.fragment.RecruitRankingFragment;
 import com.ellaza.cxyg.app.activity.home.fragment.RecruitRecordFragment;
 import com.ellaza.cxyg.app.activity.home.fragment.RecruitRuleFragment;
 import com.ellaza.cxyg.app.activity.user.bean.RecruitBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -241,7 +242,7 @@ public class RecruitApprenticeActivity extends FragmentActivity {
                 try {
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String data = response.getString("data");
                         Type dateType = new TypeToken<RecruitBean>(){}.getType();
                         mData = new Gson().fromJson(data, dateType);
@@ -250,7 +251,7 @@ public class RecruitApprenticeActivity extends FragmentActivity {
                         tv_leijiuaoqing_shouyi.setText(mData.getShouyi());
                         // The invite count is shown with the "位" unit appended.
                         tv_chenggongyaoqing.setText(new StringBuilder().append(mData.getYaoqing()).append("位").toString());
-                    } else if (code == 302) {
+                    } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
                     } else {
                         Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -102,7 +103,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void fill(String s, List<String> list, ArrayAdapter<String> adapter) {
 		try {
 			JSONObject jo = new JSONObject(s);
-			if (jo.getInt("code") == 200) {
+			if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 				list.clear();
 				List<String> temp = new Gson().fromJson(jo.getString("data"), new TypeToken<List<String>>() {
 				}.getType());
@@ -145,7 +146,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					super.onSuccess(s);
 					try {
 						JSONObject jo = new JSONObject(s);
-						if (jo.getInt("code") == 200) {
+						if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 							mRecord.clear();
 							mRecordAdapter.notifyDataSetChanged();
 							AnimationUtil.toggleEmptyView(ll_search_list_info, false);

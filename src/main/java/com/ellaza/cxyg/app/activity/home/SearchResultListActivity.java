@@ -11,6 +11,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.SearchResultListAdapter;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -127,7 +128,7 @@ public class SearchResultListActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject jo = new JSONObject(s);
-					if (jo.getInt("code") == 200) {
+					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						List<HomeShopBean> temp = new Gson().fromJson(jo.getString("data"), new TypeToken<List<HomeShopBean>>() {
 						}.getType());
 						if (state == 1) {

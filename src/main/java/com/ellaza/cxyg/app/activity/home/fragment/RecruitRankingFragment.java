@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -51,13 +52,13 @@ public class RecruitRankingFragment extends BaseFragment {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						List<HashMap<String, String>> data = rows(json.getString("data"));
 						listview.setAdapter(rowsAdapter(data, R.layout.view_recruit_rank,
 								new String[] { "rank", "username", "tudi_num" },
 								new int[] { R.id.tv_view_rank_number, R.id.tv_view_rank_username, R.id.tv_view_rank_tudiNum }));
 						no_invite.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {

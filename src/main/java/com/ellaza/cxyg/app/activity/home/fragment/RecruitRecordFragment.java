@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -76,7 +77,7 @@ public class RecruitRecordFragment extends BaseFragment {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						if (state != 2) {
 							mData.clear();
 						}
@@ -88,7 +89,7 @@ public class RecruitRecordFragment extends BaseFragment {
 						mAdapter.notifyDataSetChanged();
 						xlistview.setxListViewItemNum(mData.size());
 						pgnm++;
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -61,14 +62,14 @@ public class RecruitRuleFragment extends BaseFragment {
 				try {
 					JSONObject json = new JSONObject(s);
 					int code = json.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						JSONObject data = json.getJSONObject("data");
 						tv_rule_tudi_bili.setText(data.optString("tudi_bili"));
 						tv_rule_tudi_num.setText(data.optString("tudi_num"));
 						tv_rule_tusun_bili.setText(data.optString("tusun_bili"));
 						tv_rule_tusun_num.setText(data.optString("tusun_num"));
 						tv_rule_jiangli_num.setText(data.optString("jiangli_num"));
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					}
 				} catch (JSONException e) {
@@ -82,7 +83,7 @@ public class RecruitRuleFragment extends BaseFragment {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						autolistview.setAdapter(rowsAdapter(rows(json.getString("data")), R.layout.view_recrit_message_item,
 								new String[] { "title", "content" }, new int[] { R.id.tv_title, R.id.tv_content }));
 					}

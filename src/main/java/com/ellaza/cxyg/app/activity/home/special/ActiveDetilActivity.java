@@ -113,7 +113,7 @@ public class ActiveDetilActivity extends BaseActivity {
 	 */
 	protected void removeJI() {
         int currentApiVersion = Build.VERSION.SDK_INT;
-        if (currentApiVersion < 17) {
+        if (currentApiVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
     }

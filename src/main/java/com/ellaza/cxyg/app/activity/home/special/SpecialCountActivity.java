@@ -19,6 +19,7 @@ import com.ellaza.cxyg.app.activity.home.special.adapter.SpecialCountAdapter;
 import com.ellaza.cxyg.app.activity.home.special.bean.SpecialDisCountBean;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
 import com.ellaza.cxyg.app.activity.user.bean.MyScoreBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.BuyDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -224,7 +225,7 @@ public class SpecialCountActivity extends BaseActivity {
 				System.out.println("---------特别优惠：" + s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						Type typeOfCateBean = new TypeToken<List<SpecialDisCountBean>>() {
 						}.getType();
 						mData.clear();
@@ -253,7 +254,7 @@ public class SpecialCountActivity extends BaseActivity {
 				OurSystem.out("我的积分：" + result);
 				try {
 					JSONObject response = new JSONObject(result);
-					if (response.getInt("code") == 200) {
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 						String data = response.getString("data");
 
 						// Only the status field of the score data is used here.
@@ -287,7 +288,7 @@ public class SpecialCountActivity extends BaseActivity {
 				System.out.println("------------推广分享：" + s);
 				try {
 					final JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						String data = json.getString("data");
 						Type typeOfT = new TypeToken<GeneralizeShareBean>() {
 						}.getType();
@@ -350,7 +351,7 @@ public class SpecialCountActivity extends BaseActivity {
 				OurSystem.out("每日签到：" + result);
 				try {
 					JSONObject response = new JSONObject(result);
-					if (response.getInt("code") == 200) {
+					if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 						final MyDialog OneBtnDialog = new MyDialog(mContext);
 						// The dialog is shown before its text is set, so the message is filled
 						// into a visible dialog.
