@@ -43,7 +43,7 @@ public class HomeDtCateAdapter extends BaseAdapter {
 		float proportion = (float) ScreenUtil.getScreenHeight(mContext)/ScreenUtil.getScreenWidth(mContext);		//屏幕宽高比
 		System.out.println("---------****屏幕宽高比**** ： "+proportion);
 		// h is computed but not used in this class.
-		h = (int) (w + ScreenUtil.getPixel(mContext, 5)-40);		// 格子高
+		h = w + ScreenUtil.getPixel(mContext, 5)-40;		// 格子高
 		// The icon is square: cell width less 25 dp and less 20 px. For example, at 3x density:
 		// 215 − 75 − 20 = 120 px.
 		imgWh = w - ScreenUtil.getPixel(mContext, 25)-20;		// 图标宽高

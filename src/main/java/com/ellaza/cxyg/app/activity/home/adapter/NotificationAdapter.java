@@ -55,7 +55,7 @@ public class NotificationAdapter extends BaseAdapter {
 			holder.sum = (TextView) convertView.findViewById(R.id.tv_sum);
 			holder.no_read_num = (TextView) convertView.findViewById(R.id.tv_no_read_num);
 			holder.mImg = (ImageView) convertView.findViewById(R.id.img);
-			holder.view_no_read = (View) convertView.findViewById(R.id.view_no_read);
+			holder.view_no_read = convertView.findViewById(R.id.view_no_read);
 
 			// Icon side is a sixth of screen width plus 30 dp converted to pixels; for example
 			// 1170 px / 6 = 195 px. The existing params object is reused so its layout type and

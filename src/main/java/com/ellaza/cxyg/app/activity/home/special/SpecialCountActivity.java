@@ -357,7 +357,7 @@ public class SpecialCountActivity extends BaseActivity {
 						// into a visible dialog.
 						OneBtnDialog.show();
 						OneBtnDialog.setBtns("确定");
-						OneBtnDialog.setMsg((String) response.getString("msg"));
+						OneBtnDialog.setMsg(response.getString("msg"));
 						OneBtnDialog.setOnOkClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
