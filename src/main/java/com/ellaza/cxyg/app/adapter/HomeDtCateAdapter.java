@@ -62,17 +62,17 @@ public class HomeDtCateAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int i) {
-		return mData.get(i);
+	public Object getItem(int position) {
+		return mData.get(position);
 	}
 	
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		ViewHolder vh;
 		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.view_home_dt_cate_item, null);
@@ -90,9 +90,9 @@ public class HomeDtCateAdapter extends BaseAdapter {
 		}else{
 			vh = (ViewHolder) view.getTag();
 		}
-		CateBean c = mData.get(i);
+		CateBean bean = mData.get(position);
 		// 获取图片的全路径
-		String path = c.getThumb();
+		String path = bean.getThumb();
 		// A null thumb skips loading and clears the reused view of the previous item's icon.
 		if(path != null){
 			imageLoader.displayImage(path, vh.img, options);
@@ -100,7 +100,7 @@ public class HomeDtCateAdapter extends BaseAdapter {
 			imageLoader.cancelDisplayTask(vh.img);
 			vh.img.setImageDrawable(null);
 		}
-		vh.tiTxt.setText(c.getTitle());
+		vh.tiTxt.setText(bean.getTitle());
 		return view;
 	}
 	

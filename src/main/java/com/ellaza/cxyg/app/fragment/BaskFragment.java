@@ -161,23 +161,23 @@ public class BaskFragment extends BaseFragment {
 		mAdapter.setOnBaskListListener(new BaskListAdapter.OnBaskListListener() {
 
 			@Override
-			public void onPraise(int i) {
-				doParise(mData.get(i).getSd_id(), i);
+			public void onPraise(int position) {
+				doParise(mData.get(position).getSd_id(), position);
 			}
 
 			@Override
-			public void onComment(int i) {
+			public void onComment(int position) {
 				Intent intent = AppIntent.getBaskCommentActivity(mContext);
-				intent.putExtra("SD_ID", mData.get(i).getSd_id());
+				intent.putExtra("SD_ID", mData.get(position).getSd_id());
 				startActivity(intent);
 			}
 
 			@Override
-			public void onTry(int i) {
+			public void onTry(int position) {
 				// An empty shop id shows a toast instead of opening shop details.
-				if (!mData.get(i).getShopid().equals("")) {
+				if (!mData.get(position).getShopid().equals("")) {
 					Intent intent = AppIntent.getShopDetailsActivity(mContext);
-					intent.putExtra("SHOP_ID", mData.get(i).getShopid());
+					intent.putExtra("SHOP_ID", mData.get(position).getShopid());
 					startActivity(intent);
 				} else {
 					Toast.makeText(mContext, "此商品已下架", Toast.LENGTH_SHORT).show();
@@ -185,13 +185,13 @@ public class BaskFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onImg(int i) {
+			public void onImg(int position) {
 				// The shared list field is cleared and refilled on each tap, so only the tapped
 				// post's photos are sent, starting at image 0.
 				list.clear();
-				for (int j = 0; j < mData.get(i).getSd_photolist().size(); j++) {
+				for (int j = 0; j < mData.get(position).getSd_photolist().size(); j++) {
 					ShopImageBean shopimage = new ShopImageBean();
-					shopimage.setImg(mData.get(i).getSd_photolist().get(j)
+					shopimage.setImg(mData.get(position).getSd_photolist().get(j)
 							.toString().trim());
 					list.add(shopimage);
 				}
@@ -234,16 +234,16 @@ public class BaskFragment extends BaseFragment {
 									AnimationUtil.toggleEmptyView(contanierNoInternet, false);
 									JSONObject jsobj = new JSONObject(result);
 									if (jsobj.getInt("code") == AppCode.CODE_SUCCESS) {
-										Type typeOfCateBean = new TypeToken<List<BaskListBean>>() {
+										Type listType = new TypeToken<List<BaskListBean>>() {
 										}.getType();
-										List<BaskListBean> temp = new Gson()
+										List<BaskListBean> page = new Gson()
 												.fromJson(
 														jsobj.getString("data"),
-														typeOfCateBean);
+														listType);
 										if (state == 1) {
 											mData.clear();
 										}
-										mData.addAll(temp);
+										mData.addAll(page);
 										// When count is present, loading stops once mData holds at
 										// least count rows; for example, count 25 with 20 rows
 										// keeps loading on, and 25 rows turns it off. When count
@@ -308,9 +308,9 @@ public class BaskFragment extends BaseFragment {
 	}
 
 	/**
-	 * Sends a praise request for post i, where i is the row index in mData when it was tapped.
+	 * Sends a praise request for the post at position, the row index in mData when it was tapped.
 	 */
-	private void doParise(String sd_id, final int i) {
+	private void doParise(String sd_id, final int position) {
 		AsyncHttpClientUtil.getInstance(mContext).loadBaskParise(sd_id,
 				new DefaultAsyncCallback(mContext, mLoadingDlg) {
 					@Override
@@ -318,27 +318,27 @@ public class BaskFragment extends BaseFragment {
 						super.onSuccess(result);
 						try {
 							OurSystem.out("----------点赞数据："+result);
-							JSONObject obj=new JSONObject(result);
-							int code=obj.getInt("code");
+							JSONObject jsobj=new JSONObject(result);
+							int code=jsobj.getInt("code");
 							if (code == AppCode.CODE_SUCCESS) {
 								// A sd_type of "0" means not yet praised; the like count is raised
 								// locally by one and sd_type is set to "1", so a second success
 								// for the same post adds nothing.
-								if (mData.get(i).getSd_type().equals("0")) {
-									mData.get(i).setParise(true);
-									mData.get(i)
+								if (mData.get(position).getSd_type().equals("0")) {
+									mData.get(position).setParise(true);
+									mData.get(position)
 											.setZan_number(
 													String.valueOf(Integer
 															.parseInt(mData
-																	.get(i)
+																	.get(position)
 																	.getZan_number()) + 1));
-									mData.get(i).setSd_type("1");
+									mData.get(position).setSd_type("1");
 									mAdapter.doPariseVisible(mData);
 									// The praise animation flag is cleared after one second.
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											mData.get(i).setParise(false);
+											mData.get(position).setParise(false);
 											mAdapter.doPariseVisible(mData);
 										}
 									}, 1 * 1000);
@@ -346,7 +346,7 @@ public class BaskFragment extends BaseFragment {
 							}else if(code==AppCode.CODE_AGAIN_LOGIN){
 								loginAgain();
 							}else{
-								Toast.makeText(mContext, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+								Toast.makeText(mContext, jsobj.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 						}

@@ -58,10 +58,10 @@ public class ClassifyFragment extends BaseFragment {
 	private int pgnm = 1;
 
 	/**
-	 * One inflated tab view per category; initint is the index of the selected tab, starting at 0.
+	 * One inflated tab view per category; selected is the index of the selected tab, starting at 0.
 	 */
-	private View v[];
-	private int initint=0;
+	private View tabs[];
+	private int selected=0;
 	private ShopDetailsDialog shopdialog;
 
 	@SuppressLint("InflateParams")
@@ -95,26 +95,26 @@ public class ClassifyFragment extends BaseFragment {
 		
 		mAdapter.setOnClassifyListListener2(new ClassifyListAdapter2.OnClassifyListListener2() {
 			@Override
-			public void onAddList(Drawable drawable, int i, int[] start_location) {
+			public void onAddList(Drawable drawable, int position, int[] start_location) {
 				AddCartAnimationUtil.doAnim(mContext, drawable, start_location,
 						cartEndLoacition,getActivity());
 				// The cart quantity written depends on xiangou: "1" uses zongrenshu for both
 				// values, "2" uses xg_number with yunjiage, and any other value uses minNumber
 				// with yunjiage.
-				if (xmData.get(i).getXiangou().equals("1")){
-					SharedPreferencesUtil.writeCar(mContext, xmData.get(i)
+				if (xmData.get(position).getXiangou().equals("1")){
+					SharedPreferencesUtil.writeCar(mContext, xmData.get(position)
 							.getId(),
-							xmData.get(i).getZongrenshu(), xmData.get(i)
+							xmData.get(position).getZongrenshu(), xmData.get(position)
 							.getZongrenshu());
-				}else if (xmData.get(i).getXiangou().equals("2")) {
-					SharedPreferencesUtil.writeCar(mContext, xmData.get(i)
+				}else if (xmData.get(position).getXiangou().equals("2")) {
+					SharedPreferencesUtil.writeCar(mContext, xmData.get(position)
 							.getId(),
-							xmData.get(i).getXg_number(), xmData.get(i)
+							xmData.get(position).getXg_number(), xmData.get(position)
 									.getYunjiage());
 				}else {
-					SharedPreferencesUtil.writeCar(mContext, xmData.get(i)
+					SharedPreferencesUtil.writeCar(mContext, xmData.get(position)
 							.getId(),
-							xmData.get(i).getMinNumber(), xmData.get(i)
+							xmData.get(position).getMinNumber(), xmData.get(position)
 									.getYunjiage());
 				}
 				// This assumes the host activity is MainActivity; the cast throws if it is not.
@@ -202,29 +202,29 @@ public class ClassifyFragment extends BaseFragment {
 							}
 							// Tabs are appended to layout_team on every call, so calling loadData
 							// twice would duplicate them.
-							v=new View[mData.size()];
-							for (int i = 0; i < v.length; i++) {
-								final int a=i;
-								v[a]=LayoutInflater.from(mContext).inflate(R.layout.view_classify_item2,null);
-								layout_type.addView(v[a]);
-								ImageView img=(ImageView) v[a].findViewById(R.id.classify_item_img);
-								TextView title=(TextView) v[a].findViewById(R.id.classify_item_title);
-								ImageLoader.getInstance().displayImage(mData.get(a).getThumb(), img);
+							tabs=new View[mData.size()];
+							for (int i = 0; i < tabs.length; i++) {
+								final int index=i;
+								tabs[index]=LayoutInflater.from(mContext).inflate(R.layout.view_classify_item2,null);
+								layout_type.addView(tabs[index]);
+								ImageView img=(ImageView) tabs[index].findViewById(R.id.classify_item_img);
+								TextView title=(TextView) tabs[index].findViewById(R.id.classify_item_title);
+								ImageLoader.getInstance().displayImage(mData.get(index).getThumb(), img);
 								title.setText(mData.get(i).getName());
-								v[a].setOnClickListener(new View.OnClickListener() {
+								tabs[index].setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View view) {
 										// Tapping the tab that is already selected does nothing;
 										// otherwise it switches selection, resets to page 1 and
 										// reloads.
-										if(initint!=a){
-											v[initint].setSelected(false);
-											v[a].setSelected(true);
-											initint=a;
+										if(selected!=index){
+											tabs[selected].setSelected(false);
+											tabs[index].setSelected(true);
+											selected=index;
 											pgnm=1;
 											xmData.clear();
 											mAdapter.notifyDataSetChanged();
-											cateid=mData.get(a).getCateid();
+											cateid=mData.get(index).getCateid();
 											mLoadingDlg.show();
 											loadlistData();
 										}
@@ -232,8 +232,8 @@ public class ClassifyFragment extends BaseFragment {
 								});
 							}
 							// With no categories left after filtering there is no tab to select.
-							if (v.length > 0) {
-								v[0].setSelected(true);
+							if (tabs.length > 0) {
+								tabs[0].setSelected(true);
 								cateid=mData.get(0).getCateid();
 								loadlistData();
 							}
@@ -258,8 +258,8 @@ public class ClassifyFragment extends BaseFragment {
 								String data = js.getString("data");
 								OurSystem.out("-----------商品分类数据:"+result);
 								Type typeOfT = new TypeToken<List<HomeShopBean>>(){}.getType();
-								List<HomeShopBean> temp=new Gson().fromJson(data, typeOfT);
-								xmData.addAll(temp);
+								List<HomeShopBean> page=new Gson().fromJson(data, typeOfT);
+								xmData.addAll(page);
 								// When count is present, loading more stops once xmData.size()
 								// reaches count; when it is absent, the previous setting is left
 								// unchanged.

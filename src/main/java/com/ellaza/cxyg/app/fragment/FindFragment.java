@@ -121,35 +121,35 @@ public class FindFragment extends BaseFragment {
 									AnimationUtil.toggleEmptyView(
 											findViewById(R.id.contanierNoInternet), false);
 									listView.setVisibility(View.VISIBLE);
-									// If code is not 200, mdata1 stays empty and the list below is
+									// If code is not 200, parsed stays empty and the list below is
 									// cleared to nothing rather than keeping old rows.
-									List<FindBean> mdata1 = new ArrayList<FindBean>();
-									List<FindBean> mdata2 = new ArrayList<FindBean>();
-									List<FindBean> mdata3 = new ArrayList<FindBean>();
+									List<FindBean> parsed = new ArrayList<FindBean>();
+									List<FindBean> others = new ArrayList<FindBean>();
+									List<FindBean> typeTwo = new ArrayList<FindBean>();
 									JSONObject jsonObject = new JSONObject(t);
 									OurSystem.out("发现："+t);
-									int isSuccess = jsonObject.getInt("code");
-									if (isSuccess== AppCode.CODE_SUCCESS) {
+									int code = jsonObject.getInt("code");
+									if (code== AppCode.CODE_SUCCESS) {
 										Type typeBeans = new TypeToken<List<FindBean>>() {}.getType();
-										mdata1 = new Gson().fromJson(jsonObject.getString("data"), typeBeans);
+										parsed = new Gson().fromJson(jsonObject.getString("data"), typeBeans);
 									}
 
 									// 类型为"2"的排在前面
-									for (int i = 0; i < mdata1.size(); i++) {
+									for (int i = 0; i < parsed.size(); i++) {
 										// getType() must not be null here; a null type throws
 										// outside the JSONException catch.
-										if (mdata1.get(i).getType().equals("2")) {
-											mdata3.add(mdata1.get(i));
+										if (parsed.get(i).getType().equals("2")) {
+											typeTwo.add(parsed.get(i));
 										} else {
-											mdata2.add(mdata1.get(i));
+											others.add(parsed.get(i));
 										}
 									}
 									
 									// Type "2" items come first, the rest after, each keeping
 									// server order: types 1,2,3,2 become 2,2,1,3.
 									mData.clear();
-									mData.addAll(mdata3);
-									mData.addAll(mdata2);
+									mData.addAll(typeTwo);
+									mData.addAll(others);
 									
 									
 									mAdapter.updata(mData);

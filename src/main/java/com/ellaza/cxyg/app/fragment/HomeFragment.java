@@ -343,14 +343,14 @@ public class HomeFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The floating buy bar appears once the first visible row index is past 7, and
 				// hides again nearer the top.
-				if(i > 7){
+				if(firstVisibleItem > 7){
 					troggleBuyNav(true);
 				}else{
 					troggleBuyNav(false);
@@ -526,8 +526,8 @@ public class HomeFragment extends BaseFragment{
 		// initDatas checks the same flags, so their loaders never reach a null holder.
 		if ("1".equals(MyApp.announcement)) {
 			//公告
-			View view3 = LayoutInflater.from(mContext).inflate(R.layout.view_home_msg, null);
-			Messageholder = new MessageViewHolder(view3,xlistview);
+			View noticeView = LayoutInflater.from(mContext).inflate(R.layout.view_home_msg, null);
+			Messageholder = new MessageViewHolder(noticeView,xlistview);
 			Messageholder.setOnMsgListener(new MessageViewHolder.OnMsgListener() {
 
 				@Override
@@ -552,8 +552,8 @@ public class HomeFragment extends BaseFragment{
 
 		if ("1".equals(MyApp.newlottery)) {
 			//新品即将开始
-			View view4 = LayoutInflater.from(mContext).inflate(R.layout.view_home_new_shop, null);
-			HomeNewholder = new HomeNewViewHolder(view4, xlistview);
+			View upcomingView = LayoutInflater.from(mContext).inflate(R.layout.view_home_new_shop, null);
+			HomeNewholder = new HomeNewViewHolder(upcomingView, xlistview);
 			HomeNewholder.setOnHomeNewViewListener(new HomeNewViewHolder.OnHomeNewViewListener() {
 				@Override
 				public void onNewShop(int type, int pos) {
@@ -579,8 +579,8 @@ public class HomeFragment extends BaseFragment{
 		}
 
 		//新品推荐
-		View view5 = LayoutInflater.from(mContext).inflate(R.layout.view_home_newshop_recommend, null);
-		NewShopholder=new HomeNewShopViewHolder(view5, xlistview);
+		View recommendView = LayoutInflater.from(mContext).inflate(R.layout.view_home_newshop_recommend, null);
+		NewShopholder=new HomeNewShopViewHolder(recommendView, xlistview);
 		NewShopholder.setOnNewShopListener(new HomeNewShopViewHolder.OnNewShopListener(){
 
 			@Override
@@ -1114,11 +1114,11 @@ public class HomeFragment extends BaseFragment{
 							if (json.getInt("code") == AppCode.CODE_SUCCESS){
 								String data = json.getString("data");
 								Type typeSrc = new TypeToken<GeneralizeShareBean>(){}.getType();
-								GeneralizeShareBean temp = new Gson().fromJson(data, typeSrc);
-								contents = temp.getContent();
-								shareURL = temp.getUrl();
-								title = temp.getTitle();
-								imgurl = temp.getImgurl();
+								GeneralizeShareBean share = new Gson().fromJson(data, typeSrc);
+								contents = share.getContent();
+								shareURL = share.getUrl();
+								title = share.getTitle();
+								imgurl = share.getImgurl();
 
 								showShare();
 							}

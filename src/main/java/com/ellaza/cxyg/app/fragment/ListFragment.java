@@ -699,9 +699,9 @@ public class ListFragment extends BaseFragment {
 						JSONObject response = new JSONObject(t);
 
 						if (response.getInt("code")==AppCode.CODE_SUCCESS) {
-							String strCode = response.getString("data");
-							Type typeOfCateBean = new TypeToken<List<ListBean>>() {	}.getType();
-							mData = new Gson().fromJson(strCode, typeOfCateBean);
+							String rows = response.getString("data");
+							Type listType = new TypeToken<List<ListBean>>() {	}.getType();
+							mData = new Gson().fromJson(rows, listType);
 						} 
 
 						// For items with xiangou "1", yunjiage is replaced by zongrenshu. An item
@@ -774,8 +774,8 @@ public class ListFragment extends BaseFragment {
 				 * 访问网络错误时，显示无网络时的网络设置提示
 				 */
 				@Override
-				public void onFail(int resString, String str) {
-					super.onFail(resString, str);
+				public void onFail(int code, String msg) {
+					super.onFail(code, msg);
 					onComplete(xlistview, state);
 					// The no-network view is shown only when nothing is on screen yet. Rows
 					// already loaded stay visible after a failed refresh.

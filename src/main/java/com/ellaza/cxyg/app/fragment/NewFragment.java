@@ -155,13 +155,13 @@ public class NewFragment extends BaseFragment {
 		mCateListView.setAdapter(mCateAdapter);
 		mCateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				number = arg2;
-				cateID = mCateData.get(arg2).getCateid();
+				number = position;
+				cateID = mCateData.get(position).getCateid();
 				pgnm = 1;
-				mCateAdapter.setSelectPosition(arg2);
-				setCartTxt(mCateData.get(arg2).getName());
+				mCateAdapter.setSelectPosition(position);
+				setCartTxt(mCateData.get(position).getName());
 				closeAllView(cateView);
 				// 加载数据
 				mData.clear();
@@ -255,17 +255,17 @@ public class NewFragment extends BaseFragment {
 						try {
 							AnimationUtil.toggleEmptyView(contanierNoInternet,false);
 							OurSystem.out("最新揭晓的数据：" + t);
-							JSONObject object = new JSONObject(t);
-							if (object.getInt("code") == AppCode.CODE_SUCCESS) {
-								String array = object.getString("data");
+							JSONObject response = new JSONObject(t);
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
+								String array = response.getString("data");
 								// Page 1 starts the list over; later pages are appended to it.
 								if (pgnm == 1) {
 									mData.clear();
 								}
 								Type type = new TypeToken<List<NewBean>>() {
 								}.getType();
-								List<NewBean> mdata = new Gson().fromJson(array, type);
-								mData.addAll(mdata);
+								List<NewBean> page = new Gson().fromJson(array, type);
+								mData.addAll(page);
 								// The countdowns count from the time of page 1, so the rows
 								// already shown keep their time when a page is appended.
 								if (pgnm == 1) {
@@ -275,9 +275,9 @@ public class NewFragment extends BaseFragment {
 								}
 								// Without a "count" the page still advances and load-more stays
 								// as it was.
-								if (object.optString("count") != null
-										&& !object.optString("count").equals("")) {
-									String count = object.getString("count");
+								if (response.optString("count") != null
+										&& !response.optString("count").equals("")) {
+									String count = response.getString("count");
 									// While fewer rows than "count" are loaded, more pages are
 									// allowed; at or above it, the end marker shows and load-more
 									// stops.
@@ -351,28 +351,28 @@ public class NewFragment extends BaseFragment {
 						OurSystem.out("所有商品分类：" + t);
 						// 显示分类数据------------------------------------------------
 						try {
-							List<AllShopCateBean> mdata = new ArrayList<AllShopCateBean>();
-							List<AllShopCateBean> mdata1 = new ArrayList<AllShopCateBean>();
-							List<AllShopCateBean> mdata2 = new ArrayList<AllShopCateBean>();
+							List<AllShopCateBean> parsed = new ArrayList<AllShopCateBean>();
+							List<AllShopCateBean> typeTwo = new ArrayList<AllShopCateBean>();
+							List<AllShopCateBean> others = new ArrayList<AllShopCateBean>();
 							JSONObject jsonObject = new JSONObject(t);
-							int isSuccess = jsonObject.getInt("code");
-							if (isSuccess == AppCode.CODE_SUCCESS) {
+							int code = jsonObject.getInt("code");
+							if (code == AppCode.CODE_SUCCESS) {
 								Type typeBeans = new TypeToken<List<AllShopCateBean>>() {}.getType();
-								mdata = new Gson().fromJson(jsonObject.getString("data"), typeBeans);
+								parsed = new Gson().fromJson(jsonObject.getString("data"), typeBeans);
 							}
 							// 类型为"2"的排在前面
-							for (int i = 0; i < mdata.size(); i++) {
+							for (int i = 0; i < parsed.size(); i++) {
 								// Type "2" categories first, others after, each in server order:
 								// 1,2,2 become 2,2,1.
-								if (mdata.get(i).getType().equals("2")) {
-									mdata1.add(mdata.get(i));
+								if (parsed.get(i).getType().equals("2")) {
+									typeTwo.add(parsed.get(i));
 								} else {
-									mdata2.add(mdata.get(i));
+									others.add(parsed.get(i));
 								}
 							}
 							mCateData.clear();
-							mCateData.addAll(mdata1);
-							mCateData.addAll(mdata2);
+							mCateData.addAll(typeTwo);
+							mCateData.addAll(others);
 							mCateAdapter.updata(mCateData);
 						} catch (JSONException e) {
 

@@ -110,10 +110,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 		}else{//已登录
 			user_user_level.setVisibility(View.VISIBLE);
 			user_user_level_name.setVisibility(View.VISIBLE);
-			// Both loadCate and isCheckWinning show the same loading dialog. They run on every
+			// Both loadUserInfo and isCheckWinning show the same loading dialog. They run on every
 			// resume while logged in, so the server is asked again each time the fragment comes
 			// back.
-			loadCate();
+			loadUserInfo();
 			isCheckWinning();
 			LinearLayout.LayoutParams lp  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ScreenUtil.dip2px(mContext, 215));
 			layout_top.setLayoutParams(lp);
@@ -210,9 +210,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 	protected void initDatas() {
 		// When a uid exists this is another full user-info request on top of the one made from
 		// onResume.
-		loadCate();
+		loadUserInfo();
 	}
-	private void loadCate(){
+	private void loadUserInfo(){
 		if(MyApp.uid!=null){
 			mLoadingDlg.show();
 			AsyncHttpClientUtil asy=AsyncHttpClientUtil.getInstance(mContext);
@@ -232,17 +232,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 							String data=json.getString("data");
 							Type typeOfT = new TypeToken<UserBean>() {}.getType();
 							Gson mGson2 = new Gson();
-							UserBean temp=mGson2.fromJson(data, typeOfT);
+							UserBean user=mGson2.fromJson(data, typeOfT);
 							
-							user_username.setText(temp.getUsername());
-							user_money.setText("余额："+temp.getMoney()+"夺宝币");
-							score_num.setText("("+temp.getScore()+")");
-							score_sign_on.setText("签到 "+temp.getSign_in_time_all()+" 天");
+							user_username.setText(user.getUsername());
+							user_money.setText("余额："+user.getMoney()+"夺宝币");
+							score_num.setText("("+user.getScore()+")");
+							score_sign_on.setText("签到 "+user.getSign_in_time_all()+" 天");
 							// Only JSONException is caught here, so the sign-in count must be a
 							// decimal integer string. A count above zero gives the blue check-in
 							// badge, and zero gives the recharge style. For example, "3" shows the
 							// blue badge and "0" does not.
-							if(Integer.parseInt(temp.getSign_in_time_all())>0){
+							if(Integer.parseInt(user.getSign_in_time_all())>0){
 								score_sign_on.setBackgroundResource(R.drawable.bg_qiandao_blue_btn);
 							}else{
 								score_sign_on.setBackgroundResource(R.drawable.bg_recharge_btn);
@@ -250,24 +250,24 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 							
 							// A null or empty image URL, or a failed load, shows the default head
 							// icon.
-							ImageLoader.getInstance().displayImage(temp.getImg(), head_img, options);
+							ImageLoader.getInstance().displayImage(user.getImg(), head_img, options);
 							
 							// The level icon is loaded without the default options, so no
 							// placeholder is shown while it loads or if it fails.
-							ImageLoader.getInstance().displayImage(temp.getGread_img(), user_user_level);
+							ImageLoader.getInstance().displayImage(user.getGread_img(), user_user_level);
 							
-							user_user_level_name.setText(temp.getGread_name());
+							user_user_level_name.setText(user.getGread_name());
 							
 							// The "complete your profile" hint shows only when the flag is exactly
 							// "0".
-							if("0".equals(temp.getIs_perfect())){
+							if("0".equals(user.getIs_perfect())){
 								tv_perfect.setVisibility(View.VISIBLE);
 							}else{
 								tv_perfect.setVisibility(View.INVISIBLE);
 							}
 							//保存首充状态
-							MyApp.IsShouChong=temp.getIs_shouchong();
-							SharedPreferencesUtil.write(mContext, "ISSHOUCHONG",temp.getIs_shouchong());
+							MyApp.IsShouChong=user.getIs_shouchong();
+							SharedPreferencesUtil.write(mContext, "ISSHOUCHONG",user.getIs_shouchong());
 						}else if(code==AppCode.CODE_AGAIN_LOGIN){//需重新登录
 							loginAgain();
 						}
@@ -485,11 +485,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 						String data=json.getString("data");
 						Type typeOfT = new TypeToken<GeneralizeShareBean>() {}.getType();
 						Gson mGson2 = new Gson();
-						GeneralizeShareBean temp=mGson2.fromJson(data, typeOfT);
-						contents=temp.getContent();
-						shareURL=temp.getUrl();
-						title=temp.getTitle();
-						imgurl=temp.getImgurl();
+						GeneralizeShareBean share=mGson2.fromJson(data, typeOfT);
+						contents=share.getContent();
+						shareURL=share.getUrl();
+						title=share.getTitle();
+						imgurl=share.getImgurl();
 						// showShare reads the four fields filled just above. It must only be
 						// called after they are set, or the share would carry null or stale
 						// values.

@@ -119,11 +119,11 @@ public class ClassifyActivity extends BaseActivity {
 							// On any code other than 200, lists stays empty and the grid is left
 							// unchanged.
 							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
-								Type listType2 = new TypeToken<List<ClassifyBean>>() {
+								Type listType = new TypeToken<List<ClassifyBean>>() {
 								}.getType();
 								Gson gson = new Gson();
 								lists = gson.fromJson(jo.getString("data"),
-										listType2);
+										listType);
 							}
 							// type "2" entries are listed first
 							for (int i = 0; i < lists.size(); i++) {

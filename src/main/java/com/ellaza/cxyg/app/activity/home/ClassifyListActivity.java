@@ -194,9 +194,9 @@ public class ClassifyListActivity extends BaseActivity {
 								Type listType = new TypeToken<List<HomeShopBean>>() {
 								}.getType();
 								Gson gson = new Gson();
-								List<HomeShopBean> temp = gson.fromJson(data,
+								List<HomeShopBean> page = gson.fromJson(data,
 										listType);
-								mData.addAll(temp);
+								mData.addAll(page);
 								initNavCar(title + "(" + jo.optString("count")
 										+ ")");
 								if (jo.optString("count") != null

@@ -87,7 +87,7 @@ public class QuestionActivity extends BaseActivity{
         layout_info = new LinearLayout[num];
         for (int i = 0; i < num; i++) {
             // The index is copied to a final local so the click listener can capture it.
-            final int n = i;
+            final int index = i;
             View convert = LayoutInflater.from(mContext).inflate(R.layout.view_question_list_item, null);
             // The row's padding is set to zero in code, overriding whatever the item layout gives
             // it.
@@ -104,17 +104,17 @@ public class QuestionActivity extends BaseActivity{
                 @Override
                 public void onClick(View arg0) {
                     // 只展开被点击的一项，再次点击则收起
-                    boolean wasGone = layout_info[n].getVisibility() == View.GONE;
+                    boolean wasGone = layout_info[index].getVisibility() == View.GONE;
                     // The clicked row's state is read before this loop because the loop hides
                     // every row, including the clicked one.
                     for (int j = 0; j < num; j++) {
                         layout_info[j].setVisibility(View.GONE);
                     }
                     if (wasGone) {
-                        layout_info[n].setVisibility(View.VISIBLE);
+                        layout_info[index].setVisibility(View.VISIBLE);
                     }
                     else {
-                        layout_info[n].setVisibility(View.GONE);
+                        layout_info[index].setVisibility(View.GONE);
                     }
                 }
             });
@@ -131,10 +131,10 @@ public class QuestionActivity extends BaseActivity{
                     JSONObject response = new JSONObject(t);
                     int code = response.getInt("code");
                     if (code == AppCode.CODE_SUCCESS) {
-                        Type typeOfCateBean = new TypeToken<List<QuestionBean>>(){}.getType();
+                        Type listType = new TypeToken<List<QuestionBean>>(){}.getType();
                         // mData is replaced by the parsed list. Non-200 responses and parse errors
                         // add no rows.
-                        mData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+                        mData = new Gson().fromJson(response.getString("data"), listType);
                         doAction();
                     }
                 } catch (JSONException e) {

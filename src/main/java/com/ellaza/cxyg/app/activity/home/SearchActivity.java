@@ -105,9 +105,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			JSONObject jo = new JSONObject(s);
 			if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 				list.clear();
-				List<String> temp = new Gson().fromJson(jo.getString("data"), new TypeToken<List<String>>() {
+				List<String> words = new Gson().fromJson(jo.getString("data"), new TypeToken<List<String>>() {
 				}.getType());
-				list.addAll(temp);
+				list.addAll(words);
 				adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {

@@ -72,13 +72,13 @@ public class SearchResultListActivity extends BaseActivity {
 			@Override
 			public void onAddList(Drawable drawable, int pos, int[] startLocation) {
 				AddCartAnimationUtil.doAnim(mContext, drawable, startLocation, Nav_car, SearchResultListActivity.this);
-				HomeShopBean b = mData.get(pos);
-				if (b.getXiangou().equals("1")) {
-					SharedPreferencesUtil.writeCar(mContext, b.getId(), b.getZongrenshu(), b.getZongrenshu());
-				} else if (b.getXiangou().equals("2")) {
-					SharedPreferencesUtil.writeCar(mContext, b.getId(), b.getXg_number(), b.getYunjiage());
+				HomeShopBean bean = mData.get(pos);
+				if (bean.getXiangou().equals("1")) {
+					SharedPreferencesUtil.writeCar(mContext, bean.getId(), bean.getZongrenshu(), bean.getZongrenshu());
+				} else if (bean.getXiangou().equals("2")) {
+					SharedPreferencesUtil.writeCar(mContext, bean.getId(), bean.getXg_number(), bean.getYunjiage());
 				} else {
-					SharedPreferencesUtil.writeCar(mContext, b.getId(), b.getMinNumber(), b.getYunjiage());
+					SharedPreferencesUtil.writeCar(mContext, bean.getId(), bean.getMinNumber(), bean.getYunjiage());
 				}
 				updataCar();
 			}
@@ -92,13 +92,13 @@ public class SearchResultListActivity extends BaseActivity {
 		xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				HomeShopBean b = mData.get(position - 1);
+				HomeShopBean bean = mData.get(position - 1);
 				Intent intent = AppIntent.getShopDetailsActivity(mContext);
-				intent.putExtra("SHOP_ID", b.getId());
-				if (b.getYunjiage().equals("10")) {
+				intent.putExtra("SHOP_ID", bean.getId());
+				if (bean.getYunjiage().equals("10")) {
 					intent.putExtra("SHOP_TYPE", "1");
 				}
-				if (b.getXiangou().equals("1")) {
+				if (bean.getXiangou().equals("1")) {
 					intent.putExtra("SHOP_TYPE", "2");
 				}
 				startActivity(intent);
@@ -129,12 +129,12 @@ public class SearchResultListActivity extends BaseActivity {
 				try {
 					JSONObject jo = new JSONObject(s);
 					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
-						List<HomeShopBean> temp = new Gson().fromJson(jo.getString("data"), new TypeToken<List<HomeShopBean>>() {
+						List<HomeShopBean> page = new Gson().fromJson(jo.getString("data"), new TypeToken<List<HomeShopBean>>() {
 						}.getType());
 						if (state == 1) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(page);
 						if (mData.size() < jo.optInt("count")) {
 							xlistview.setPullLoadEnable(true);
 						} else {

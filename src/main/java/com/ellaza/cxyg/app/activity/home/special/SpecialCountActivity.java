@@ -87,10 +87,10 @@ public class SpecialCountActivity extends BaseActivity {
 		madapter.setOnSpecialDiscountListener(new SpecialCountAdapter.OnSpecialDiscountListener() {
 
 			@Override
-			public void ongetWinning(final int i) {
+			public void ongetWinning(final int position) {
 				// An item with is_vip "1" is the sign-in item: sharing it signs the user in. Other
 				// items open the buy dialog.
-				if ("1".equals(mData.get(i).getIs_vip())){
+				if ("1".equals(mData.get(position).getIs_vip())){
 					if ("1".equals(status)) {
 						Toast.makeText(mContext, "已签到", Toast.LENGTH_SHORT).show();
 					} else {
@@ -104,11 +104,11 @@ public class SpecialCountActivity extends BaseActivity {
 					if(MyApp.uid==null) {
 						loginAgain();
 					}else{
-						buydialog.setImageView(mData.get(i).getThumb());
-						buydialog.setTitle(mData.get(i).getTitle(),
+						buydialog.setImageView(mData.get(position).getThumb());
+						buydialog.setTitle(mData.get(position).getTitle(),
 								R.color.nav_bg_color);
-						buydialog.setMsg1(mData.get(i).getContent(),R.color.txt_whitegray_color);
-						buydialog.setMsg2(mData.get(i).getContent1(),R.color.txt_whitegray_color);
+						buydialog.setMsg1(mData.get(position).getContent(),R.color.txt_whitegray_color);
+						buydialog.setMsg2(mData.get(position).getContent1(),R.color.txt_whitegray_color);
 						buydialog.setOneBtns("购买", R.color.background_color,
 								R.drawable.bg_line_bule_round_5,
 								new View.OnClickListener() {
@@ -118,9 +118,9 @@ public class SpecialCountActivity extends BaseActivity {
 										Intent intent = AppIntent.getSpecialRechargeActivity(mContext);
 										// The item's thumb image address is passed under "URL" to
 										// the recharge screen.
-										intent.putExtra("URL",mData.get(i).getThumb());
-										intent.putExtra("TITLE1", mData.get(i).getTitle());
-										intent.putExtra("TITLE2", mData.get(i).getTitle1());
+										intent.putExtra("URL",mData.get(position).getThumb());
+										intent.putExtra("TITLE1", mData.get(position).getTitle());
+										intent.putExtra("TITLE2", mData.get(position).getTitle1());
 										startActivity(intent);
 									}
 
@@ -131,10 +131,10 @@ public class SpecialCountActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRecharge(final int i) {
+			public void onRecharge(final int position) {
 				if("0".equals(MyApp.IsShouChong)){
 					Intent intent = AppIntent.getRechargeActivity(mContext);
-					intent.putExtra("MONEY",mData.get(i).getMoney());
+					intent.putExtra("MONEY",mData.get(position).getMoney());
 					startActivity(intent);
 				}else {
 					mydialog.setBtns("确定");
@@ -150,12 +150,12 @@ public class SpecialCountActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onLook(int i) {
+			public void onLook(int position) {
 				// The detail page gets the item's page address and money. It passes the money on
 				// to the recharge screen when tapped.
 				Intent intent =AppIntent.getActiveDetilActivity(mContext);
-				intent.putExtra("URL",mData.get(i).getXq_url());
-				intent.putExtra("MONEY",mData.get(i).getMoney());
+				intent.putExtra("URL",mData.get(position).getXq_url());
+				intent.putExtra("MONEY",mData.get(position).getMoney());
 				startActivity(intent);
 			}
 		});
@@ -163,17 +163,17 @@ public class SpecialCountActivity extends BaseActivity {
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
 									long arg3) {
 				// Type "1" items open the detail page on a grid tap, whatever their is_vip value.
 				// The sign and buy branches below apply only to other types.
-				if ("1".equals(mData.get(arg2).getType())){
+				if ("1".equals(mData.get(position).getType())){
 					Intent intent =AppIntent.getActiveDetilActivity(mContext);
-					intent.putExtra("URL",mData.get(arg2).getXq_url());
-					intent.putExtra("MONEY",mData.get(arg2).getMoney());
+					intent.putExtra("URL",mData.get(position).getXq_url());
+					intent.putExtra("MONEY",mData.get(position).getMoney());
 					startActivity(intent);
 				}else {
-					if ("1".equals(mData.get(arg2).getIs_vip())) {
+					if ("1".equals(mData.get(position).getIs_vip())) {
 						// Here an already signed-in user gets no feedback, unlike ongetWinning,
 						// which shows a toast.
 						if ("1".equals(status)) {
@@ -184,11 +184,11 @@ public class SpecialCountActivity extends BaseActivity {
 							}
 						}
 					} else {
-						buydialog.setImageView(mData.get(arg2).getThumb());
-						buydialog.setTitle(mData.get(arg2).getTitle(),
+						buydialog.setImageView(mData.get(position).getThumb());
+						buydialog.setTitle(mData.get(position).getTitle(),
 								R.color.nav_bg_color);
-						buydialog.setMsg1(mData.get(arg2).getContent(), R.color.txt_whitegray_color);
-						buydialog.setMsg2(mData.get(arg2).getContent1(),R.color.txt_whitegray_color);
+						buydialog.setMsg1(mData.get(position).getContent(), R.color.txt_whitegray_color);
+						buydialog.setMsg2(mData.get(position).getContent1(),R.color.txt_whitegray_color);
 						buydialog.setOneBtns("购买", R.color.background_color,
 								R.drawable.bg_line_bule_round_5,
 								new View.OnClickListener() {
@@ -196,9 +196,9 @@ public class SpecialCountActivity extends BaseActivity {
 									public void onClick(View v) {
 										buydialog.dismiss();
 										Intent intent = AppIntent.getSpecialRechargeActivity(mContext);
-										intent.putExtra("URL",mData.get(arg2).getThumb());
-										intent.putExtra("TITLE1", mData.get(arg2).getTitle());
-										intent.putExtra("TITLE2", mData.get(arg2).getTitle1());
+										intent.putExtra("URL",mData.get(position).getThumb());
+										intent.putExtra("TITLE1", mData.get(position).getTitle());
+										intent.putExtra("TITLE2", mData.get(position).getTitle1());
 										startActivity(intent);
 									}
 
@@ -226,14 +226,14 @@ public class SpecialCountActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
-						Type typeOfCateBean = new TypeToken<List<SpecialDisCountBean>>() {
+						Type listType = new TypeToken<List<SpecialDisCountBean>>() {
 						}.getType();
 						mData.clear();
 						// The field is replaced by the parsed list rather than filled. The click
 						// listeners read mData at click time, so they index into this new list.
 						// The adapter is given the same list through updata so positions match.
 						mData = new Gson()
-								.fromJson(json.getString("data"), typeOfCateBean);
+								.fromJson(json.getString("data"), listType);
 						madapter.updata(mData);
 					}
 
@@ -259,8 +259,8 @@ public class SpecialCountActivity extends BaseActivity {
 
 						// Only the status field of the score data is used here.
 						Type typeOfT = new TypeToken<MyScoreBean>() {}.getType();
-						MyScoreBean temp = new Gson().fromJson(data, typeOfT);
-						status = temp.getStatus();
+						MyScoreBean score = new Gson().fromJson(data, typeOfT);
+						status = score.getStatus();
 
 					} else {
 						Toast.makeText(mContext,
