@@ -118,8 +118,7 @@ public class ClassifyFragment extends BaseFragment {
 									.getYunjiage());
 				}
 				// This assumes the host activity is MainActivity; the cast throws if it is not.
-				MainActivity ma = (MainActivity) getActivity();
-				ma.upCarnum();
+				((MainActivity) getActivity()).upCarnum();
 			}
 		});
 		xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

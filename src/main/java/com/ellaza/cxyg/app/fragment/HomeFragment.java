@@ -331,8 +331,7 @@ public class HomeFragment extends BaseFragment{
 				}
 
 				//更新购物车数量
-				MainActivity ma = (MainActivity) getActivity();
-				ma.upCarnum();
+				((MainActivity) getActivity()).upCarnum();
 
 			}
 		});

@@ -919,8 +919,7 @@ public class ListFragment extends BaseFragment {
 	 * 更新主界面购物车数量
 	 */
 	private void upCarNum() {
-		MainActivity ma = (MainActivity) getActivity();
-		ma.upCarnum();
+		((MainActivity) getActivity()).upCarnum();
 	}
 
 	/**

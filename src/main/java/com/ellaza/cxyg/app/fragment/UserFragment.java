@@ -215,8 +215,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 	private void loadUserInfo(){
 		if(MyApp.uid!=null){
 			mLoadingDlg.show();
-			AsyncHttpClientUtil asy=AsyncHttpClientUtil.getInstance(mContext);
-			asy.LoadInfo(new DefaultAsyncCallback(mContext,mLoadingDlg) {
+			AsyncHttpClientUtil.getInstance(mContext).LoadInfo(new DefaultAsyncCallback(mContext,mLoadingDlg) {
 				@SuppressLint("NewApi")
 				@Override
 				public void onSuccess(String result) {
@@ -231,8 +230,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 							
 							String data=json.getString("data");
 							Type typeOfT = new TypeToken<UserBean>() {}.getType();
-							Gson mGson2 = new Gson();
-							UserBean user=mGson2.fromJson(data, typeOfT);
+							UserBean user=new Gson().fromJson(data, typeOfT);
 							
 							user_username.setText(user.getUsername());
 							user_money.setText("余额："+user.getMoney()+"夺宝币");
@@ -444,10 +442,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 	 * 加载通知并打开网页
 	 */
 	private void loadInfor(){
-		AsyncHttpClientUtil asy=AsyncHttpClientUtil.getInstance(mContext);
 		// The server returns the notice page URL as "data", and it is opened in the inner web
 		// view. On failure, the server's msg is shown as a toast, and parse errors are ignored.
-		asy.loadInfo(new DefaultAsyncCallback(mContext){
+		AsyncHttpClientUtil.getInstance(mContext).loadInfo(new DefaultAsyncCallback(mContext){
 			@Override
 			public void onSuccess(String result) {
 				try {
@@ -471,8 +468,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 	 * 加载推广分享信息
 	 */
 	private void loadShareData(){
-		AsyncHttpClientUtil asy=AsyncHttpClientUtil.getInstance(mContext);
-		asy.loadGeneralizeShare(new DefaultAsyncCallbackShare(mContext,mLoadingDlg) {
+		AsyncHttpClientUtil.getInstance(mContext).loadGeneralizeShare(new DefaultAsyncCallbackShare(mContext,mLoadingDlg) {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
@@ -484,8 +480,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 					if(code==AppCode.CODE_SUCCESS){
 						String data=json.getString("data");
 						Type typeOfT = new TypeToken<GeneralizeShareBean>() {}.getType();
-						Gson mGson2 = new Gson();
-						GeneralizeShareBean share=mGson2.fromJson(data, typeOfT);
+						GeneralizeShareBean share=new Gson().fromJson(data, typeOfT);
 						contents=share.getContent();
 						shareURL=share.getUrl();
 						title=share.getTitle();
