@@ -33,6 +33,7 @@ import com.ellaza.cxyg.app.bean.CateBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
 import com.ellaza.cxyg.app.bean.MsgBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.WechatDialog;
@@ -330,8 +331,7 @@ public class HomeFragment extends BaseFragment{
 				}
 
 				//更新购物车数量
-				MainActivity ma = (MainActivity) getActivity();
-				ma.upCarnum();
+				((MainActivity) getActivity()).upCarnum();
 
 			}
 		});
@@ -342,14 +342,14 @@ public class HomeFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}
 
 			@Override
-			public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The floating buy bar appears once the first visible row index is past 7, and
 				// hides again nearer the top.
-				if(i > 7){
+				if(firstVisibleItem > 7){
 					troggleBuyNav(true);
 				}else{
 					troggleBuyNav(false);
@@ -525,8 +525,8 @@ public class HomeFragment extends BaseFragment{
 		// initDatas checks the same flags, so their loaders never reach a null holder.
 		if ("1".equals(MyApp.announcement)) {
 			//公告
-			View view3 = LayoutInflater.from(mContext).inflate(R.layout.view_home_msg, null);
-			Messageholder = new MessageViewHolder(view3,xlistview);
+			View noticeView = LayoutInflater.from(mContext).inflate(R.layout.view_home_msg, null);
+			Messageholder = new MessageViewHolder(noticeView,xlistview);
 			Messageholder.setOnMsgListener(new MessageViewHolder.OnMsgListener() {
 
 				@Override
@@ -551,8 +551,8 @@ public class HomeFragment extends BaseFragment{
 
 		if ("1".equals(MyApp.newlottery)) {
 			//新品即将开始
-			View view4 = LayoutInflater.from(mContext).inflate(R.layout.view_home_new_shop, null);
-			HomeNewholder = new HomeNewViewHolder(view4, xlistview);
+			View upcomingView = LayoutInflater.from(mContext).inflate(R.layout.view_home_new_shop, null);
+			HomeNewholder = new HomeNewViewHolder(upcomingView, xlistview);
 			HomeNewholder.setOnHomeNewViewListener(new HomeNewViewHolder.OnHomeNewViewListener() {
 				@Override
 				public void onNewShop(int type, int pos) {
@@ -578,8 +578,8 @@ public class HomeFragment extends BaseFragment{
 		}
 
 		//新品推荐
-		View view5 = LayoutInflater.from(mContext).inflate(R.layout.view_home_newshop_recommend, null);
-		NewShopholder=new HomeNewShopViewHolder(view5, xlistview);
+		View recommendView = LayoutInflater.from(mContext).inflate(R.layout.view_home_newshop_recommend, null);
+		NewShopholder=new HomeNewShopViewHolder(recommendView, xlistview);
 		NewShopholder.setOnNewShopListener(new HomeNewShopViewHolder.OnNewShopListener(){
 
 			@Override
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment{
 							xlistview.setVisibility(View.VISIBLE);
 							AnimationUtil.toggleEmptyView(contanierNoInternet, false);
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {								
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {								
 								String data = response.getString("data");
 								Type typeOfSrc = new TypeToken<List<FocusAdBean>>(){}.getType();
 								mFocusAdData =new Gson().fromJson(data, typeOfSrc);
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseFragment{
 						super.onSuccess(t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								OurSystem.out("分类数据："+t);
 								Type typeOfSrc = new TypeToken<List<CateBean>>(){}.getType();
 								mCateData = new Gson().fromJson(response.getString("data"), typeOfSrc);
@@ -805,7 +805,7 @@ public class HomeFragment extends BaseFragment{
 						try {
 							OurSystem.out("公洞字幕："+t);
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {							
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {							
 								Type typeOfSrc = new TypeToken<List<MsgBean>>(){}.getType();
 								mMsgData = new Gson().fromJson(response.getString("data"), typeOfSrc);							
 							}
@@ -828,7 +828,7 @@ public class HomeFragment extends BaseFragment{
 				try {
 					JSONObject json = new JSONObject(t);
 					int code = json.getInt("code");
-					if (code == 200){
+					if (code == AppCode.CODE_SUCCESS){
 						String data = json.getString("data");
 						Type typeOfSrc = new TypeToken<List<NewBean>>(){}.getType();
 						mNewData = new Gson().fromJson(data, typeOfSrc);
@@ -874,7 +874,7 @@ public class HomeFragment extends BaseFragment{
 						super.onSuccess(t);
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								Type typeOfSrc = new TypeToken<List<NewBean>>() {}.getType();
 								mNewRecommendData = new Gson().fromJson(data, typeOfSrc);
@@ -908,7 +908,7 @@ public class HomeFragment extends BaseFragment{
 						try {
 							OurSystem.out("首页商品列表"+t);
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {								
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {								
 								Type typeOfSrc = new TypeToken<List<HomeShopBean>>(){}.getType();
 								List<HomeShopBean> newData = new Gson().fromJson(response.getString("data"), typeOfSrc);
 			                	// pgnm is only reset to 1 by callers that want a fresh list, so
@@ -976,7 +976,7 @@ public class HomeFragment extends BaseFragment{
 						OurSystem.out("系统消息数量"+t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if(response.getInt("code")==200){
+							if(response.getInt("code")==AppCode.CODE_SUCCESS){
 								String count = response.getString("data");
 								if(!TextUtil.isEmpty(count)){
 									int num = Integer.parseInt(count);
@@ -1017,7 +1017,7 @@ public class HomeFragment extends BaseFragment{
 						super.onSuccess(t);
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject data = response.getJSONObject("data");
 								WechatDialog wechatDialog = new WechatDialog(mContext);
 								wechatDialog.show();
@@ -1055,7 +1055,7 @@ public class HomeFragment extends BaseFragment{
 				OurSystem.out("--------今日任务："+t);
 				try {
 					JSONObject response = new JSONObject(t);
-					if(response.getInt("code")==200){
+					if(response.getInt("code")==AppCode.CODE_SUCCESS){
 						String url = response.getJSONObject("data").getString("url");
 						Intent intent = AppIntent.getInnerWebActivity(mContext);
 						intent.putExtra("KEY_TITLE", "今日任务");
@@ -1082,7 +1082,7 @@ public class HomeFragment extends BaseFragment{
 						// loading dialog.
 						try {
 							JSONObject response = new JSONObject(t);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								String InforUrl = response.getString("data");
 								Intent intent = AppIntent.getInnerWebActivity(mContext);
 								intent.putExtra("KEY_TITLE", "消息中心");
@@ -1110,14 +1110,14 @@ public class HomeFragment extends BaseFragment{
 						OurSystem.out("------------推广分享："+t);
 						try {
 							JSONObject json = new JSONObject(t);
-							if (json.getInt("code") == 200){
+							if (json.getInt("code") == AppCode.CODE_SUCCESS){
 								String data = json.getString("data");
 								Type typeSrc = new TypeToken<GeneralizeShareBean>(){}.getType();
-								GeneralizeShareBean temp = new Gson().fromJson(data, typeSrc);
-								contents = temp.getContent();
-								shareURL = temp.getUrl();
-								title = temp.getTitle();
-								imgurl = temp.getImgurl();
+								GeneralizeShareBean share = new Gson().fromJson(data, typeSrc);
+								contents = share.getContent();
+								shareURL = share.getUrl();
+								title = share.getTitle();
+								imgurl = share.getImgurl();
 
 								showShare();
 							}

@@ -19,6 +19,7 @@ import com.ellaza.cxyg.app.adapter.ListAdapter;
 import com.ellaza.cxyg.app.bean.CarBean;
 import com.ellaza.cxyg.app.bean.JiesuanBean;
 import com.ellaza.cxyg.app.bean.ListBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -697,10 +698,10 @@ public class ListFragment extends BaseFragment {
 
 						JSONObject response = new JSONObject(t);
 
-						if (response.getInt("code")==200) {
-							String strCode = response.getString("data");
-							Type typeOfCateBean = new TypeToken<List<ListBean>>() {	}.getType();
-							mData = new Gson().fromJson(strCode, typeOfCateBean);
+						if (response.getInt("code")==AppCode.CODE_SUCCESS) {
+							String rows = response.getString("data");
+							Type listType = new TypeToken<List<ListBean>>() {	}.getType();
+							mData = new Gson().fromJson(rows, listType);
 						} 
 
 						// For items with xiangou "1", yunjiage is replaced by zongrenshu. An item
@@ -773,8 +774,8 @@ public class ListFragment extends BaseFragment {
 				 * 访问网络错误时，显示无网络时的网络设置提示
 				 */
 				@Override
-				public void onFail(int resString, String str) {
-					super.onFail(resString, str);
+				public void onFail(int code, String msg) {
+					super.onFail(code, msg);
 					onComplete(xlistview, state);
 					// The no-network view is shown only when nothing is on screen yet. Rows
 					// already loaded stay visible after a failed refresh.
@@ -918,8 +919,7 @@ public class ListFragment extends BaseFragment {
 	 * 更新主界面购物车数量
 	 */
 	private void upCarNum() {
-		MainActivity ma = (MainActivity) getActivity();
-		ma.upCarnum();
+		((MainActivity) getActivity()).upCarnum();
 	}
 
 	/**

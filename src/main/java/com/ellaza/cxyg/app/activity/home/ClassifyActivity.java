@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.ClassifyAdapter;
 import com.ellaza.cxyg.app.activity.home.bean.ClassifyBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -117,12 +118,12 @@ public class ClassifyActivity extends BaseActivity {
 							JSONObject jo = new JSONObject(t);
 							// On any code other than 200, lists stays empty and the grid is left
 							// unchanged.
-							if (jo.getInt("code") == 200) {
-								Type listType2 = new TypeToken<List<ClassifyBean>>() {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
+								Type listType = new TypeToken<List<ClassifyBean>>() {
 								}.getType();
 								Gson gson = new Gson();
 								lists = gson.fromJson(jo.getString("data"),
-										listType2);
+										listType);
 							}
 							// type "2" entries are listed first
 							for (int i = 0; i < lists.size(); i++) {
