@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** H17: the in-app web pages. */
+/** The in-app web pages. */
 public class InnerWebActivityTest extends AppTestCase {
 
 	private static Intent page(String url) {

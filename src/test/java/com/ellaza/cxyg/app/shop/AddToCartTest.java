@@ -14,7 +14,7 @@ import com.ellaza.cxyg.app.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 
-/** B4: the add buttons of the item lists put the item's quantity in the cart and count it on the badge. */
+/** The add buttons of the item lists put the item's quantity in the cart and count it on the badge. */
 public class AddToCartTest extends AppTestCase {
 
 	private static String items(String xiangou) {
