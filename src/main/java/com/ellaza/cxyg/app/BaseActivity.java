@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ellaza.cxyg.app.bean.HomeShopBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallbackShare;
@@ -206,7 +207,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") != 200) {
+					if (json.getInt("code") != AppCode.CODE_SUCCESS) {
 						return;
 					}
 					List<HomeShopBean> data = new Gson().fromJson(json.getString("data"),

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ellaza.cxyg.app.activity.shop.ShopDetailsActivity;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -318,7 +319,7 @@ public class MainActivity extends FragmentActivity {
 		try {
 			JSONObject json = new JSONObject(s);
 			// Any code other than 200 leaves the update prompt unshown.
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				if (json.has("data")) {
 					JSONObject res = new JSONObject(json.getString("data"));
 					if (res.has("renew")) {

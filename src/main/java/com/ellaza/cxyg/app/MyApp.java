@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.android.pushservice.PushManager;
 import com.ellaza.cxyg.app.bean.KeyPushBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
 import com.ellaza.cxyg.app.util.OurSystem;
@@ -107,7 +108,7 @@ public class MyApp extends Application {
 					OurSystem.out("-------key推送"+s);
 					try {
 						JSONObject json = new JSONObject(s);
-						if (json.getInt("code") == 200) {
+						if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 							String data=json.getString("data");
 							KeyPushBean keyPushBean=new Gson().fromJson(data, KeyPushBean.class);
 							MyApp.BaiduPush_Key=keyPushBean.getBd_pushkey();

@@ -22,6 +22,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.UserBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			OurSystem.out("----------登录成功："+s);
 			// Only code 200 logs in; any other code shows the server message in a dialog, and a
 			// malformed reply is only printed.
-			if(code==200){
+			if(code==AppCode.CODE_SUCCESS){
 				String obj = json.getString("data");
 				Gson gson = new Gson();
 				UserBean user = gson.fromJson(obj, UserBean.class);
@@ -308,7 +309,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					OurSystem.out("-----------三方开关"+result);
 					JSONObject json = new JSONObject(result);
 					int code = json.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						String obj = json.getString("data");
 						JSONObject dataString = new JSONObject(obj);
 						qq_witch = dataString.getString("qqcode");
@@ -353,7 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				super.onSuccess(result);
 				try {
 					JSONObject response = new JSONObject(result);
-					if(response.getInt("code") != 200){
+					if(response.getInt("code") != AppCode.CODE_SUCCESS){
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 						return;
 					}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -61,7 +62,7 @@ public class SplashActivity extends BaseActivity {
 				try {
 					JSONObject jo = new JSONObject(s);
 					// data is the URL of the start image, shown over the local splash
-					if (jo.getInt("code") == 200 && !TextUtils.isEmpty(jo.optString("data"))) {
+					if (jo.getInt("code") == AppCode.CODE_SUCCESS && !TextUtils.isEmpty(jo.optString("data"))) {
 						ImageLoader.getInstance().displayImage(jo.getString("data"), ImageView_Splash);
 					}
 				} catch (JSONException e) {

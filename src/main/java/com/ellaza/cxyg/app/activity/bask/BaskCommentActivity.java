@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -64,7 +65,7 @@ public class BaskCommentActivity extends BaseActivity {
 	/** The comments in the data of a loadBaskComment reply, or null when code is not 200. */
 	public static List<Map<String, String>> comments(String s) throws JSONException {
 		JSONObject jo = new JSONObject(s);
-		if (jo.getInt("code") != 200) {
+		if (jo.getInt("code") != AppCode.CODE_SUCCESS) {
 			return null;
 		}
 		return new Gson().fromJson(jo.getString("data"), new TypeToken<List<Map<String, String>>>() {
@@ -173,13 +174,13 @@ public class BaskCommentActivity extends BaseActivity {
 				try {
 					JSONObject jo = new JSONObject(s);
 					int code = jo.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						comment_content.setText("");
 						// the new comment comes back with page 1
 						state = 1;
 						pgnm = 1;
 						initDatas();
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else {
 						Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -81,7 +82,7 @@ public class BaskDetailsActivity extends BaseActivity implements View.OnClickLis
 				super.onSuccess(s);
 				try {
 					JSONObject jo = new JSONObject(s);
-					if (jo.getInt("code") == 200) {
+					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						mData = jo.getJSONObject("data");
 						show();
 					} else {
@@ -166,14 +167,14 @@ public class BaskDetailsActivity extends BaseActivity implements View.OnClickLis
 				try {
 					JSONObject jo = new JSONObject(s);
 					int code = jo.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						// sd_type "0": not yet praised by this user
 						if ("0".equals(mData.optString("sd_type"))) {
 							mData.put("sd_type", "1");
 							mData.put("zan_number", String.valueOf(mData.optInt("zan_number") + 1));
 							showParise();
 						}
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else {
 						Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();

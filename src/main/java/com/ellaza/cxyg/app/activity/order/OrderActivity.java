@@ -24,6 +24,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.order.bean.OrderBean;
 import com.ellaza.cxyg.app.activity.user.adapter.RechargeAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.RechangeBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.manager.ActivityManager;
@@ -363,7 +364,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				try {
 					response = new JSONObject(t);
 					int code = response.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						String data = response.getString("data");
 						Type typeOfCateBean = new TypeToken<OrderBean>() {
 						}.getType();
@@ -381,7 +382,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						doCarlist();
 						doReabag();//加载红包
 						doRefreshPrice();
-					} else if (code == 302) {// 未登录
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {// 未登录
 						loginAgain();
 						finish();
 					}else
@@ -478,7 +479,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				try {
 					JSONObject object =new JSONObject(s);
 					int code =object.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						if (!object.getString("data").equals("")) {
 							JSONObject items=object.getJSONObject("data");
 							OrderPayBean bean =new Gson().fromJson(object.getString("data"), OrderPayBean.class);
@@ -561,7 +562,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							Toast.makeText(mContext,object.getString("msg") , Toast.LENGTH_SHORT).show();
 								finish();
 						}
-					}else if (object.getInt("code") == 302) {
+					}else if (object.getInt("code") == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();// 重新登录
 						finish();
 					} else {
@@ -655,7 +656,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						OurSystem.out("---------哈哈哈哈哈："+t);
 						response = new JSONObject(t);
 						int code = response.getInt("code");
-						if (code == 200) {
+						if (code == AppCode.CODE_SUCCESS) {
 							Type typeOfCateBean = new TypeToken<List<RechangeBean>>() {
 							}.getType();
 							mPayList =new Gson().fromJson(response.getString("data"), typeOfCateBean);
@@ -663,7 +664,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 								mPayList.get(0).setChoose(true);
 							}
 							mAdapter.updata(mPayList);
-						} else if (code == 302) {
+						} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 							loginAgain();
 							finish();
 						} 

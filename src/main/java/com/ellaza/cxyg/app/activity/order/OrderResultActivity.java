@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.order.bean.OrderResultBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -214,7 +215,7 @@ public class OrderResultActivity extends BaseActivity {
 						OurSystem.out("----------订单结算 返回的所有夺宝号码："+o);
 						try {
 							JSONObject response = new JSONObject(o);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								final List<HashMap<String, Object>> priorityList = new ArrayList<HashMap<String, Object>>();
 								String data = response
 										.getString("data");
@@ -265,7 +266,7 @@ public class OrderResultActivity extends BaseActivity {
 						try {
 							JSONObject response = new JSONObject(o);
 							int code = response.getInt("code");// 错误码
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data = response
 										.getString("data");
 								// 把json数据转换成对象
@@ -290,7 +291,7 @@ public class OrderResultActivity extends BaseActivity {
 								SharedPreferencesUtil.writeInt(mContext, "CAR_NUM", 0);
 								// The scroll view is made visible only after its rows are filled.
 								scrollview.setVisibility(View.VISIBLE);
-							}else if(code==302){//重登
+							}else if(code==AppCode.CODE_AGAIN_LOGIN){//重登
 								// Code 302 asks the user to log in again, and this screen closes.
 								loginAgain();
 								finish();

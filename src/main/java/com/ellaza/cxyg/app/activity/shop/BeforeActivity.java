@@ -14,6 +14,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.shop.adapter.BeforeAdapter;
 import com.ellaza.cxyg.app.activity.shop.bean.BeforeBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -210,7 +211,7 @@ public class BeforeActivity extends BaseActivity {
 									JSONObject response = new JSONObject(s);
 									int code = response.getInt("code");
 									OurSystem.out("-----------往期 ："+s);
-									if (code == 200) {
+									if (code == AppCode.CODE_SUCCESS) {
 										String data = response.getString("data");
 										List<BeforeBean> temp;
 							            

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -72,7 +73,7 @@ public class CountActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject jo = new JSONObject(s);
-							if (jo.getInt("code") == 200) {
+							if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject data = jo.getJSONObject("data");
 								setText(R.id.count_numA, data.optString("numA"));
 								setText(R.id.count_numLuck, data.optString("q_user_code"));
@@ -96,7 +97,7 @@ public class CountActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject jo = new JSONObject(s);
-					if (jo.getInt("code") == 200) {
+					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						setText(R.id.count_tishi, jo.getString("data"));
 					}
 				} catch (JSONException e) {

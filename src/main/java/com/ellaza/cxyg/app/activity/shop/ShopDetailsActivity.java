@@ -23,6 +23,7 @@ import com.ellaza.cxyg.app.activity.shop.bean.JoinBean;
 import com.ellaza.cxyg.app.activity.shop.bean.ShopDetailsBean;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -499,7 +500,7 @@ public class ShopDetailsActivity extends BaseActivity {
                             OurSystem.out("-----s=" + s);
                             int code = response.getInt("code");
                             switch (code) {
-                                case 200:
+                                case AppCode.CODE_SUCCESS:
                                     String data = response.getString("data");
                                     Type type = new TypeToken<List<JoinBean>>() {
                                     }.getType();
@@ -552,7 +553,7 @@ public class ShopDetailsActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(s);
                             int code = response.getInt("code");
-                            if(code==200){
+                            if(code==AppCode.CODE_SUCCESS){
                                 String data = response.getString("data");
                                 Type type = new TypeToken<ShopDetailsBean>(){}.getType();
                                 shopData = new Gson().fromJson(data, type);
@@ -602,7 +603,7 @@ public class ShopDetailsActivity extends BaseActivity {
                             }else{
                                 // Code 302 sends the user to log in again. Any other error code
                                 // only stops load-more.
-                                if(code==302){
+                                if(code==AppCode.CODE_AGAIN_LOGIN){
                                     ShopDetailsActivity.this.loginAgain();
                                 }else{
                                     xlistview.setPullLoadEnable(false);
@@ -625,7 +626,7 @@ public class ShopDetailsActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(s);
                             int code = response.getInt("code");
-                            if(code==200) {
+                            if(code==AppCode.CODE_SUCCESS) {
                                 String data = response.getString("data");
                                 Intent intent = AppIntent.getInnerWebActivity(mContext);
                                 intent.putExtra("KEY_TITLE", "图文详情");
@@ -651,7 +652,7 @@ public class ShopDetailsActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(s);
                             int code = response.getInt("code");
-                            if(code==200) {
+                            if(code==AppCode.CODE_SUCCESS) {
                                 String data = response.getString("data");
                                 Type type = new TypeToken<MorePrizeNumber>(){}.getType();
                                 MorePrizeNumber morePrizeNumber = new Gson().fromJson(data, type);
@@ -700,7 +701,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 try {
                     JSONObject response = new JSONObject(s);
                     int code = response.getInt("code");
-                    if(code==200) {
+                    if(code==AppCode.CODE_SUCCESS) {
                         String data = response.getString("data");
                         Type type = new TypeToken<GeneralizeShareBean>(){}.getType();
                         GeneralizeShareBean temp = new Gson().fromJson(data, type);
