@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ellaza.cxyg.app.bean.HomeShopBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallbackShare;
@@ -162,9 +163,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void onComplete(XListView listview, int type) {
-		if (type == 1) {
+		if (type == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
-		} else if (type == 0) {
+		} else if (type == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 		} else {
 			listview.stopLoadMore();

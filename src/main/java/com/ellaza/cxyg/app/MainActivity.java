@@ -280,10 +280,10 @@ public class MainActivity extends FragmentActivity {
 	 * only the first two stamp the refresh time.
 	 */
 	public void onComplete(XListView listview, int type){
-		if(type == 1){
+		if(type == AppConfig.ON_REFRESH){
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		}else if(type == 0){
+		}else if(type == AppConfig.ON_FIRST_REFRESH){
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		}else{

@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -94,14 +95,14 @@ public class BaskCommentActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				initDatas();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});
@@ -177,7 +178,7 @@ public class BaskCommentActivity extends BaseActivity {
 					if (code == AppCode.CODE_SUCCESS) {
 						comment_content.setText("");
 						// the new comment comes back with page 1
-						state = 1;
+						state = AppConfig.ON_REFRESH;
 						pgnm = 1;
 						initDatas();
 					} else if (code == AppCode.CODE_AGAIN_LOGIN) {

@@ -15,6 +15,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.shop.adapter.BeforeAdapter;
 import com.ellaza.cxyg.app.activity.shop.bean.BeforeBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -93,7 +94,7 @@ public class BeforeActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				xlistview.setPullLoadEnable(true);
 				// The list is emptied and pgnm reset before the request, so the first page
 				// replaces rather than appends to the old rows.
@@ -106,7 +107,7 @@ public class BeforeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadBeforeList();
 			}
 		});

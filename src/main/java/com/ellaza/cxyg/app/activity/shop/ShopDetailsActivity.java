@@ -24,6 +24,7 @@ import com.ellaza.cxyg.app.activity.shop.bean.ShopDetailsBean;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -147,7 +148,7 @@ public class ShopDetailsActivity extends BaseActivity {
             public void onRefresh() {
                 // state tells onComplete which XListView indicator to stop: 1 for pull-to-refresh,
                 // 2 for load-more.
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 // Cleared before reloading because loadPersonData appends each page to mData.
                 mData.clear();
@@ -158,7 +159,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
             public void onLoadMore() {
                 // Keeps pgnm as it is. The previous success already moved it to the next page.
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadPersonData();
             }
         });
