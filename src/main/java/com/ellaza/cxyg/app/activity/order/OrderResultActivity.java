@@ -97,7 +97,7 @@ public class OrderResultActivity extends BaseActivity {
 		
 		mData = new ArrayList<OrderResultBean>();
 
-		scrollview = (View)findViewById(R.id.scrollview);
+		scrollview = findViewById(R.id.scrollview);
 		btn_home = (TextView) findViewById(R.id.order_result_home);
 		btn_IndianaRecord = (TextView) findViewById(R.id.order_result_IndianaRecord);
 		tv_shopNum = (TextView) findViewById(R.id.order_result_shopNum);
@@ -299,7 +299,7 @@ public class OrderResultActivity extends BaseActivity {
 								// Any other code goes back to the cart and shows the server's
 								// message.
 								NavCar();
-								Toast.makeText(mContext, (String)response.getString("msg"), Toast.LENGTH_SHORT).show();
+								Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 
