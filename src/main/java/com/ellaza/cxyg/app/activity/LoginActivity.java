@@ -185,9 +185,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// Only code 200 logs in; any other code shows the server message in a dialog, and a
 			// malformed reply is only printed.
 			if(code==AppCode.CODE_SUCCESS){
-				String obj = json.getString("data");
+				String data = json.getString("data");
 				Gson gson = new Gson();
-				UserBean user = gson.fromJson(obj, UserBean.class);
+				UserBean user = gson.fromJson(data, UserBean.class);
 				// The uid and code are kept in memory and also written to preferences.
 				MyApp.uid = user.getUid();
 				MyApp.code = user.getCode();
@@ -227,18 +227,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			switch (msg.what) {
 				case Action_COMPLETE:
 					Platform plat = (Platform) msg.obj;
-					String p= null;
+					String userId= null;
 					// 微信登录且开启 unionid 时，以 unionid 作为用户标识
 					if (loginType==2&& "1".equals(MyApp.isuniconid)){
-						p = plat.getDb().get("unionid");
-						OurSystem.out("----------微信登陆啦 unionid :"+p);
+						userId = plat.getDb().get("unionid");
+						OurSystem.out("----------微信登陆啦 unionid :"+userId);
 					}else {
-						p =  plat.getDb().getUserId();
+						userId =  plat.getDb().getUserId();
 					}
 					String nickname =  plat.getDb().getUserName();
 					String profileImage =  plat.getDb().getUserIcon();
 					// The same id is sent as both openid and uid.
-					ThirdLogin(p,p,nickname,profileImage,loginType);
+					ThirdLogin(userId,userId,nickname,profileImage,loginType);
 					break;
 				case Action_ERROR:
 					mLoadingDlg.dismiss();
@@ -310,10 +310,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					JSONObject json = new JSONObject(result);
 					int code = json.getInt("code");
 					if(code==AppCode.CODE_SUCCESS){
-						String obj = json.getString("data");
-						JSONObject dataString = new JSONObject(obj);
-						qq_witch = dataString.getString("qqcode");
-						wx_witch = dataString.getString("wxcode");
+						String data = json.getString("data");
+						JSONObject switches = new JSONObject(data);
+						qq_witch = switches.getString("qqcode");
+						wx_witch = switches.getString("wxcode");
 						// Each option is hidden only on "0"; any other value shows it. Sina is
 						// always hidden.
 						if ("0".equals(qq_witch)){

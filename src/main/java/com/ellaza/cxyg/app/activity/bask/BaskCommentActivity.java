@@ -121,12 +121,12 @@ public class BaskCommentActivity extends BaseActivity {
 			public void onSuccess(String s) {
 				super.onSuccess(s);
 				try {
-					List<Map<String, String>> temp = comments(s);
-					if (temp != null) {
+					List<Map<String, String>> comments = comments(s);
+					if (comments != null) {
 						if (state == 1) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(comments);
 						if (mData.size() < new JSONObject(s).optInt("count")) {
 							xlistview.setPullLoadEnable(true);
 						} else {

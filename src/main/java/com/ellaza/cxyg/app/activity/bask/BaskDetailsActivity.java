@@ -146,10 +146,10 @@ public class BaskDetailsActivity extends BaseActivity implements View.OnClickLis
 			public void onSuccess(String s) {
 				super.onSuccess(s);
 				try {
-					List<Map<String, String>> temp = BaskCommentActivity.comments(s);
+					List<Map<String, String>> comments = BaskCommentActivity.comments(s);
 					mComments.clear();
-					if (temp != null) {
-						mComments.addAll(temp);
+					if (comments != null) {
+						mComments.addAll(comments);
 					}
 					mCommentAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {

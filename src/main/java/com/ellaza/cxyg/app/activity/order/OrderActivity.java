@@ -477,12 +477,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				// 返回数据含支付签名和私钥，不写入日志
 				OurSystem.out("----------------确认支付数据");
 				try {
-					JSONObject object =new JSONObject(s);
-					int code =object.getInt("code");
+					JSONObject response =new JSONObject(s);
+					int code =response.getInt("code");
 					if (code == AppCode.CODE_SUCCESS) {
-						if (!object.getString("data").equals("")) {
-							JSONObject items=object.getJSONObject("data");
-							OrderPayBean bean =new Gson().fromJson(object.getString("data"), OrderPayBean.class);
+						if (!response.getString("data").equals("")) {
+							JSONObject data=response.getJSONObject("data");
+							OrderPayBean bean =new Gson().fromJson(response.getString("data"), OrderPayBean.class);
 							key=bean.getObj().getKey();
 							
 							if (payID.equals("4")) {//支付宝支付
@@ -494,7 +494,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							if (payID.equals("10")) {//微信支付
 								OurSystem.out("------------go微信---------");
 								OrderPayBean.weChatObjBean chatBean = bean.getWeChatObj();
-								chatBean.setPackageWeChat(items.getJSONObject("weChatObj").getString("package"));
+								chatBean.setPackageWeChat(data.getJSONObject("weChatObj").getString("package"));
 								WXPayUtil.pay(mContext,chatBean.getAppid(), chatBean.getPartnerid(), chatBean.getPrepayid(), chatBean.getPackageWeChat(), chatBean.getNoncestr(), chatBean.getTimestamp(), chatBean.getSign());
 							}
 		
@@ -559,14 +559,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							
 							 
 						}else {
-							Toast.makeText(mContext,object.getString("msg") , Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext,response.getString("msg") , Toast.LENGTH_SHORT).show();
 								finish();
 						}
-					}else if (object.getInt("code") == AppCode.CODE_AGAIN_LOGIN) {
+					}else if (response.getInt("code") == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();// 重新登录
 						finish();
 					} else {
-						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -679,10 +679,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void onWXPayResult(){
 		if (payID.equals("10")) {
-			WXPayEntryActivity	ac = (WXPayEntryActivity) ActivityManager.getInstance().getActivity(WXPayEntryActivity.class);
-			if (ac != null) {
+			WXPayEntryActivity	entry = (WXPayEntryActivity) ActivityManager.getInstance().getActivity(WXPayEntryActivity.class);
+			if (entry != null) {
 				ActivityManager.getInstance().deleteActivity(WXPayEntryActivity.class);
-				if (ac.getErrCode() == 0) {
+				if (entry.getErrCode() == 0) {
 					int payStatus =1;
 					toOrderResult(payStatus);
 				} else{

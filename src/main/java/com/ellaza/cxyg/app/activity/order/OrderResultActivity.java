@@ -221,11 +221,11 @@ public class OrderResultActivity extends BaseActivity {
 										.getString("data");
 								// The data field is a comma-separated list of codes. Each code
 								// becomes one grid entry under the "list_value" key.
-								String[] array = data.split(",");
-								for (int i = 0; i < array.length; i++) {
-									HashMap<String, Object> a = new HashMap<String, Object>();
-									a.put("list_value", array[i]);
-									priorityList.add(a);
+								String[] codes = data.split(",");
+								for (int i = 0; i < codes.length; i++) {
+									HashMap<String, Object> item = new HashMap<String, Object>();
+									item.put("list_value", codes[i]);
+									priorityList.add(item);
 								}
 								
 								final GridViewDialog gridDialog = new GridViewDialog(

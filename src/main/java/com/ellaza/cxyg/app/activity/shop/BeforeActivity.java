@@ -214,15 +214,15 @@ public class BeforeActivity extends BaseActivity {
 									OurSystem.out("-----------往期 ："+s);
 									if (code == AppCode.CODE_SUCCESS) {
 										String data = response.getString("data");
-										List<BeforeBean> temp;
+										List<BeforeBean> list;
 							            
 							            Type listType = new TypeToken<List<BeforeBean>>() {}.getType();  
 							            Gson gson = new Gson();
-							            temp = gson.fromJson(data, listType);
+							            list = gson.fromJson(data, listType);
 										
 							            // Rows are always appended; clearing for page 1 is done by
 							            // onRefresh before the request, not here.
-							            mData.addAll(temp);
+							            mData.addAll(list);
 							            
 							            if (!TextUtil.isEmpty(response.optString("count"))) {
 							            	String count = response.getString("count");

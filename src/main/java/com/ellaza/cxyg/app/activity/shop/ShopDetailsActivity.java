@@ -368,10 +368,10 @@ public class ShopDetailsActivity extends BaseActivity {
                 // the first, second or third of getPeople(), and position 4 shares. A missing
                 // entry does nothing. Any other position opens the user center with no USER_ID.
                 if(position==0){
-                    Intent intent1 = AppIntent.getInnerWebActivity(mContext);
-                    intent1.putExtra("KEY_URL", shopData.getUrl());
-                    intent1.putExtra("KEY_TITLE", "上榜规则");
-                    startActivity(intent1);
+                    Intent ruleIntent = AppIntent.getInnerWebActivity(mContext);
+                    ruleIntent.putExtra("KEY_URL", shopData.getUrl());
+                    ruleIntent.putExtra("KEY_TITLE", "上榜规则");
+                    startActivity(ruleIntent);
                     return;//上榜规则
                 }else if(position==1){
                     if(shopData.getPeople().size()<1){
@@ -662,10 +662,10 @@ public class ShopDetailsActivity extends BaseActivity {
                                 // An empty goucode gives an empty grid instead of one blank cell
                                 // from split.
                                 if(!"".equals(goucode)) {
-                                    String[] code2 = goucode.split(",");
-                                    for (int i = 0; i < code2.length; i++) {
+                                    String[] codes = goucode.split(",");
+                                    for (int i = 0; i < codes.length; i++) {
                                         HashMap<String, Object> item = new HashMap<String, Object>();
-                                        item.put("list_value", code2[i]);
+                                        item.put("list_value", codes[i]);
                                         priorityList.add(item);
                                     }
                                 }
@@ -705,9 +705,9 @@ public class ShopDetailsActivity extends BaseActivity {
                     if(code==AppCode.CODE_SUCCESS) {
                         String data = response.getString("data");
                         Type type = new TypeToken<GeneralizeShareBean>(){}.getType();
-                        GeneralizeShareBean temp = new Gson().fromJson(data, type);
+                        GeneralizeShareBean share = new Gson().fromJson(data, type);
 
-                        showShare(temp.getTitle(),temp.getUrl(),temp.getContent(),temp.getImgurl());
+                        showShare(share.getTitle(),share.getUrl(),share.getContent(),share.getImgurl());
                     }else{
                         Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
                     }

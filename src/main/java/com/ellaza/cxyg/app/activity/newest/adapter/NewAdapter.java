@@ -92,8 +92,8 @@ public class NewAdapter extends BaseAdapter {
 			int time = Integer.parseInt(mShopList.get(position).getWaittime());
 			
 			// Splits seconds into minutes and seconds, for example 125 gives 2 and 5.
-			int mm = time/60;
-			int ms = time%60;
+			int min = time/60;
+			int sec = time%60;
 			// equals is called on the bean value, so a null yunjiage or xiangou throws.
 			if(mShopList.get(position).getYunjiage().equals("10")){
 				holder.mMark.setVisibility(View.VISIBLE);
@@ -118,12 +118,12 @@ public class NewAdapter extends BaseAdapter {
 					if (!holder.mTV.isRun() || holder.item != mShopList.get(position)) {
 						holder.mTV.stop();
 						holder.item = mShopList.get(position);
-						long SpecialFrom[] = new long[3];
-						SpecialFrom[0] = mm;
-						SpecialFrom[1] = ms;
+						long times[] = new long[3];
+						times[0] = min;
+						times[1] = sec;
 						// The hundredths start at 10 for every countdown.
-						SpecialFrom[2] = 10;
-						holder.mTV.setTimes(SpecialFrom);
+						times[2] = 10;
+						holder.mTV.setTimes(times);
 						holder.mTV.run();
 					}
 				}

@@ -135,8 +135,8 @@ public class NewAutoListAdapter extends BaseAdapter{
 				int time = Integer.parseInt(mData.get(position).getWaittime());
 			
 				// Minutes and leftover seconds of the wait, for example 90 gives 1 and 30.
-				int mm = time/60;
-				int ms = time%60;
+				int min = time/60;
+				int sec = time%60;
 				
 				if (time <= 0 ) {
 					holder.daojishi_time.stop();
@@ -147,11 +147,11 @@ public class NewAutoListAdapter extends BaseAdapter{
 						OurSystem.out("倒计时"+time);
 						holder.daojishi_time.stop();
 						holder.item = mData.get(position);
-						long SpecialFrom[] = new long[3];
-						SpecialFrom[0] = mm;
-						SpecialFrom[1] = ms;
-						SpecialFrom[2] = 10;
-						holder.daojishi_time.setTimes(SpecialFrom);
+						long times[] = new long[3];
+						times[0] = min;
+						times[1] = sec;
+						times[2] = 10;
+						holder.daojishi_time.setTimes(times);
 						holder.daojishi_time.run();
 					}
 				}

@@ -413,13 +413,13 @@ public class ShopDetInfoViewHolder extends ShopViewHolder {
 			}
 
 			// title
-			String str = "(第" + shopData.getQishu() + "期)" + shopData.getTitle();
+			String prefix = "(第" + shopData.getQishu() + "期)" + shopData.getTitle();
 			// Only the title2 part after "(第N期)title" is coloured red; its span starts at the
 			// prefix length, e.g. prefix length 12 and title2 length 4 give span 12 to 16.
-			SpannableStringBuilder style = new SpannableStringBuilder(str + shopData.getTitle2());
+			SpannableStringBuilder style = new SpannableStringBuilder(prefix + shopData.getTitle2());
 			//设置文字前景色  
 			ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
-			int start = str.length();
+			int start = prefix.length();
 			// getTitle2() must be non-null here, or length() throws.
 			int end = start + shopData.getTitle2().length();
 			style.setSpan(foregroundColorSpan, start , end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -121,15 +121,15 @@ public class ShopDetailsPersonAdapter extends BaseAdapter
         }
         
         holder.personNum.setText(mData.get(position).getGonumber());
-        String str = mData.get(position).getTime();
+        String time = mData.get(position).getTime();
         // Assumes time has at least three characters; its last three are appended after a dot,
         // e.g. "1500000000.123" shows the formatted date followed by ".123". A shorter string
         // throws StringIndexOutOfBoundsException.
-        String pointNum = str.substring(str.length() - 3, str.length());
+        String pointNum = time.substring(time.length() - 3, time.length());
         // The whole string is parsed as a double, so a non-numeric time throws
         // NumberFormatException.
         holder.personTime.setText(DateTimeUtil.getUnixLongDate(
-            TextUtil.fomat((Double.valueOf((str)))))
+            TextUtil.fomat((Double.valueOf((time)))))
             + "." + pointNum);
         
         return convertView;
