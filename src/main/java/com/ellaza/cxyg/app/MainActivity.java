@@ -305,8 +305,7 @@ public class MainActivity extends FragmentActivity {
 	 * @param version
 	 */
 	private void checkVersion(final String version) {
-		AsyncHttpClientUtil mHttpClient = AsyncHttpClientUtil.getInstance(MainActivity.this);
-		mHttpClient.LoadVersion(version, new DefaultAsyncCallback(MainActivity.this) {
+		AsyncHttpClientUtil.getInstance(MainActivity.this).LoadVersion(version, new DefaultAsyncCallback(MainActivity.this) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

@@ -98,10 +98,9 @@ public class MyApp extends Application {
 		SharedPreferencesUtil.write(MyApp.this, "REDBAG", null);
 		
 		try {
-			AsyncHttpClientUtil mHttpClient = AsyncHttpClientUtil.getInstance(getApplicationContext());
 			// Runs asynchronously, so the static fields below stay null until the response
 			// arrives; any failure leaves them unset.
-			mHttpClient.LoadKey(MyApp.this.getVersionCode(), new DefaultAsyncCallback(getApplicationContext()) {
+			AsyncHttpClientUtil.getInstance(getApplicationContext()).LoadKey(MyApp.this.getVersionCode(), new DefaultAsyncCallback(getApplicationContext()) {
 				@Override
 				public void onSuccess(String s) {
 					super.onSuccess(s);
@@ -155,8 +154,7 @@ public class MyApp extends Application {
 		PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 		// Returns versionName rather than versionCode; this string is what the server checks
 		// receive.
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 
 	/**

@@ -376,8 +376,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						tv_balanceMoney2.setText("(账户余额："+mData.getMoney()+"夺宝币)");//显示余额总金额
 						
 						if ("1".equals(mData.getOrder_type())) {
-							String msg = response.getString("msg");
-							Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext,response.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 						doCarlist();
 						doReabag();//加载红包
@@ -387,8 +386,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						finish();
 					}else
 					{
-						String msg=response.getString("msg");
-						Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext,response.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {

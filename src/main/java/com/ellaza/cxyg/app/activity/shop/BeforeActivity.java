@@ -225,11 +225,10 @@ public class BeforeActivity extends BaseActivity {
 							            mData.addAll(list);
 							            
 							            if (!TextUtil.isEmpty(response.optString("count"))) {
-							            	String count = response.getString("count");
 							            	// size doubles as the highest valid issue number for
 							            	// the lookup above; load-more stays on while fewer
 							            	// rows are held than this total.
-							            	size = Integer.valueOf(count);
+							            	size = Integer.valueOf(response.getString("count"));
 							            	if (mData.size() <
 													size) {
 												xlistview.setPullLoadEnable(true);

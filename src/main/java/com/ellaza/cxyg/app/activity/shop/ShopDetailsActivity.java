@@ -514,8 +514,7 @@ public class ShopDetailsActivity extends BaseActivity {
                                     // so a failed page is asked for again on the next load-more.
                                     pgnm++;
                                     xlistview.setxListViewItemNum(mData.size());
-                                    String count = response.getString("count");
-                                    int countInt=Integer.parseInt(count);
+                                    int countInt=Integer.parseInt(response.getString("count"));
                                     // Load-more stays on while the server count is above the rows
                                     // already held. Example: count 45 with 40 rows keeps it on, 45
                                     // rows turns it off.

@@ -91,14 +91,13 @@ public class ShopDetailsAdapter extends BaseAdapter {
 			} else {
 				mHolder = (Holder) convertView.getTag();
 			}
-			final int index = position;
 			// A new listener is set on every bind, because recycled rows must report their current
 			// position, not the position they were first created for.
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (mListener != null) {
-						mListener.onPerson(index);
+						mListener.onPerson(position);
 					}
 				}
 			});
