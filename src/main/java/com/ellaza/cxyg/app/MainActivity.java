@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ellaza.cxyg.app.activity.shop.ShopDetailsActivity;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -279,10 +280,10 @@ public class MainActivity extends FragmentActivity {
 	 * only the first two stamp the refresh time.
 	 */
 	public void onComplete(XListView listview, int type){
-		if(type == 1){
+		if(type == AppConfig.ON_REFRESH){
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		}else if(type == 0){
+		}else if(type == AppConfig.ON_FIRST_REFRESH){
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		}else{
@@ -304,8 +305,7 @@ public class MainActivity extends FragmentActivity {
 	 * @param version
 	 */
 	private void checkVersion(final String version) {
-		AsyncHttpClientUtil mHttpClient = AsyncHttpClientUtil.getInstance(MainActivity.this);
-		mHttpClient.LoadVersion(version, new DefaultAsyncCallback(MainActivity.this) {
+		AsyncHttpClientUtil.getInstance(MainActivity.this).LoadVersion(version, new DefaultAsyncCallback(MainActivity.this) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -318,7 +318,7 @@ public class MainActivity extends FragmentActivity {
 		try {
 			JSONObject json = new JSONObject(s);
 			// Any code other than 200 leaves the update prompt unshown.
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				if (json.has("data")) {
 					JSONObject res = new JSONObject(json.getString("data"));
 					if (res.has("renew")) {

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.android.pushservice.PushManager;
 import com.ellaza.cxyg.app.bean.KeyPushBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
 import com.ellaza.cxyg.app.util.OurSystem;
@@ -97,17 +98,16 @@ public class MyApp extends Application {
 		SharedPreferencesUtil.write(MyApp.this, "REDBAG", null);
 		
 		try {
-			AsyncHttpClientUtil mHttpClient = AsyncHttpClientUtil.getInstance(getApplicationContext());
 			// Runs asynchronously, so the static fields below stay null until the response
 			// arrives; any failure leaves them unset.
-			mHttpClient.LoadKey(MyApp.this.getVersionCode(), new DefaultAsyncCallback(getApplicationContext()) {
+			AsyncHttpClientUtil.getInstance(getApplicationContext()).LoadKey(MyApp.this.getVersionCode(), new DefaultAsyncCallback(getApplicationContext()) {
 				@Override
 				public void onSuccess(String s) {
 					super.onSuccess(s);
 					OurSystem.out("-------key推送"+s);
 					try {
 						JSONObject json = new JSONObject(s);
-						if (json.getInt("code") == 200) {
+						if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 							String data=json.getString("data");
 							KeyPushBean keyPushBean=new Gson().fromJson(data, KeyPushBean.class);
 							MyApp.BaiduPush_Key=keyPushBean.getBd_pushkey();
@@ -154,8 +154,7 @@ public class MyApp extends Application {
 		PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 		// Returns versionName rather than versionCode; this string is what the server checks
 		// receive.
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 
 	/**

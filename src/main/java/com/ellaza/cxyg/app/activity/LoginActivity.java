@@ -22,6 +22,7 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.bean.UserBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.MyDialog;
@@ -183,10 +184,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			OurSystem.out("----------登录成功："+s);
 			// Only code 200 logs in; any other code shows the server message in a dialog, and a
 			// malformed reply is only printed.
-			if(code==200){
-				String obj = json.getString("data");
+			if(code==AppCode.CODE_SUCCESS){
+				String data = json.getString("data");
 				Gson gson = new Gson();
-				UserBean user = gson.fromJson(obj, UserBean.class);
+				UserBean user = gson.fromJson(data, UserBean.class);
 				// The uid and code are kept in memory and also written to preferences.
 				MyApp.uid = user.getUid();
 				MyApp.code = user.getCode();
@@ -226,18 +227,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			switch (msg.what) {
 				case Action_COMPLETE:
 					Platform plat = (Platform) msg.obj;
-					String p= null;
+					String userId= null;
 					// 微信登录且开启 unionid 时，以 unionid 作为用户标识
 					if (loginType==2&& "1".equals(MyApp.isuniconid)){
-						p = plat.getDb().get("unionid");
-						OurSystem.out("----------微信登陆啦 unionid :"+p);
+						userId = plat.getDb().get("unionid");
+						OurSystem.out("----------微信登陆啦 unionid :"+userId);
 					}else {
-						p =  plat.getDb().getUserId();
+						userId =  plat.getDb().getUserId();
 					}
 					String nickname =  plat.getDb().getUserName();
 					String profileImage =  plat.getDb().getUserIcon();
 					// The same id is sent as both openid and uid.
-					ThirdLogin(p,p,nickname,profileImage,loginType);
+					ThirdLogin(userId,userId,nickname,profileImage,loginType);
 					break;
 				case Action_ERROR:
 					mLoadingDlg.dismiss();
@@ -308,11 +309,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					OurSystem.out("-----------三方开关"+result);
 					JSONObject json = new JSONObject(result);
 					int code = json.getInt("code");
-					if(code==200){
-						String obj = json.getString("data");
-						JSONObject dataString = new JSONObject(obj);
-						qq_witch = dataString.getString("qqcode");
-						wx_witch = dataString.getString("wxcode");
+					if(code==AppCode.CODE_SUCCESS){
+						String data = json.getString("data");
+						JSONObject switches = new JSONObject(data);
+						qq_witch = switches.getString("qqcode");
+						wx_witch = switches.getString("wxcode");
 						// Each option is hidden only on "0"; any other value shows it. Sina is
 						// always hidden.
 						if ("0".equals(qq_witch)){
@@ -353,7 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				super.onSuccess(result);
 				try {
 					JSONObject response = new JSONObject(result);
-					if(response.getInt("code") != 200){
+					if(response.getInt("code") != AppCode.CODE_SUCCESS){
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 						return;
 					}

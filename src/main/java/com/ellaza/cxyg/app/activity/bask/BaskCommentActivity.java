@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.MyApp;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -64,7 +66,7 @@ public class BaskCommentActivity extends BaseActivity {
 	/** The comments in the data of a loadBaskComment reply, or null when code is not 200. */
 	public static List<Map<String, String>> comments(String s) throws JSONException {
 		JSONObject jo = new JSONObject(s);
-		if (jo.getInt("code") != 200) {
+		if (jo.getInt("code") != AppCode.CODE_SUCCESS) {
 			return null;
 		}
 		return new Gson().fromJson(jo.getString("data"), new TypeToken<List<Map<String, String>>>() {
@@ -93,14 +95,14 @@ public class BaskCommentActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				initDatas();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});
@@ -119,12 +121,12 @@ public class BaskCommentActivity extends BaseActivity {
 			public void onSuccess(String s) {
 				super.onSuccess(s);
 				try {
-					List<Map<String, String>> temp = comments(s);
-					if (temp != null) {
+					List<Map<String, String>> comments = comments(s);
+					if (comments != null) {
 						if (state == 1) {
 							mData.clear();
 						}
-						mData.addAll(temp);
+						mData.addAll(comments);
 						if (mData.size() < new JSONObject(s).optInt("count")) {
 							xlistview.setPullLoadEnable(true);
 						} else {
@@ -173,13 +175,13 @@ public class BaskCommentActivity extends BaseActivity {
 				try {
 					JSONObject jo = new JSONObject(s);
 					int code = jo.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						comment_content.setText("");
 						// the new comment comes back with page 1
-						state = 1;
+						state = AppConfig.ON_REFRESH;
 						pgnm = 1;
 						initDatas();
-					} else if (code == 302) {
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();
 					} else {
 						Toast.makeText(mContext, jo.getString("msg"), Toast.LENGTH_SHORT).show();

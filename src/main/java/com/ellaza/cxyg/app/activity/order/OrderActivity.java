@@ -24,6 +24,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.order.bean.OrderBean;
 import com.ellaza.cxyg.app.activity.user.adapter.RechargeAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.RechangeBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.manager.ActivityManager;
@@ -363,7 +364,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				try {
 					response = new JSONObject(t);
 					int code = response.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						String data = response.getString("data");
 						Type typeOfCateBean = new TypeToken<OrderBean>() {
 						}.getType();
@@ -375,19 +376,17 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						tv_balanceMoney2.setText("(账户余额："+mData.getMoney()+"夺宝币)");//显示余额总金额
 						
 						if ("1".equals(mData.getOrder_type())) {
-							String msg = response.getString("msg");
-							Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext,response.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 						doCarlist();
 						doReabag();//加载红包
 						doRefreshPrice();
-					} else if (code == 302) {// 未登录
+					} else if (code == AppCode.CODE_AGAIN_LOGIN) {// 未登录
 						loginAgain();
 						finish();
 					}else
 					{
-						String msg=response.getString("msg");
-						Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext,response.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -476,12 +475,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				// 返回数据含支付签名和私钥，不写入日志
 				OurSystem.out("----------------确认支付数据");
 				try {
-					JSONObject object =new JSONObject(s);
-					int code =object.getInt("code");
-					if (code == 200) {
-						if (!object.getString("data").equals("")) {
-							JSONObject items=object.getJSONObject("data");
-							OrderPayBean bean =new Gson().fromJson(object.getString("data"), OrderPayBean.class);
+					JSONObject response =new JSONObject(s);
+					int code =response.getInt("code");
+					if (code == AppCode.CODE_SUCCESS) {
+						if (!response.getString("data").equals("")) {
+							JSONObject data=response.getJSONObject("data");
+							OrderPayBean bean =new Gson().fromJson(response.getString("data"), OrderPayBean.class);
 							key=bean.getObj().getKey();
 							
 							if (payID.equals("4")) {//支付宝支付
@@ -493,7 +492,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							if (payID.equals("10")) {//微信支付
 								OurSystem.out("------------go微信---------");
 								OrderPayBean.weChatObjBean chatBean = bean.getWeChatObj();
-								chatBean.setPackageWeChat(items.getJSONObject("weChatObj").getString("package"));
+								chatBean.setPackageWeChat(data.getJSONObject("weChatObj").getString("package"));
 								WXPayUtil.pay(mContext,chatBean.getAppid(), chatBean.getPartnerid(), chatBean.getPrepayid(), chatBean.getPackageWeChat(), chatBean.getNoncestr(), chatBean.getTimestamp(), chatBean.getSign());
 							}
 		
@@ -558,14 +557,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							
 							 
 						}else {
-							Toast.makeText(mContext,object.getString("msg") , Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext,response.getString("msg") , Toast.LENGTH_SHORT).show();
 								finish();
 						}
-					}else if (object.getInt("code") == 302) {
+					}else if (response.getInt("code") == AppCode.CODE_AGAIN_LOGIN) {
 						loginAgain();// 重新登录
 						finish();
 					} else {
-						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -655,7 +654,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						OurSystem.out("---------哈哈哈哈哈："+t);
 						response = new JSONObject(t);
 						int code = response.getInt("code");
-						if (code == 200) {
+						if (code == AppCode.CODE_SUCCESS) {
 							Type typeOfCateBean = new TypeToken<List<RechangeBean>>() {
 							}.getType();
 							mPayList =new Gson().fromJson(response.getString("data"), typeOfCateBean);
@@ -663,7 +662,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 								mPayList.get(0).setChoose(true);
 							}
 							mAdapter.updata(mPayList);
-						} else if (code == 302) {
+						} else if (code == AppCode.CODE_AGAIN_LOGIN) {
 							loginAgain();
 							finish();
 						} 
@@ -678,10 +677,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void onWXPayResult(){
 		if (payID.equals("10")) {
-			WXPayEntryActivity	ac = (WXPayEntryActivity) ActivityManager.getInstance().getActivity(WXPayEntryActivity.class);
-			if (ac != null) {
+			WXPayEntryActivity	entry = (WXPayEntryActivity) ActivityManager.getInstance().getActivity(WXPayEntryActivity.class);
+			if (entry != null) {
 				ActivityManager.getInstance().deleteActivity(WXPayEntryActivity.class);
-				if (ac.getErrCode() == 0) {
+				if (entry.getErrCode() == 0) {
 					int payStatus =1;
 					toOrderResult(payStatus);
 				} else{

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.order.bean.OrderResultBean;
+import com.ellaza.cxyg.app.constants.AppCode;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -96,7 +97,7 @@ public class OrderResultActivity extends BaseActivity {
 		
 		mData = new ArrayList<OrderResultBean>();
 
-		scrollview = (View)findViewById(R.id.scrollview);
+		scrollview = findViewById(R.id.scrollview);
 		btn_home = (TextView) findViewById(R.id.order_result_home);
 		btn_IndianaRecord = (TextView) findViewById(R.id.order_result_IndianaRecord);
 		tv_shopNum = (TextView) findViewById(R.id.order_result_shopNum);
@@ -214,17 +215,17 @@ public class OrderResultActivity extends BaseActivity {
 						OurSystem.out("----------订单结算 返回的所有夺宝号码："+o);
 						try {
 							JSONObject response = new JSONObject(o);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								final List<HashMap<String, Object>> priorityList = new ArrayList<HashMap<String, Object>>();
 								String data = response
 										.getString("data");
 								// The data field is a comma-separated list of codes. Each code
 								// becomes one grid entry under the "list_value" key.
-								String[] array = data.split(",");
-								for (int i = 0; i < array.length; i++) {
-									HashMap<String, Object> a = new HashMap<String, Object>();
-									a.put("list_value", array[i]);
-									priorityList.add(a);
+								String[] codes = data.split(",");
+								for (int i = 0; i < codes.length; i++) {
+									HashMap<String, Object> item = new HashMap<String, Object>();
+									item.put("list_value", codes[i]);
+									priorityList.add(item);
 								}
 								
 								final GridViewDialog gridDialog = new GridViewDialog(
@@ -265,7 +266,7 @@ public class OrderResultActivity extends BaseActivity {
 						try {
 							JSONObject response = new JSONObject(o);
 							int code = response.getInt("code");// 错误码
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data = response
 										.getString("data");
 								// 把json数据转换成对象
@@ -290,7 +291,7 @@ public class OrderResultActivity extends BaseActivity {
 								SharedPreferencesUtil.writeInt(mContext, "CAR_NUM", 0);
 								// The scroll view is made visible only after its rows are filled.
 								scrollview.setVisibility(View.VISIBLE);
-							}else if(code==302){//重登
+							}else if(code==AppCode.CODE_AGAIN_LOGIN){//重登
 								// Code 302 asks the user to log in again, and this screen closes.
 								loginAgain();
 								finish();
@@ -298,7 +299,7 @@ public class OrderResultActivity extends BaseActivity {
 								// Any other code goes back to the cart and shows the server's
 								// message.
 								NavCar();
-								Toast.makeText(mContext, (String)response.getString("msg"), Toast.LENGTH_SHORT).show();
+								Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 

@@ -14,6 +14,8 @@ import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.shop.adapter.BeforeAdapter;
 import com.ellaza.cxyg.app.activity.shop.bean.BeforeBean;
+import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -92,7 +94,7 @@ public class BeforeActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				xlistview.setPullLoadEnable(true);
 				// The list is emptied and pgnm reset before the request, so the first page
 				// replaces rather than appends to the old rows.
@@ -105,7 +107,7 @@ public class BeforeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadBeforeList();
 			}
 		});
@@ -210,24 +212,23 @@ public class BeforeActivity extends BaseActivity {
 									JSONObject response = new JSONObject(s);
 									int code = response.getInt("code");
 									OurSystem.out("-----------往期 ："+s);
-									if (code == 200) {
+									if (code == AppCode.CODE_SUCCESS) {
 										String data = response.getString("data");
-										List<BeforeBean> temp;
+										List<BeforeBean> list;
 							            
 							            Type listType = new TypeToken<List<BeforeBean>>() {}.getType();  
 							            Gson gson = new Gson();
-							            temp = gson.fromJson(data, listType);
+							            list = gson.fromJson(data, listType);
 										
 							            // Rows are always appended; clearing for page 1 is done by
 							            // onRefresh before the request, not here.
-							            mData.addAll(temp);
+							            mData.addAll(list);
 							            
 							            if (!TextUtil.isEmpty(response.optString("count"))) {
-							            	String count = response.getString("count");
 							            	// size doubles as the highest valid issue number for
 							            	// the lookup above; load-more stays on while fewer
 							            	// rows are held than this total.
-							            	size = Integer.valueOf(count);
+							            	size = Integer.valueOf(response.getString("count"));
 							            	if (mData.size() <
 													size) {
 												xlistview.setPullLoadEnable(true);

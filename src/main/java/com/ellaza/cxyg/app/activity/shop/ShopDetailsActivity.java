@@ -23,6 +23,8 @@ import com.ellaza.cxyg.app.activity.shop.bean.JoinBean;
 import com.ellaza.cxyg.app.activity.shop.bean.ShopDetailsBean;
 import com.ellaza.cxyg.app.activity.user.bean.GeneralizeShareBean;
 import com.ellaza.cxyg.app.bean.FocusAdBean;
+import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.GridViewDialog;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
@@ -146,7 +148,7 @@ public class ShopDetailsActivity extends BaseActivity {
             public void onRefresh() {
                 // state tells onComplete which XListView indicator to stop: 1 for pull-to-refresh,
                 // 2 for load-more.
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 // Cleared before reloading because loadPersonData appends each page to mData.
                 mData.clear();
@@ -157,7 +159,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
             public void onLoadMore() {
                 // Keeps pgnm as it is. The previous success already moved it to the next page.
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadPersonData();
             }
         });
@@ -366,10 +368,10 @@ public class ShopDetailsActivity extends BaseActivity {
                 // the first, second or third of getPeople(), and position 4 shares. A missing
                 // entry does nothing. Any other position opens the user center with no USER_ID.
                 if(position==0){
-                    Intent intent1 = AppIntent.getInnerWebActivity(mContext);
-                    intent1.putExtra("KEY_URL", shopData.getUrl());
-                    intent1.putExtra("KEY_TITLE", "上榜规则");
-                    startActivity(intent1);
+                    Intent ruleIntent = AppIntent.getInnerWebActivity(mContext);
+                    ruleIntent.putExtra("KEY_URL", shopData.getUrl());
+                    ruleIntent.putExtra("KEY_TITLE", "上榜规则");
+                    startActivity(ruleIntent);
                     return;//上榜规则
                 }else if(position==1){
                     if(shopData.getPeople().size()<1){
@@ -499,7 +501,7 @@ public class ShopDetailsActivity extends BaseActivity {
                             OurSystem.out("-----s=" + s);
                             int code = response.getInt("code");
                             switch (code) {
-                                case 200:
+                                case AppCode.CODE_SUCCESS:
                                     String data = response.getString("data");
                                     Type type = new TypeToken<List<JoinBean>>() {
                                     }.getType();
@@ -512,8 +514,7 @@ public class ShopDetailsActivity extends BaseActivity {
                                     // so a failed page is asked for again on the next load-more.
                                     pgnm++;
                                     xlistview.setxListViewItemNum(mData.size());
-                                    String count = response.getString("count");
-                                    int countInt=Integer.parseInt(count);
+                                    int countInt=Integer.parseInt(response.getString("count"));
                                     // Load-more stays on while the server count is above the rows
                                     // already held. Example: count 45 with 40 rows keeps it on, 45
                                     // rows turns it off.
@@ -552,7 +553,7 @@ public class ShopDetailsActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(s);
                             int code = response.getInt("code");
-                            if(code==200){
+                            if(code==AppCode.CODE_SUCCESS){
                                 String data = response.getString("data");
                                 Type type = new TypeToken<ShopDetailsBean>(){}.getType();
                                 shopData = new Gson().fromJson(data, type);
@@ -602,7 +603,7 @@ public class ShopDetailsActivity extends BaseActivity {
                             }else{
                                 // Code 302 sends the user to log in again. Any other error code
                                 // only stops load-more.
-                                if(code==302){
+                                if(code==AppCode.CODE_AGAIN_LOGIN){
                                     ShopDetailsActivity.this.loginAgain();
                                 }else{
                                     xlistview.setPullLoadEnable(false);
@@ -625,7 +626,7 @@ public class ShopDetailsActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(s);
                             int code = response.getInt("code");
-                            if(code==200) {
+                            if(code==AppCode.CODE_SUCCESS) {
                                 String data = response.getString("data");
                                 Intent intent = AppIntent.getInnerWebActivity(mContext);
                                 intent.putExtra("KEY_TITLE", "图文详情");
@@ -651,7 +652,7 @@ public class ShopDetailsActivity extends BaseActivity {
                         try {
                             JSONObject response = new JSONObject(s);
                             int code = response.getInt("code");
-                            if(code==200) {
+                            if(code==AppCode.CODE_SUCCESS) {
                                 String data = response.getString("data");
                                 Type type = new TypeToken<MorePrizeNumber>(){}.getType();
                                 MorePrizeNumber morePrizeNumber = new Gson().fromJson(data, type);
@@ -660,10 +661,10 @@ public class ShopDetailsActivity extends BaseActivity {
                                 // An empty goucode gives an empty grid instead of one blank cell
                                 // from split.
                                 if(!"".equals(goucode)) {
-                                    String[] code2 = goucode.split(",");
-                                    for (int i = 0; i < code2.length; i++) {
+                                    String[] codes = goucode.split(",");
+                                    for (int i = 0; i < codes.length; i++) {
                                         HashMap<String, Object> item = new HashMap<String, Object>();
-                                        item.put("list_value", code2[i]);
+                                        item.put("list_value", codes[i]);
                                         priorityList.add(item);
                                     }
                                 }
@@ -700,12 +701,12 @@ public class ShopDetailsActivity extends BaseActivity {
                 try {
                     JSONObject response = new JSONObject(s);
                     int code = response.getInt("code");
-                    if(code==200) {
+                    if(code==AppCode.CODE_SUCCESS) {
                         String data = response.getString("data");
                         Type type = new TypeToken<GeneralizeShareBean>(){}.getType();
-                        GeneralizeShareBean temp = new Gson().fromJson(data, type);
+                        GeneralizeShareBean share = new Gson().fromJson(data, type);
 
-                        showShare(temp.getTitle(),temp.getUrl(),temp.getContent(),temp.getImgurl());
+                        showShare(share.getTitle(),share.getUrl(),share.getContent(),share.getImgurl());
                     }else{
                         Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
