@@ -284,7 +284,7 @@ public class RoomCreateActivity extends BaseActivity {
 								}
 							} else if (code == AppCode.CODE_AGAIN_LOGIN) {// 用户未登录或登录已过期
 								loginAgain();
-							} else if(code==AppCode.CODE_DIALOG_LOGIN){
+							} else if(code==303){
 								JSONObject data = json.getJSONObject("data");
 								String title=data.getString("tishi");
 								String item=data.getString("item");

@@ -456,7 +456,7 @@ public class RoomGoingFragment extends BaseFragment {
                         pgnm = page + 1;
                     } else if (code == AppCode.CODE_AGAIN_LOGIN) {
                         loginAgain();
-                    } else if (code == AppCode.CODE_DIALOG_PAS) {
+                    } else if (code == 304) {
                         String msg = json.getString("msg");
                         xlistview.setPullLoadEnable(false);
                         mydialog.setBtns("确定");
