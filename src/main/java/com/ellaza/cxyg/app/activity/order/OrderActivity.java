@@ -475,12 +475,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				// 返回数据含支付签名和私钥，不写入日志
 				OurSystem.out("----------------确认支付数据");
 				try {
-					JSONObject response =new JSONObject(s);
-					int code =response.getInt("code");
-					if (code == AppCode.CODE_SUCCESS) {
-						if (!response.getString("data").equals("")) {
-							JSONObject data=response.getJSONObject("data");
-							OrderPayBean bean =new Gson().fromJson(response.getString("data"), OrderPayBean.class);
+					JSONObject object =new JSONObject(s);
+					int code =object.getInt("code");
+					if (code == 200) {
+						if (!object.getString("data").equals("")) {
+							JSONObject items=object.getJSONObject("data");
+							OrderPayBean bean =new Gson().fromJson(object.getString("data"), OrderPayBean.class);
 							key=bean.getObj().getKey();
 							
 							if (payID.equals("4")) {//支付宝支付
@@ -492,7 +492,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							if (payID.equals("10")) {//微信支付
 								OurSystem.out("------------go微信---------");
 								OrderPayBean.weChatObjBean chatBean = bean.getWeChatObj();
-								chatBean.setPackageWeChat(data.getJSONObject("weChatObj").getString("package"));
+								chatBean.setPackageWeChat(items.getJSONObject("weChatObj").getString("package"));
 								WXPayUtil.pay(mContext,chatBean.getAppid(), chatBean.getPartnerid(), chatBean.getPrepayid(), chatBean.getPackageWeChat(), chatBean.getNoncestr(), chatBean.getTimestamp(), chatBean.getSign());
 							}
 		
@@ -557,14 +557,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 							
 							 
 						}else {
-							Toast.makeText(mContext,response.getString("msg") , Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext,object.getString("msg") , Toast.LENGTH_SHORT).show();
 								finish();
 						}
-					}else if (response.getInt("code") == AppCode.CODE_AGAIN_LOGIN) {
+					}else if (object.getInt("code") == 302) {
 						loginAgain();// 重新登录
 						finish();
 					} else {
-						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -677,10 +677,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void onWXPayResult(){
 		if (payID.equals("10")) {
-			WXPayEntryActivity	entry = (WXPayEntryActivity) ActivityManager.getInstance().getActivity(WXPayEntryActivity.class);
-			if (entry != null) {
+			WXPayEntryActivity	ac = (WXPayEntryActivity) ActivityManager.getInstance().getActivity(WXPayEntryActivity.class);
+			if (ac != null) {
 				ActivityManager.getInstance().deleteActivity(WXPayEntryActivity.class);
-				if (entry.getErrCode() == 0) {
+				if (ac.getErrCode() == 0) {
 					int payStatus =1;
 					toOrderResult(payStatus);
 				} else{
