@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.util.DateTimeUtil;
 import com.ellaza.cxyg.app.util.RemindUtil;
 import com.ellaza.cxyg.app.widget.xlistview.XGridView;
@@ -89,9 +90,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void onComplete(XListView listview, int type) {
-		if (type == 1) {
+		if (type == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
-		} else if (type == 0) {
+		} else if (type == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 		} else {
 			listview.stopLoadMore();
@@ -101,9 +102,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void onComplete(XGridView listview, int type) {
-		if (type == 1) {
+		if (type == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
-		} else if (type == 0) {
+		} else if (type == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 		} else {
 			listview.stopLoadMore();

@@ -19,6 +19,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.bask.adapter.BaskListAdapter;
 import com.ellaza.cxyg.app.activity.bask.bean.BaskListBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -143,14 +144,14 @@ public class BaskFragment extends BaseFragment {
 			public void onRefresh() {
 				// pgnm is reset here, but mData is kept until the response arrives, so the old
 				// rows stay visible while refreshing.
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				initDatas();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 
@@ -240,7 +241,7 @@ public class BaskFragment extends BaseFragment {
 												.fromJson(
 														jsobj.getString("data"),
 														listType);
-										if (state == 1) {
+										if (state == AppConfig.ON_REFRESH) {
 											mData.clear();
 										}
 										mData.addAll(page);

@@ -18,6 +18,7 @@ import com.ellaza.cxyg.app.activity.home.adapter.ClassifyListAdapter2;
 import com.ellaza.cxyg.app.activity.home.bean.ClassifyBean;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.shopdetailsdialog.ShopDetailsDialog;
@@ -144,7 +145,7 @@ public class ClassifyFragment extends BaseFragment {
 
 			@Override
 			public void onRefresh() {
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=1;
 				// Rows are cleared right away, before the new page 1 arrives, so the list shows
 				// empty during refresh.
@@ -155,7 +156,7 @@ public class ClassifyFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				state=2;
+				state=AppConfig.ON_LOAD;
 				loadlistData();
 			}
 

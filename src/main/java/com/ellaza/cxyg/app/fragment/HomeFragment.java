@@ -34,6 +34,7 @@ import com.ellaza.cxyg.app.bean.FocusAdBean;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
 import com.ellaza.cxyg.app.bean.MsgBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.dialog.WechatDialog;
@@ -291,7 +292,7 @@ public class HomeFragment extends BaseFragment{
 				// A pull-to-refresh resets the list to the first tab and order, empties the list
 				// at once, and reloads every section.
 				ChangeTabColor(1);
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				order="10";
 				pgnm = 1;
 				isShowBeanWhere = false;
@@ -304,7 +305,7 @@ public class HomeFragment extends BaseFragment{
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				isShowBeanWhere = false;
 				loadShopList();
 			}
@@ -723,7 +724,7 @@ public class HomeFragment extends BaseFragment{
 	 * load-more (2).
 	 */
 	private void firstLoad() {
-		state = 0;// 下拉刷新
+		state = AppConfig.ON_FIRST_REFRESH;// 下拉刷新
 		xlistview.fisrtRefresh();
 	}
 

@@ -20,6 +20,7 @@ import com.ellaza.cxyg.app.bean.CarBean;
 import com.ellaza.cxyg.app.bean.JiesuanBean;
 import com.ellaza.cxyg.app.bean.ListBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
 import com.ellaza.cxyg.app.net.DefaultAsyncCallback;
@@ -161,7 +162,7 @@ public class ListFragment extends BaseFragment {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			// A refresh empties the rows, leaves edit mode and reloads through onResume.
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				mData.clear();
 				mAdapter.notifyDataSetChanged();
 				wancheng();
@@ -169,7 +170,7 @@ public class ListFragment extends BaseFragment {
 			}
 
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				xlistview.setPullLoadEnable(false);
 			}
 

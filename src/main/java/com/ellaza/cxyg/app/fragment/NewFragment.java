@@ -16,6 +16,7 @@ import com.ellaza.cxyg.app.activity.newest.adapter.NewListAdapter;
 import com.ellaza.cxyg.app.adapter.CateAdapter;
 import com.ellaza.cxyg.app.bean.AllShopCateBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -197,7 +198,7 @@ public class NewFragment extends BaseFragment {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				// Refresh restarts at page 1; load-more keeps pgnm as advanced by the last
 				// success.
 				pgnm = 1;
@@ -206,7 +207,7 @@ public class NewFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadData();
 			}
 		});

@@ -123,7 +123,7 @@ public class BaskCommentActivity extends BaseActivity {
 				try {
 					List<Map<String, String>> comments = comments(s);
 					if (comments != null) {
-						if (state == 1) {
+						if (state == AppConfig.ON_REFRESH) {
 							mData.clear();
 						}
 						mData.addAll(comments);

@@ -17,6 +17,7 @@ import com.ellaza.cxyg.app.activity.home.adapter.ClassifyListAdapter;
 import com.ellaza.cxyg.app.activity.home.adapter.ClassifyListAdapter.OnClassifyListListener;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -83,7 +84,7 @@ public class ClassifyListActivity extends BaseActivity {
 	}
 
 	private void firstLoad() {
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		xlistview.fisrtRefresh();
@@ -155,7 +156,7 @@ public class ClassifyListActivity extends BaseActivity {
 			public void onRefresh() {
 				// A refresh restarts at page 1 and drops loaded items before requesting, so the
 				// reply replaces rather than extends the list.
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				mData.clear();
 				initDatas();
@@ -166,7 +167,7 @@ public class ClassifyListActivity extends BaseActivity {
 			public void onLoadMore() {
 				// Load-more keeps pgnm as is; it was already advanced after the previous
 				// successful page.
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});

@@ -11,6 +11,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.NotificationAdapter;
 import com.ellaza.cxyg.app.activity.home.bean.NotificationBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -79,7 +80,7 @@ public class NotificationActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				// state is never set back to 0, so after one pull every later onResume load ends
 				// with the refresh state.
 				initDatas();

@@ -9,6 +9,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.NotificationSystemAdapter;
 import com.ellaza.cxyg.app.activity.home.bean.NotificationSystemBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -71,7 +72,7 @@ public class NotificationSystemActivity extends BaseActivity{
             public void onRefresh() {
                 // A pull-to-refresh resets to page 1 so that the list is cleared and refilled.
                 // state is passed on to onComplete.
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 initDatas();
             }

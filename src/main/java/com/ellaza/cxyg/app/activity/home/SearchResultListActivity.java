@@ -12,6 +12,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.home.adapter.SearchResultListAdapter;
 import com.ellaza.cxyg.app.bean.HomeShopBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -107,14 +108,14 @@ public class SearchResultListActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				initDatas();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});
@@ -131,7 +132,7 @@ public class SearchResultListActivity extends BaseActivity {
 					if (jo.getInt("code") == AppCode.CODE_SUCCESS) {
 						List<HomeShopBean> page = new Gson().fromJson(jo.getString("data"), new TypeToken<List<HomeShopBean>>() {
 						}.getType());
-						if (state == 1) {
+						if (state == AppConfig.ON_REFRESH) {
 							mData.clear();
 						}
 						mData.addAll(page);

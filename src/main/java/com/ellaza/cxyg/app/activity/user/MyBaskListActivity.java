@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ellaza.cxyg.app.BaseActivity;
 import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -88,14 +89,14 @@ public class MyBaskListActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				initDatas();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});
@@ -114,7 +115,7 @@ public class MyBaskListActivity extends BaseActivity {
 						List<Map<String, String>> basks = new Gson().fromJson(jo.getString("data"),
 								new TypeToken<List<Map<String, String>>>() {
 								}.getType());
-						if (state == 1) {
+						if (state == AppConfig.ON_REFRESH) {
 							mData.clear();
 						}
 						mData.addAll(basks);

@@ -10,6 +10,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.RechargeRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.RechargeRecordBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -64,7 +65,7 @@ public class RechargeRecordActivity extends BaseActivity {
 		// Resuming reloads from page 1, so returning from the recharge screen shows the new record
 		// on top.
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 
 		initDatas();
 	}
@@ -79,14 +80,14 @@ public class RechargeRecordActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				LoadRechargeRecord();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				LoadRechargeRecord();
 			}
 		});
@@ -186,7 +187,7 @@ public class RechargeRecordActivity extends BaseActivity {
 				super.sendStartMessage();
 				// The first load waits one second before starting; refresh and load-more start at
 				// once.
-				if (state == 0) {
+				if (state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {

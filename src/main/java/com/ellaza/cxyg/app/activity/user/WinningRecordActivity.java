@@ -11,6 +11,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.WinningRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.WinningRecordBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.net.AsyncHttpClientUtil;
@@ -53,7 +54,7 @@ public class WinningRecordActivity extends BaseActivity {
 		xlistview.BottomVisible22(false);
 		xlistview.setPullLoadEnable(true);
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		initDatas();
 	}
 
@@ -67,14 +68,14 @@ public class WinningRecordActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				initDatas();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});

@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaCountBean;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaRecordBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -80,7 +81,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 
 	private void firstLoad() {
 		pgnm = 1;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		// Starts the header's refresh display before the request, so the first load looks like a
@@ -113,7 +114,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 						super.sendStartMessage();
 						// Only the first load waits one second after the start message. Refresh
 						// and load-more go straight on.
-						if (state == 0) {
+						if (state == AppConfig.ON_FIRST_REFRESH) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
@@ -275,7 +276,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 			public void onRefresh() {
 				// A refresh goes back to page 1 and also checks for wins. The outer listener is
 				// told too, so the host can react.
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				loadData();
 				isCheckWinning();
@@ -288,7 +289,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 			public void onLoadMore() {
 				// Load-more keeps pgnm as it is, since pgnm already points at the next unread
 				// page.
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadData();
 			}
 		});

@@ -14,6 +14,7 @@ import com.ellaza.cxyg.app.activity.user.adapter.IndianaRecordAllAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaCountBean;
 import com.ellaza.cxyg.app.activity.user.bean.IndianaRecordBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -80,7 +81,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
 
     private void firstLoad() {
         pgnm = 1;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xlistview.fisrtRefresh();
@@ -110,7 +111,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
                     public void sendStartMessage() {
                         super.sendStartMessage();
                         // Only the first load waits one second after the start message.
-                        if (state == 0) {
+                        if (state == AppConfig.ON_FIRST_REFRESH) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -255,7 +256,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
             public void onRefresh() {
                 // A refresh restarts from page 1. Unlike the all-records tab, it does not check
                 // for wins.
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 pgnm = 1;
                 loadData();
                 if(mListener != null){
@@ -266,7 +267,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // Load-more requests the current pgnm, which already points at the next page.
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadData();
             }
         });

@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.UserIndianaRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.UserIndianaRecordBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -72,14 +73,14 @@ public class UserIndianaRecordFragment extends BaseFragment {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 1;
 				initDatas();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				initDatas();
 			}
 		});
@@ -142,7 +143,7 @@ public class UserIndianaRecordFragment extends BaseFragment {
 						List<UserIndianaRecordBean> records = new Gson().fromJson(jo.getString("data"),
 								new TypeToken<List<UserIndianaRecordBean>>() {
 								}.getType());
-						if (state == 1) {
+						if (state == AppConfig.ON_REFRESH) {
 							mData.clear();
 						}
 						mData.addAll(records);

@@ -13,6 +13,7 @@ import com.ellaza.cxyg.app.R;
 import com.ellaza.cxyg.app.activity.user.adapter.WinningRecordAdapter;
 import com.ellaza.cxyg.app.activity.user.bean.WinningRecordBean;
 import com.ellaza.cxyg.app.constants.AppCode;
+import com.ellaza.cxyg.app.constants.AppConfig;
 import com.ellaza.cxyg.app.constants.AppIntent;
 import com.ellaza.cxyg.app.dialog.LoadingDialog;
 import com.ellaza.cxyg.app.fragment.BaseFragment;
@@ -108,7 +109,7 @@ public class UserWinningRecordFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // 刷新
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 // Refresh goes back to page 1 and empties the list before loading, so the new
                 // first page replaces the old rows and isn't added after them.
                 pgnm = 1;
@@ -120,7 +121,7 @@ public class UserWinningRecordFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // 加载
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 // Load-more keeps pgnm as it is; the success handler already moved it to the next
                 // page.
                 loadData();
