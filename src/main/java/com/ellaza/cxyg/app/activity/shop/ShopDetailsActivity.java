@@ -310,7 +310,7 @@ public class ShopDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 // The animation starts before the state checks, so it plays even if the write
                 // below goes to Nextid.
-                AddCartAnimationUtil.doAnim(mContext, ShopImgholder.getDrawable(), ShopImgholder.getint(), view_list_line, ShopDetailsActivity.this);
+                AddCartAnimationUtil.doAnim(mContext, ShopImgholder.getDrawable(), ShopImgholder.getStartLocation(), view_list_line, ShopDetailsActivity.this);
                 if("进行中".equals(shopData.getType())) {
                     if("1".equals(shopData.getXiangou())) {
                         SharedPreferencesUtil.writeCar(mContext, shopData.getId(), shopData.getZongrenshu(),shopData.getZongrenshu());

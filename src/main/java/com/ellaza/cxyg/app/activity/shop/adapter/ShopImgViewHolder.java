@@ -140,7 +140,7 @@ public class ShopImgViewHolder extends ShopViewHolder
      * Reuses one two-element array and refills it with img2's window x and y on every call, so
      * callers share the same array.
      */
-    public int[] getint()
+    public int[] getStartLocation()
     {
         if (start_location == null)
         {
