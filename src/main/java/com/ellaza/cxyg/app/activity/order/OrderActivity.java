@@ -366,9 +366,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 					int code = response.getInt("code");
 					if (code == AppCode.CODE_SUCCESS) {
 						String data = response.getString("data");
-						Type typeOfCateBean = new TypeToken<OrderBean>() {
+						Type typeOfT = new TypeToken<OrderBean>() {
 						}.getType();
-						mData = new Gson().fromJson(data, typeOfCateBean);
+						mData = new Gson().fromJson(data, typeOfT);
 						SumMoney = Integer.parseInt(mData.getJiage());//总金额
 						balanceMoney = Integer.parseInt(mData.getMoney());//余额 
 
@@ -655,9 +655,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						response = new JSONObject(t);
 						int code = response.getInt("code");
 						if (code == AppCode.CODE_SUCCESS) {
-							Type typeOfCateBean = new TypeToken<List<RechangeBean>>() {
+							Type listType = new TypeToken<List<RechangeBean>>() {
 							}.getType();
-							mPayList =new Gson().fromJson(response.getString("data"), typeOfCateBean);
+							mPayList =new Gson().fromJson(response.getString("data"), listType);
 							if (mPayList.size()  > 0) {
 								mPayList.get(0).setChoose(true);
 							}

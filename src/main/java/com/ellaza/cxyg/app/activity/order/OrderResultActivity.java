@@ -270,11 +270,11 @@ public class OrderResultActivity extends BaseActivity {
 								String data = response
 										.getString("data");
 								// 把json数据转换成对象
-								Type typeOfCateBean = new TypeToken<List<OrderResultBean>>() {
+								Type listType = new TypeToken<List<OrderResultBean>>() {
 								}.getType();
 								// This replaces mData. doAction appends rows to layout_list and
 								// does not clear the rows already there.
-								mData = new Gson().fromJson(data, typeOfCateBean);
+								mData = new Gson().fromJson(data, listType);
 								
 								Toast.makeText(mContext,statusOf == 1?"支付成功 ！":"支付失败",Toast.LENGTH_SHORT).show();
 								

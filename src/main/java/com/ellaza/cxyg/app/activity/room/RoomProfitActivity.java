@@ -177,10 +177,10 @@ public class RoomProfitActivity extends BaseActivity {
 								}
 								String visit = new JSONObject(data)
 										.getString("visit");
-								Type typeOfCateBean = new TypeToken<List<RoomVisitBean>>() {
+								Type listType = new TypeToken<List<RoomVisitBean>>() {
 								}.getType();
 								List<RoomVisitBean> roomVisitBeans = new Gson()
-										.fromJson(visit, typeOfCateBean);
+										.fromJson(visit, listType);
 
 								// An empty page adds nothing. On a refresh that returns no visits,
 								// the old rows therefore stay in place.

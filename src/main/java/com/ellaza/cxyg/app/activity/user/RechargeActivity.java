@@ -394,11 +394,11 @@ public class RechargeActivity extends BaseActivity {
                             JSONObject response = new JSONObject(t);
                             int code = response.getInt("code");
                             if (code == AppCode.CODE_SUCCESS) {
-                                Type typeOfCateBean = new TypeToken<List<RechangeBean>>() {
+                                Type listType = new TypeToken<List<RechangeBean>>() {
                                 }.getType();
 
                                 mData = new Gson().fromJson(
-                                        response.getString("data"), typeOfCateBean);
+                                        response.getString("data"), listType);
                                 if (mData.size() > 0) {
                                     mData.get(0).setChoose(true);
                                 }
