@@ -292,20 +292,20 @@ public class SpecialCountActivity extends BaseActivity {
 						String data = json.getString("data");
 						Type typeOfT = new TypeToken<GeneralizeShareBean>() {
 						}.getType();
-						GeneralizeShareBean mdata = new Gson().fromJson(data,
+						GeneralizeShareBean share = new Gson().fromJson(data,
 								typeOfT);
 						// ShareSDK is initialised just before each share, not once at startup.
 						ShareSDK.initSDK(context);
 						OnekeyShare oks = new OnekeyShare();
 						oks.disableSSOWhenAuthorize();
-						oks.setTitle(mdata.getTitle());
-						oks.setTitleUrl(mdata.getUrl());// 网址
-						oks.setText(mdata.getContent());// 内容
-						oks.setUrl(mdata.getUrl());
-						oks.setComment(mdata.getContent());
-						oks.setSite(mdata.getTitle());
-						oks.setSiteUrl(mdata.getUrl());
-						oks.setImageUrl(mdata.getImgurl());
+						oks.setTitle(share.getTitle());
+						oks.setTitleUrl(share.getUrl());// 网址
+						oks.setText(share.getContent());// 内容
+						oks.setUrl(share.getUrl());
+						oks.setComment(share.getContent());
+						oks.setSite(share.getTitle());
+						oks.setSiteUrl(share.getUrl());
+						oks.setImageUrl(share.getImgurl());
 						oks.setCallback(new PlatformActionListener() {
 							@Override
 							public void onError(Platform arg0, int arg1,
