@@ -38,7 +38,6 @@ public class TextUtil {
         // new BigDecimal(float) keeps the binary value of the float, so 2.675f may round to 2.67
         // rather than 2.68.
         BigDecimal bd = new BigDecimal(ft);
-        // 4 is BigDecimal.ROUND_HALF_UP.
         int roundingMode = BigDecimal.ROUND_HALF_UP ;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等.
         bd = bd.setScale(scale, roundingMode);
         return bd.toString();
